@@ -1,0 +1,47 @@
+package com.valrovan.sdk.callback;
+
+import com.valrovan.sdk.open.CallbackHandler;
+
+/**
+ * Callback for the second of two platform inits.
+ * After this completes, waits for the first init callback
+ * before determining overall success/failure.
+ */
+class SecondInitCallback implements CallbackHandler.OnInitListener {
+
+    final SdkFacade.InitState state;
+
+    SecondInitCallback(SdkFacade.InitState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        // This overwrites any code and message stored by the first init, so the last failure's
+        // values are reported.
+        state.retryCount = code;
+        state.unusedKey = msg;
+        state.owner.neitherOpenFlag = false;
+        state.neitherOpen = true;
+
+        if (state.bothOpen) {
+            state.listener.onFailure(state.retryCount, state.unusedKey);
+        }
+    }
+
+    /**
+     * Success is reported only when both inits succeeded. If the first failed, its stored code and
+     * message are passed on.
+     */
+    @Override
+    public void onSuccess() {
+        state.owner.neitherOpenFlag = true;
+        state.neitherOpen = true;
+
+        if (state.bothOpen && state.owner.bothOpenFlag) {
+            state.listener.onSuccess();
+        } else if (state.bothOpen && !state.owner.bothOpenFlag) {
+            state.listener.onFailure(state.retryCount, state.unusedKey);
+        }
+    }
+}
