@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrovan.official.common.ValroVanContext;
+import com.valrovan.official.common.AppState;
 import com.valrovan.official.contract.AccountRegContract;
 import com.valrovan.official.contract.LoginContract;
 import com.valrovan.official.contract.impl.AccountRegPresenter;
@@ -98,10 +98,10 @@ public class AccountRegistActivity extends BaseActivity implements AccountRegCon
 		mUserTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mProtocalTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
-		boolean isValroVan = ValroVanContext.initResultBean.isGuest;
+		boolean isValroVan = AppState.initialResult.isGuest;
 		// With isValroVan set, the agreement box starts unchecked, so submit stays blocked until the
 		// user ticks it.
-		if (ValroVanContext.initResultBean.isValroVan) {
+		if (AppState.initialResult.isValroVan) {
 			mProtocalChk.setChecked(false);
 		}
 	}
@@ -203,8 +203,8 @@ public class AccountRegistActivity extends BaseActivity implements AccountRegCon
 		void readProtocal(){
 			// The agreement URL comes from the init result, so it is only shown after init has
 			// succeeded.
-			if (ValroVanContext.isInitSucc()) {
-				NoticeDialogActivity.showWebDialog(AccountRegistActivity.this, ValroVanContext.initResultBean.protocalUrl, null);
+			if (AppState.isReady()) {
+				NoticeDialogActivity.showWebDialog(AccountRegistActivity.this, AppState.initialResult.protocalUrl, null);
 			} else {
 				Toast.makeText(AccountRegistActivity.this, string("ln4_account_regist_protocol_fail"), Toast.LENGTH_SHORT).show();
 			}

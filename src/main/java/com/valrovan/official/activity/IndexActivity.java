@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrovan.official.common.ValroVanContext;
+import com.valrovan.official.common.AppState;
 import com.valrovan.official.contract.LoginContract;
 import com.valrovan.official.contract.impl.LoginPresenter;
 import com.valrovan.official.open.CallbackHelper;
@@ -90,7 +90,7 @@ public class IndexActivity extends BaseActivity implements LoginContract.View {
         mUserTxt.setOnClickListener(mEvent);
         mProtocalTxt.setOnClickListener(mEvent);
 
-        if (ValroVanContext.initResultBean.isHideAllValroVan) {
+        if (AppState.initialResult.isHideAllValroVan) {
             mLogo.setVisibility(View.INVISIBLE);
             mAccountLoginBtn.setBackgroundResource(drawable("ln5_index_account_no_ln_btn"));
         }
@@ -98,10 +98,10 @@ public class IndexActivity extends BaseActivity implements LoginContract.View {
         mUserTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mProtocalTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        if (!ValroVanContext.initResultBean.isGuest) {
+        if (!AppState.initialResult.isGuest) {
             mGuestLoginBtn.setVisibility(View.GONE);
         }
-        if (!ValroVanContext.initResultBean.isAccountLogin) {
+        if (!AppState.initialResult.isAccountLogin) {
             mAccountLoginBtn.setVisibility(View.GONE);
         }
     }
@@ -182,8 +182,8 @@ public class IndexActivity extends BaseActivity implements LoginContract.View {
     void readProtocal() {
         // The protocol URL comes from the init result, so it is only opened once init has
         // succeeded. Otherwise a failure toast is shown.
-        if (ValroVanContext.isInitSucc()) {
-            NoticeDialogActivity.showWebDialog(IndexActivity.this, ValroVanContext.initResultBean.protocalUrl, null);
+        if (AppState.isReady()) {
+            NoticeDialogActivity.showWebDialog(IndexActivity.this, AppState.initialResult.protocalUrl, null);
         } else {
             Toast.makeText(IndexActivity.this, string("ln4_account_regist_protocol_fail"), Toast.LENGTH_SHORT).show();
         }

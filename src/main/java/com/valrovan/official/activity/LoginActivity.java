@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrovan.official.common.ValroVanContext;
+import com.valrovan.official.common.AppState;
 import com.valrovan.official.contract.LoginContract;
 import com.valrovan.official.contract.impl.LoginPresenter;
 import com.valrovan.official.util.DrawableResolver;
@@ -161,12 +161,12 @@ public class LoginActivity extends BaseActivity implements
 
 		// INVISIBLE keeps the guest entry's space in the layout, so the views around it do not
 		// move.
-		if (!ValroVanContext.initResultBean.isGuest) {
+		if (!AppState.initialResult.isGuest) {
             mGuestImg.setVisibility(View.INVISIBLE);
             mGuestLoginTxt.setVisibility(View.INVISIBLE);
 		}
 
-		if (!ValroVanContext.initResultBean.isReg) {
+		if (!AppState.initialResult.isReg) {
 			mRegisterTxt.setVisibility(View.INVISIBLE);
 			mRegisterHintTxt.setVisibility(View.INVISIBLE);
 		}

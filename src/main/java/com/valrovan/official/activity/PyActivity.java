@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrovan.official.common.AppState;
-import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.contract.PayContract;
 import com.valrovan.official.contract.impl.PayPresenter;
 import com.valrovan.official.open.CallbackHelper;
@@ -150,29 +149,29 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         // "￥19.99", but 100 shows as "￥1.0" because String.valueOf keeps one decimal place.
         mInfoAmountTxt.setText("￥" + String.valueOf((double) mAmount / (double) 100));
         // Without a logged-in user the account line is left blank.
-        mInfoAccountTxt.setText(ValroVanContext.currentUser == null ? "" :
-                ValroVanContext.currentUser.getAccount());
+        mInfoAccountTxt.setText(AppState.currentUser == null ? "" :
+                AppState.currentUser.getAccount());
 
         // Empty contact entries are hidden. Only visible rows get the click handler.
-        if (ValroVanContext.initResultBean.qq == null || "".equals(ValroVanContext.initResultBean.qq)) {
+        if (AppState.initialResult.qq == null || "".equals(AppState.initialResult.qq)) {
             mQqTxt.setVisibility(View.GONE);
         } else {
-            mQqTxt.setText(ValroVanContext.initResultBean.txt_qq + "：" +
-                    ValroVanContext.initResultBean.qq);
+            mQqTxt.setText(AppState.initialResult.txt_qq + "：" +
+                    AppState.initialResult.qq);
             mQqTxt.setOnClickListener(event);
         }
-        if (ValroVanContext.initResultBean.weixin == null || "".equals(ValroVanContext.initResultBean.weixin)) {
+        if (AppState.initialResult.weixin == null || "".equals(AppState.initialResult.weixin)) {
             mWeixinTxt.setVisibility(View.GONE);
         } else {
-            mWeixinTxt.setText(ValroVanContext.initResultBean.txt_weixin + "：" +
-                    ValroVanContext.initResultBean.weixin);
+            mWeixinTxt.setText(AppState.initialResult.txt_weixin + "：" +
+                    AppState.initialResult.weixin);
             mWeixinTxt.setOnClickListener(event);
         }
-        if (ValroVanContext.initResultBean.phone == null || "".equals(ValroVanContext.initResultBean.phone)) {
+        if (AppState.initialResult.phone == null || "".equals(AppState.initialResult.phone)) {
             mPhoneTxt.setVisibility(View.GONE);
         } else {
-            mPhoneTxt.setText(ValroVanContext.initResultBean.txt_phone + "：" +
-                    ValroVanContext.initResultBean.phone);
+            mPhoneTxt.setText(AppState.initialResult.txt_phone + "：" +
+                    AppState.initialResult.phone);
             mPhoneTxt.setOnClickListener(event);
         }
 
@@ -579,11 +578,11 @@ public class PyActivity extends BaseActivity implements PayContract.View {
                         -102,
                         string("ln4_py_cancel"));
             } else if (mQqTxt.getId() == v.getId()) {
-                copy(ValroVanContext.initResultBean.qq, ValroVanContext.initResultBean.txt_qq);
+                copy(AppState.initialResult.qq, AppState.initialResult.txt_qq);
             } else if (mWeixinTxt.getId() == v.getId()) {
-                copy(ValroVanContext.initResultBean.weixin, ValroVanContext.initResultBean.txt_weixin);
+                copy(AppState.initialResult.weixin, AppState.initialResult.txt_weixin);
             } else if (mPhoneTxt.getId() == v.getId()) {
-                call(ValroVanContext.initResultBean.phone);
+                call(AppState.initialResult.phone);
             }
         }
 
@@ -626,8 +625,6 @@ public class PyActivity extends BaseActivity implements PayContract.View {
                 String ident = "";
                 String content = "";
                 if (mQqTxt.getId() == v.getId()) {
-                    // This handler reads AppState.initialResult, while PayChannelEvent reads
-                    // ValroVanContext.initResultBean.
                     ident = AppState.initialResult.qq;
                     content = AppState.initialResult.txt_qq;
                 } else if (mWeixinTxt.getId() == v.getId()) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.valrovan.official.activity.FloatMenuWebViewActivity;
 import com.valrovan.official.common.AppState;
-import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.util.AndroidUtil;
 import com.valrovan.official.util.DrawableResolver;
 import com.valrovan.official.util.ResourcesUtil;
@@ -134,7 +133,7 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 			break;
 		}
 		//将浮动图标红点去除
-		if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isFloatPointRed){
+		if(AppState.isReady() && AppState.initialResult.isFloatPointRed){
 			removeView(floatIconRedPointImg);
 		}
 		return result;
@@ -175,7 +174,7 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 		lp2.gravity = Gravity.RIGHT;
 		floatIconRedPointImg.setImageResource(ResourcesUtil.get().getDrawable("ln_red_point"));
 		lp2.leftMargin = -20;
-		if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isFloatPointRed){
+		if(AppState.isReady() && AppState.initialResult.isFloatPointRed){
 			addView(floatIconRedPointImg, lp2);
 		}
 		//创建一个设置布局，设置菜单
@@ -201,7 +200,7 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 		addView(menuLayout, lp3);
 		// At build time auto-hide starts only when is_float is set. Later, hideMenuLayout starts
 		// it unconditionally.
-		if(ValroVanContext.initResultBean.is_float){
+		if(AppState.initialResult.is_float){
 			autoHide();
 		}
 	}
@@ -450,25 +449,25 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 			//添加 图像
 			ImageView imgView = new ImageView(context);
 			if(fm.sign.equals("user")){
-				if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isUCenterRed){
+				if(AppState.isReady() && AppState.initialResult.isUCenterRed){
 					ll.addView(redPointImg, rlp);
 					result = true;
 				}
 				imgView.setBackgroundResource(ResourcesUtil.get().getDrawable("ln4_float_ucenter"));
 			}else if(fm.sign.equals("gift")){
-				if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isGiftRed){
+				if(AppState.isReady() && AppState.initialResult.isGiftRed){
 					ll.addView(redPointImg, rlp);
 					result = true;
 				}
 				imgView.setBackgroundResource(ResourcesUtil.get().getDrawable("ln4_float_gift"));
 			}else if(fm.sign.equals("bbs")){
-				if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isBbsRed){
+				if(AppState.isReady() && AppState.initialResult.isBbsRed){
 					ll.addView(redPointImg, rlp);
 					result = true;
 				}
 				imgView.setBackgroundResource(ResourcesUtil.get().getDrawable("ln4_float_bbs"));
 			}else if(fm.sign.equals("kefu")){
-				if(ValroVanContext.isInitSucc() && ValroVanContext.initResultBean.isMsgRed){
+				if(AppState.isReady() && AppState.initialResult.isMsgRed){
 					ll.addView(redPointImg, rlp);
 					result=true;
 				}
