@@ -15,7 +15,7 @@ class NoticeCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NoticeDialogActivity.getNoticeListener() != null) {
-            NoticeDialogActivity.getNoticeListener().onClose();
+            NoticeDialogActivity.getNoticeListener().onActionDone();
         }
         // Finishes even when no listener is set.
         activity.finish();
