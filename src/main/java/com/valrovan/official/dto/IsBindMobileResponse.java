@@ -1,0 +1,5 @@
+package com.valrovan.official.dto;
+
+/** No field of this answer is read beyond the envelope. */
+public class IsBindMobileResponse extends BaseResponse {
+}
