@@ -48,11 +48,11 @@ public class AccountRegistActivity extends BaseActivity implements AccountRegCon
 	private Boolean isPswSureCanSee = false;
 	
 	/**
-	 * Both presenters are built at field init and take this activity as their view.
+	 * Both presenters are built in onCreate and take this activity as their view.
 	 */
 	private AccountRegistEvent mEvent = new AccountRegistEvent();
-	private AccountRegContract.Presenter mPresenter = new AccountRegPresenter(this, this);
-	private LoginContract.Presenter mLoginPresenter = new LoginPresenter(this, this);
+	private AccountRegContract.Presenter mPresenter;
+	private LoginContract.Presenter mLoginPresenter;
 	
 	public static void startAccountRegist(Activity activity){
 		Intent intent = new Intent(activity, AccountRegistActivity.class);
@@ -68,6 +68,8 @@ public class AccountRegistActivity extends BaseActivity implements AccountRegCon
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layout("ln5_account_regist"));
+		mPresenter = new AccountRegPresenter(this, this);
+		mLoginPresenter = new LoginPresenter(this, this);
 		setupViews();
 	}
 	

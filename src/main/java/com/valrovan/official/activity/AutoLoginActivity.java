@@ -16,7 +16,7 @@ public class AutoLoginActivity extends BaseActivity implements
 		AutoLoginContract.View {
 
 	private UserBean mAutoLoginUser;
-	private AutoLoginContract.Presenter mAutoLoginPresenter = new AutoLoginPresenter(this, this);
+	private AutoLoginContract.Presenter mAutoLoginPresenter;
 	
 	public static void startAutoLogin(Activity activity) {
 		Intent intent = new Intent(activity, AutoLoginActivity.class);
@@ -27,6 +27,7 @@ public class AutoLoginActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layout("ln5_auto_login"));
+		mAutoLoginPresenter = new AutoLoginPresenter(this, this);
 		
 		// The stored user is fetched first, so switchAccount can hand it to the login page.
 		mAutoLoginPresenter.tryGetAutoLoginUser();

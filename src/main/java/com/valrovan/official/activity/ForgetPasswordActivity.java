@@ -41,11 +41,10 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
     private ForgetPasswordEvent mEvent = new ForgetPasswordEvent();
 
     /**
-     * These are built as field initializers, before onCreate, so every view field is still null at
-     * that point.
+     * These are built in onCreate, once the activity has its context.
      */
-    private ForgetPasswordContract.Presenter mPresenter = new ForgetPasswordPresenter(this, this);
-    private LoginContract.Presenter mLoginPresenter = new LoginPresenter(this, this);
+    private ForgetPasswordContract.Presenter mPresenter;
+    private LoginContract.Presenter mLoginPresenter;
 
     /**
      * Hardware back goes through the same path as the back and close buttons, so every way out
@@ -69,6 +68,8 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout("ln5_forget_password"));
+        mPresenter = new ForgetPasswordPresenter(this, this);
+        mLoginPresenter = new LoginPresenter(this, this);
         setupViews();
     }
 

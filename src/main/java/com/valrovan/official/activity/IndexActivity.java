@@ -40,6 +40,10 @@ public class IndexActivity extends BaseActivity implements LoginContract.View {
 
     private long mExitTime;
 
+    public static void startIndex(Activity activity) {
+        startIndex(activity, false);
+    }
+
     public static void startIndex(Activity activity, Boolean showBackBtn) {
         Intent intent = new Intent(activity, IndexActivity.class);
         intent.putExtra("showBackBtn", showBackBtn);

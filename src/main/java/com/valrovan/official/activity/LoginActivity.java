@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -62,16 +63,23 @@ public class LoginActivity extends BaseActivity implements
 	private RelativeLayout mBackIBtn;
 	private RelativeLayout mCloseBtn;
 	private PopupWindow mDropdownWindow;
-	private DropdownAdapter mAdapter;
+	private LoginRecordAdapter mAdapter;
+	private CheckBox mPswCheck;
+	private CheckBox mDropdownCheck;
 
 	private Boolean isPswCanSee = false;
 
 	private LoginActivityEvent mEvent = new LoginActivityEvent();
-	private LoginContract.Presenter mLoginPres = new LoginPresenter(this, this);
+	private LoginContract.Presenter mLoginPres;
+	private LoginClickHandler mClickHandler = new LoginClickHandler();
 	private boolean isChangeAccount = false;
 	// 账号输入框变化前的内容
 	private String user = "";
 	private boolean isShowbackAndClose = true;
+
+	public static void startLogin(Activity activity) {
+		startLogin(activity, true);
+	}
 
 	public static void startLogin(Activity activity, boolean isShowbackAndClose) {
 		startLogin(activity, null, isShowbackAndClose);
@@ -102,6 +110,7 @@ public class LoginActivity extends BaseActivity implements
 		// The layout must be set before setupViews looks up views. setupViews must run before
 		// setListener and initAccount, which use the fields it fills.
 		setContentView(layout("ln5_login"));
+		mLoginPres = new LoginPresenter(this, this);
 		setupViews();
 		setListener();
 
@@ -137,6 +146,7 @@ public class LoginActivity extends BaseActivity implements
 			UserBean user = new UserBean();
             user.setAccount( intent.getStringExtra(EXTRA_USERNAME));
             user.setLogin_token( intent.getStringExtra(EXTRA_TOKEN));
+            mEvent.selectAccount(user);
             if (!intent.getBooleanExtra(EXTRA_ISSHOWBACK, true)) {
                 mBackIBtn.setVisibility(View.GONE);
                 mCloseBtn.setVisibility(View.GONE);
@@ -158,6 +168,8 @@ public class LoginActivity extends BaseActivity implements
 		this.mBackIBtn = (RelativeLayout) findViewById(id("ln5_login_back_btn"));
 		this.mCloseBtn = (RelativeLayout) findViewById(id("ln5_login_close_btn"));
         ImageView mGuestImg= (ImageView) findViewById(id("ln5_login_guest_img"));
+		this.mPswCheck = (CheckBox) findViewById(id("ln5_login_psw_chk"));
+		this.mDropdownCheck = (CheckBox) findViewById(id("ln5_login_dropdown_chk"));
 
 		// INVISIBLE keeps the guest entry's space in the layout, so the views around it do not
 		// move.
@@ -175,7 +187,7 @@ public class LoginActivity extends BaseActivity implements
 		ListView lstRecord = (ListView) popView.findViewById(id("ln4_login_record_list"));
 		// The adapter and the dropdown are built once, so records added later do not show until
 		// the activity is created again.
-		mAdapter = new DropdownAdapter(mLoginPres.getLoginRecord());
+		mAdapter = new LoginRecordAdapter(mLoginPres.getLoginRecord());
 		lstRecord.setAdapter(mAdapter);
 		// The size starts at 0x0 and focusable is true. Width and height have to be set before the
 		// window is shown.
@@ -185,7 +197,8 @@ public class LoginActivity extends BaseActivity implements
 		// the popup.
 		mDropdownWindow.setBackgroundDrawable(new BitmapDrawable(null, (Bitmap) null));
 		mDropdownWindow.setAnimationStyle(style("ln4_style_window_dropdown"));
-		mDropdownWindow.setOnDismissListener(mEvent);
+		mDropdownWindow.setOnDismissListener(mClickHandler);
+		mAccountEdt.addTextChangedListener(new AccountTextWatcher(this));
         mAccountEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -233,8 +246,10 @@ public class LoginActivity extends BaseActivity implements
 
 		this.mBackIBtn.setOnClickListener(mEvent);
 		this.mCloseBtn.setOnClickListener(mEvent);
-		this.mPswEdt.setOnFocusChangeListener(mEvent);
+		this.mPswEdt.setOnFocusChangeListener(mClickHandler);
 		this.mPswSeeBtn.setOnClickListener(mEvent);
+		this.mPswCheck.setOnCheckedChangeListener(mClickHandler);
+		this.mDropdownCheck.setOnClickListener(mClickHandler);
 	}
 
 	private class LoginActivityEvent implements View.OnClickListener,
@@ -314,7 +329,7 @@ public class LoginActivity extends BaseActivity implements
 				UserBean user = new UserBean();
 				user.setAccount(mAccountEdt.getText().toString());
 				user.setPassword(mPswEdt.getText().toString());
-				mLoginPres.doLogin(user);
+				mClickHandler.login();
 			}
 		}
 
@@ -323,7 +338,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 		void selectAccount(UserBean account) {
-
+			mClickHandler.fillFields(account);
 		}
 
 		void showAccountList() {
@@ -338,6 +353,7 @@ public class LoginActivity extends BaseActivity implements
 		View.OnClickListener selectListener;
 		View.OnClickListener removeListener;
         Context context;
+		LoginActivity activity = LoginActivity.this;
 
 		List<UserBean> records;
 
@@ -475,6 +491,26 @@ public class LoginActivity extends BaseActivity implements
 		checkCert(user);
 		finish();
 	}
+
+	static LoginClickHandler getClickHandler(LoginActivity a) { return a.mClickHandler; }
+	static EditText getAccountEdt(LoginActivity a) { return a.mAccountEdt; }
+	static EditText getPswEdt(LoginActivity a) { return a.mPswEdt; }
+	static CompoundButton getPswCheck(LoginActivity a) { return a.mPswCheck; }
+	static PopupWindow getDropdownWindow(LoginActivity a) { return a.mDropdownWindow; }
+	static View getDropdownAnchor(LoginActivity a) { return a.mAccountEdt; }
+	static CompoundButton getDropdownCheck(LoginActivity a) { return a.mDropdownCheck; }
+	static LoginContract.Presenter getLoginPres(LoginActivity a) { return a.mLoginPres; }
+	static boolean isAccountChanged(LoginActivity a) { return a.isChangeAccount; }
+	static Button getSubmitBtn(LoginActivity a) { return a.mSubmitBtn; }
+	static TextView getGuestLoginTxt(LoginActivity a) { return a.mGuestLoginTxt; }
+	static Button getForgotPswTxt(LoginActivity a) { return a.mForgotPswTxt; }
+	static View getBackBtn(LoginActivity a) { return a.mBackIBtn; }
+	static void setPreviousText(LoginActivity a, String text) { a.user = text; }
+	static String getPreviousText(LoginActivity a) { return a.user; }
+	static void setMatched(LoginActivity a, boolean matched) { a.isChangeAccount = matched; }
+	// The password field is the input an account edit clears, and its toggle comes back with it.
+	static TextView getAccountInput(LoginActivity a) { return a.mPswEdt; }
+	static View getClearButton(LoginActivity a) { return a.mPswCheck; }
 
 	// 过滤特殊字符
 	public static String stringFilter(String str) throws PatternSyntaxException {

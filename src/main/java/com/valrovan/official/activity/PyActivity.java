@@ -49,7 +49,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
      * The presenter is created with this activity as both context and view. Its callbacks land in
      * the on* methods below.
      */
-    private PayContract.Presenter Presenter = new PayPresenter(this, this);
+    private PayContract.Presenter Presenter;
 
     private RelativeLayout mBgLayout;
     private ImageButton mCloseBtn;
@@ -112,6 +112,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout("ln4_py"));
+        Presenter = new PayPresenter(this, this);
 
         //初始化 Intent 传递的参数
         initParam();
