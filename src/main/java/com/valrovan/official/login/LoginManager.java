@@ -191,6 +191,18 @@ public class LoginManager {
 		task.execute(request);
 	}
 
+	public void loginWithCode(Context context, String cellphone, String msgCode,
+			Callback<UserBean> callback) {
+		if (!checkReady(callback)) {
+			return;
+		}
+
+		LoginTask task = new LoginTask(13, callback, context);
+		task.setCancelAble(true);
+		BaseRequest request = NetMsgHandler.createCodeLoginRequest(cellphone, msgCode);
+		task.execute(request);
+	}
+
 	public UserBean autoLogin(Context context, UserBean accountBean,
 			Callback<UserBean> callback) {
 		if (!checkReady(callback)) {
