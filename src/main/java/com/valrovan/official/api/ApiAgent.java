@@ -11,7 +11,7 @@ import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.NoticeDialogActivity;
 import com.valrovan.official.activity.PyActivity;
 import com.valrovan.official.common.AppState;
-import com.valrovan.official.common.Messages;
+import com.valrovan.official.common.AppConfig.Messages;
 import com.valrovan.official.login.ErrorLogReporter;
 import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.login.InitManager;
@@ -115,7 +115,7 @@ public class ApiAgent {
                         new NoticeDialogActivity.NoticeListener() {
                             @Override
                             public void onActionDone() {
-                                CallbackHelper.onLoginFailure(-101, Messages.loginDisableOk);
+                                CallbackHelper.onLoginFailure(-101, Messages.loginDisableMessage);
                             }
                         });
             } else if (StringUtils2.isEmpty(result.login_notice)) {
@@ -191,7 +191,7 @@ public class ApiAgent {
                         AppState.initialResult.pay_notice, new NoticeDialogActivity.NoticeListener() {
                             @Override
                             public void onActionDone() {
-                                CallbackHelper.onChargeFailure(-301, Messages.payFail);
+                                CallbackHelper.onChargeFailure(-301, Messages.payDisableMessage);
                             }
                         });
             } else {

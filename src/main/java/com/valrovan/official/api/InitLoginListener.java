@@ -2,7 +2,7 @@ package com.valrovan.official.api;
 
 import android.app.Activity;
 
-import com.valrovan.official.common.Messages;
+import com.valrovan.official.common.AppConfig.Messages;
 import com.valrovan.official.open.CallbackHelper;
 
 /**

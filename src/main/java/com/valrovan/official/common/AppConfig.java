@@ -34,6 +34,7 @@ public class AppConfig {
     public static final String INITIALIZE_PATH = "/v4/app/initialize";
     public static final String GUEST_PATH = "/v4/user/guest";
     public static final String LOGIN_PATH = "/v4/user/login";
+    public static final String MOBILE_LOGIN_PATH = "/v4/user/mobile_login";
     public static final String AUTO_LOGIN_PATH = "/v4/user/autologin";
     public static final String BIND_MOBILE_PATH = "/v4/user/bind/mobile";
     public static final String SEND_SMS_PATH = "/V4/sms/send";
@@ -50,11 +51,11 @@ public class AppConfig {
     public static final String IS_BOUND_PATH = "/V4/user/isbind";
     public static final String CERTIFICATION_PATH = "/V4/user/certification";
 
-    public static List<EndpointTable.Endpoint> getPathOverrides() {
-      if (EndpointTable.ENDPOINTS.containsKey(AppState.appId)) {
-        return EndpointTable.ENDPOINTS.get(AppState.appId);
+    public static List<HostList.Host> getPathOverrides() {
+      if (HostList.HOSTS.containsKey(AppState.appId)) {
+        return HostList.HOSTS.get(AppState.appId);
       }
-      return EndpointTable.getDefault();
+      return HostList.getDefault();
     }
   }
 

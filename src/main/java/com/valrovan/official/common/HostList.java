@@ -97,5 +97,10 @@ public class HostList {
         List<Host> nonLn = new ArrayList<>();
         nonLn.add(new Host("https://gateway-three.example", 15, ""));
         HOSTS.put("non_ln", nonLn);
+
+        // The stand-in server on this machine (stubs/standin), chosen by ln_host=local.
+        List<Host> local = new ArrayList<>();
+        local.add(new Host("http://127.0.0.1:18080", 15, ""));
+        HOSTS.put("local", local);
     }
 }

@@ -63,7 +63,7 @@ public class ErrorLogReporter {
                 final JSONObject data = new JSONObject(value);
                 // One request per entry. The callback deletes that entry only on success, so
                 // failed uploads are retried on the next call.
-                OkHttpAsyncTask<BaseRequest, BaseResponse> task = new OkHttpAsyncTask<BaseRequest, BaseResponse>(
+                OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<BaseResponse>(
                         new ErrorLogUploadCallback(this, localStore, data), BaseResponse.class,
                         appContext, false);
                 task.setCancelAble(false);
@@ -90,7 +90,7 @@ public class ErrorLogReporter {
             return;
         }
 
-        OkHttpAsyncTask<BaseRequest, BaseResponse> task = new OkHttpAsyncTask<BaseRequest, BaseResponse>(
+        OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<BaseResponse>(
                 new RoleCollectCallback(this, callback), BaseResponse.class, context, false);
         task.setCancelAble(false);
         // role must not be null.

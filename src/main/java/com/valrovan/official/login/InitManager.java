@@ -7,7 +7,7 @@ import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.official.dto.InitializeResponse;
 import com.valrovan.official.oknet.NetMsgHandler;
 import com.valrovan.official.oknet.OkHttpAsyncTask;
-import com.valrovan.official.util.ResourceManager;
+import com.valrovan.official.util.DrawableResolver;
 
 /**
  * 初始化管理类
@@ -37,9 +37,9 @@ public class InitManager {
      */
     public void initialize(final Context context, final Callback<InitializeResponse> callback) {
         // Resources are prepared before the request, on every call.
-        ResourceManager.getInstance().init(context);
+        DrawableResolver.getInstance().init(context);
 
-        OkHttpAsyncTask<BaseRequest, InitializeResponse> task = new OkHttpAsyncTask<BaseRequest, InitializeResponse>(
+        OkHttpAsyncTask<InitializeResponse> task = new OkHttpAsyncTask<InitializeResponse>(
                 new InitCallback(this, callback, context), InitializeResponse.class, context,
                 false);
         // Marked not cancellable, so its result reaches InitCallback, which sets AppState.state.

@@ -83,7 +83,7 @@ public class OrderManager {
             return;
         }
 
-        OkHttpAsyncTask<BaseRequest, OrderListResponse> task = new OkHttpAsyncTask<BaseRequest, OrderListResponse>(
+        OkHttpAsyncTask<OrderListResponse> task = new OkHttpAsyncTask<OrderListResponse>(
                 callback, OrderListResponse.class, context);
         // page is sent as given, with no range check.
         task.execute(NetMsgHandler.createGetOrderListRequest(page, PAGE_SIZE));
@@ -101,7 +101,7 @@ public class OrderManager {
         if (!isInitialized(callback)) {
             return;
         }
-        OkHttpAsyncTask<BaseRequest, PayChannelListResponse> task = new OkHttpAsyncTask<BaseRequest, PayChannelListResponse>(
+        OkHttpAsyncTask<PayChannelListResponse> task = new OkHttpAsyncTask<PayChannelListResponse>(
                 new PayChannelCallback(this, callback, context), PayChannelListResponse.class,
                 context);
         // amount is in fen, for example the value returned by parsePayAmount.
@@ -130,7 +130,7 @@ public class OrderManager {
             return;
         }
 
-        OkHttpAsyncTask<BaseRequest, WebOrderResponse> task = new OkHttpAsyncTask<BaseRequest, WebOrderResponse>(
+        OkHttpAsyncTask<WebOrderResponse> task = new OkHttpAsyncTask<WebOrderResponse>(
                 callback, WebOrderResponse.class, context);
         task.execute(NetMsgHandler.createWebOrderRequest(serverID, roleID, amount, productID,
                 productName, productDescription, attach, payChannelId, bonusTag));
@@ -161,7 +161,7 @@ public class OrderManager {
         }
 
         // responseType decides what the reply is parsed into and must match T.
-        OkHttpAsyncTask<BaseRequest, T> task = new OkHttpAsyncTask<BaseRequest, T>(callback,
+        OkHttpAsyncTask<T> task = new OkHttpAsyncTask<T>(callback,
                 responseType, context);
         task.execute(NetMsgHandler.createSdkOrderRequest(serverID, roleID, amount, productID,
                 productName, productDescription, attach, payChannelId, gameParams));
