@@ -108,6 +108,14 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         context.startActivity(intent);
     }
 
+    /**
+     * ApiAgent's entry: the game's product name is the good shown, its callback info the server.
+     */
+    public static void startPy(Context context, String orderId, String productId, long amount, String productName,
+                               String roleId, String cbi, String ext, String lanCurrency, boolean isLan) {
+        startGetPayChannel(context, orderId, productName, amount, cbi, roleId, null, null, ext, isLan);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -656,6 +664,21 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         void copy4(String str, String content) {
             systemCopy(str);
             Toast.makeText(PyActivity.this, string("ln4_py_copied") + content, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Unlocks the arrows and the strip after a shift.
+     */
+    class ShiftEnableTask implements Runnable {
+        ShiftEnableTask(ChannelShiftClick click) {
+        }
+
+        @Override
+        public void run() {
+            mLeftBtn.setEnabled(true);
+            mRightBtn.setEnabled(true);
+            mScroll.setEnabled(true);
         }
     }
 }
