@@ -9,9 +9,9 @@ import com.valrovan.sdk.open.CallbackHandler;
  */
 class FirstInitCallback implements CallbackHandler.OnInitListener {
 
-    final SdkFacade.InitState state;
+    final SdkFacade.InitCallback state;
 
-    FirstInitCallback(SdkFacade.InitState state) {
+    FirstInitCallback(SdkFacade.InitCallback state) {
         this.state = state;
     }
 

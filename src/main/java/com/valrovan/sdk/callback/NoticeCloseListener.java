@@ -25,7 +25,7 @@ class NoticeCloseListener implements FusionNoticeDialogActivity.OnNoticeListener
      */
     @Override
     public void onClose() {
-        (SdkState.sdkConfig.isOpenLogin() ?
+        (SdkState.initResult.isOpenLogin() ?
             owner.fusionPlatform :
             owner.defaultPlatform).login(activity);
     }

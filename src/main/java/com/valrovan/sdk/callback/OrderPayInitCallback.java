@@ -1,6 +1,6 @@
 package com.valrovan.sdk.callback;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.sdk.open.CallbackHandler;
 
 /**
@@ -20,14 +20,14 @@ class OrderPayInitCallback implements CallbackHandler.OnInitListener {
   @Override
   public void onFailure(int code, String msg) {
     // Init failure goes to the charge listener unchanged, and no order is created.
-    if (owner.listener != null) {
-      owner.listener.onFailure(code, msg);
+    if (owner.callbackListener != null) {
+      owner.callbackListener.onFailure(code, msg);
     }
   }
 
   @Override
   public void onSuccess() {
     // Payment runs on the fusion platform with the params captured at construction.
-    owner.owner.fusionPlatform.orderAndPay(owner.context, params, owner.listener);
+    owner.owner.fusionPlatform.orderAndPay(owner.context, params, owner.callbackListener);
   }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.activity.FloatWebViewActivity;
 import com.valrovan.activity.FusionNoticeDialogActivity;
 import com.valrovan.fix.LnPatchContext;
@@ -29,6 +29,7 @@ import com.valrovan.sdk.core.LifecycleHelper;
 import com.valrovan.sdk.core.OrderManager;
 import com.valrovan.sdk.core.UpdateManager;
 import com.valrovan.sdk.core.VerifyQrCodeManager;
+import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.dto.RediretUrlResponse;
 import com.valrovan.sdk.exception.FusionException;
@@ -190,6 +191,7 @@ public class SdkFacade {
 		volatile boolean neitherOpen = false;
 		int retryCount;
 		String unusedKey;
+		final SdkFacade owner = SdkFacade.this;
 
 		public InitCallback(Activity activity, CallbackHandler.OnInitListener listener) {
 			this.activity = activity;
@@ -375,8 +377,8 @@ public class SdkFacade {
 						CertResult.setCertCallback(new ChargeCertCallback(this, context, amount, extension,
 								roleLevel, orderId, goodName, roleId, roleName, chargeServerNo, notifyUrl, flag, serverNo, isFixed,
 								callbackListener, channel));
-						CertActivity.start(context, SdkState.certAppId, System.currentTimeMillis() / 1000L,
-								SdkState.certKey, false, true);
+						CertActivity.start(context, SdkState.certMsg, System.currentTimeMillis() / 1000L,
+								SdkState.certExpireTime, false, true);
 					} else {
 						OrderManager.getInstance(context).createOrder(context, amount, extension, roleLevel, orderId,
 								goodName, roleId, roleName, chargeServerNo, notifyUrl, flag, new ChargeCallback(context, orderId, goodName,
@@ -426,6 +428,7 @@ public class SdkFacade {
 		boolean isFixed;
 		String extension;
 		CallbackHandler.OnChargeListener callbackListener;
+		final SdkFacade owner = SdkFacade.this;
 
 		public ChargeCallback(Context context, String orderId, String goodName, long amount, String serverNo,
 				String roleName, String roleLevel, boolean isFixed, String extension,
@@ -471,7 +474,7 @@ public class SdkFacade {
 			boolean checkPay = "1".equals(data.get("check_pay").getAsString());
 			// From here on, failures reported through callbackListener go through the
 			// ChargeResultListener wrapper, which holds the enriched data.
-			callbackListener = new ChargeResultListener(this, callbackListener, data);
+			callbackListener = new ChargeNotifyListener(this, callbackListener, data);
 
 			// 按check_pay与登录、支付开放情况选择支付渠道，渠道未初始化时先初始化
 			BaseSdkAgent payPlatform;
@@ -484,7 +487,7 @@ public class SdkFacade {
 			if (!checkPay || !SdkState.initResult.isOpenLogin() && !SdkState.initResult.isOpenPay()) {
 				if (checkPay && !SdkState.initResult.isOpenLogin() && !SdkState.initResult.isOpenPay()) {
 					Logger.info(TAG, "mThridPartyPlatform.init and charge");
-					fusionPlatform.init((Activity) context, properties, new FusionInitChargeListener(this, data));
+					fusionPlatform.init((Activity) context, properties, new OrderPayInitCallback(this, data));
 					return;
 				}
 				if (checkPay || SdkState.initResult.isOpenLogin() && SdkState.initResult.isOpenPay()) {
@@ -497,7 +500,7 @@ public class SdkFacade {
 						return;
 					}
 					Logger.info(TAG, "mValroVanPlatform.init and charge");
-					defaultPlatform.init((Activity) context, properties, new DefaultInitChargeListener(this, data));
+					defaultPlatform.init((Activity) context, properties, new OrderPayFallbackCallback(this, data));
 					return;
 				}
 				Logger.info(TAG, "mValroVanPlatform.charge");
@@ -510,7 +513,7 @@ public class SdkFacade {
 		}
 	}
 
-	private void showAntiAddictionDialog(String errorMsg) {
+	void showAntiAddictionDialog(String errorMsg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("防沉迷系统");
 		builder.setMessage(errorMsg);
@@ -724,7 +727,7 @@ public class SdkFacade {
 		// Redirect resolution happens only for a repackaged build whose SDK is ready; otherwise
 		// the URL opens as given.
 		if (isRepackage && SdkState.isSdkReady()) {
-			new OkHttpAsyncTask<RediretUrlResponse>(new RedirectUrlCallback(this, activity, url),
+			new OkHttpAsyncTask<BaseRequest, Void, RediretUrlResponse>(new RedirectUrlCallback(this, activity, url),
 					RediretUrlResponse.class, activity)
 					.execute(NetMsgHandler.createRedirectUrlRequest(url));
 		} else {
@@ -918,7 +921,7 @@ public class SdkFacade {
 				|| !isRepackage) {
 			if (isRepackage) {
 				// When checkUpdate returns false, no login is started here.
-				if (UpdateManager.getInstance().checkUpdate(activity)) {
+				if (UpdateManager.getInstance().resumeUpdateDialog(activity)) {
 					loginWithNotice(activity);
 				}
 			} else {
@@ -926,7 +929,14 @@ public class SdkFacade {
 			}
 		} else {
 			// 尚未初始化完成时，先初始化再登录
-			initWithLoadingUi(activity, null, new LoginInitListener(this, activity));
+			initWithLoadingUi(activity, null, new com.valrovan.sdk.callback.InitCallback(this, activity));
+		}
+	}
+
+	/** The ready branch of login2: the update gate, then the login notice. */
+	void doLogin(Activity activity) {
+		if (UpdateManager.getInstance().resumeUpdateDialog(activity)) {
+			loginWithNotice(activity);
 		}
 	}
 

@@ -9,9 +9,9 @@ import com.valrovan.sdk.open.CallbackHandler;
  */
 class SecondInitCallback implements CallbackHandler.OnInitListener {
 
-    final SdkFacade.InitState state;
+    final SdkFacade.InitCallback state;
 
-    SecondInitCallback(SdkFacade.InitState state) {
+    SecondInitCallback(SdkFacade.InitCallback state) {
         this.state = state;
     }
 

@@ -44,7 +44,7 @@ class UploadOnlineCallback implements LoginCallback<UploadOnlineResponse> {
 
     // Cert message and expiry go into SdkState only when anti-addiction is on; otherwise the
     // response is only logged.
-    if (SdkState.sdkConfig.isAntiAddiction()) {
+    if (SdkState.initResult.isAntiAddiction()) {
       String certMsg;
       byte isAllowOnline = t.data.is_allow_online;
       SdkState.certMsg = certMsg = t.data.cert_msg;

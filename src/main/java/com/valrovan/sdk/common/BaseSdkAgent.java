@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.sdk.callback.CallbackDispatcher;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.LoginRequest;
@@ -50,7 +50,7 @@ public abstract class BaseSdkAgent{
             object = new JSONObject();
         }
         LoginRequest request = new LoginRequest();
-        request.setAccess_token(SdkState.userSession.getAccessToken());
+        request.setAccess_token(SdkState.initResult.getAccessToken());
         request.setApiUrl("/sdk/user/login");
         request.setAppsecret(SdkState.appSecret);
         request.setInfo(object.toString());

@@ -18,9 +18,9 @@ class LoginCallbackWrapper implements LoginCallback<LoginResponse> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         if (this.callback != null) {
-            this.callback.onFinish();
+            this.callback.onStart();
         }
     }
 

@@ -511,4 +511,55 @@ public class UpdateManager {
 
         public void onDownloadProgress(long current, long all);
     }
+
+    /** The diff-update check (CheckUpdateCallback2): its own states, 2 optional, 3 forced, 4 none. */
+    volatile boolean checkingUpdate;
+    private volatile int updateState;
+    /** Progress of a PostDownloadTask download. */
+    long contentLength, readLength, downloadedLength;
+
+    void setUpdateState(int updateState) {
+        this.updateState = updateState;
+    }
+
+    void handleUpdate(Context context, boolean force) {
+        checkUpdate(context);
+    }
+
+    public interface DownloadListener {
+        void onProgress(int progress);
+
+        void onDownloadSuccess();
+
+        void onFailure(String error);
+    }
+
+    /** After a download (url, file name, save path): offers the downloaded package for install. */
+    class PostDownloadTask extends android.os.AsyncTask<String, Void, File> {
+        final android.app.Activity activity;
+        final DownloadListener listener;
+
+        PostDownloadTask(android.app.Activity activity, DownloadListener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        protected File doInBackground(String... args) {
+            File file = new File(args[2], args[1]);
+            return file.length() > 0 ? file : null;
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            if (file == null) {
+                if (listener != null) {
+                    listener.onFailure("empty download");
+                }
+                return;
+            }
+            CompatUpdateDialogActivity.showInstallDialog(activity, pendingUpdate == null ? "" : pendingUpdate.title,
+                    pendingUpdate == null ? "" : pendingUpdate.remark, false, file.getAbsolutePath());
+        }
+    }
 }

@@ -1,0 +1,69 @@
+package com.valrovan.sdk.oknet;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * File downloads with progress, resumable from a byte offset (HTTP Range).
+ */
+public class OkHttpDownloader {
+
+    public interface ProgressListener {
+        void onPreExecute(long contentLength);
+
+        void update(long bytesRead, boolean done);
+
+        void onError(String error);
+    }
+
+    public static class ProgressDownloader {
+        private final String url;
+        private final File target;
+        private final ProgressListener listener;
+        private volatile boolean paused;
+
+        public ProgressDownloader(String url, File target, ProgressListener listener) {
+            this.url = url;
+            this.target = target;
+            this.listener = listener;
+        }
+
+        /** Downloads on a new thread, writing from startOffset on; bytesRead counts this run only. */
+        public void download(final long startOffset) {
+            paused = false;
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        if (startOffset > 0) {
+                            conn.setRequestProperty("Range", "bytes=" + startOffset + "-");
+                        }
+                        listener.onPreExecute(conn.getContentLength());
+                        long read = 0;
+                        try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(target, "rw")) {
+                            out.seek(startOffset);
+                            byte[] buf = new byte[8192];
+                            for (int n; !paused && (n = in.read(buf)) > 0; ) {
+                                out.write(buf, 0, n);
+                                read += n;
+                                listener.update(read, false);
+                            }
+                        }
+                        if (!paused) {
+                            listener.update(read, true);
+                        }
+                    } catch (Exception e) {
+                        listener.onError(e.toString());
+                    }
+                }
+            }).start();
+        }
+
+        public void pause() {
+            paused = true;
+        }
+    }
+}
