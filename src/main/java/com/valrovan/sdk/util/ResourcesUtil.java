@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.valrovan.fix.LnPatchContext;
+import com.valrovan.official.util.DrawableResolver;
 import com.valrovan.sdk.common.SdkState;
 
 /**
- * Looks resources up by name in the app's package, through the patched Resources when a patch is loaded.
+ * The official SDK's resolver (resources by name in the app's package) under the fusion SDK's names;
+ * it is given the game's context when the official SDK has not yet had it.
  */
 public class ResourcesUtil {
     private static final ResourcesUtil INSTANCE = new ResourcesUtil();
@@ -20,31 +22,36 @@ public class ResourcesUtil {
         return SdkState.currentActivity != null ? SdkState.currentActivity.getApplicationContext() : SdkState.context;
     }
 
+    private static DrawableResolver resolver() {
+        DrawableResolver resolver = DrawableResolver.getInstance();
+        if (resolver.getContext() == null) {
+            resolver.init(context());
+        }
+        return resolver;
+    }
+
+    /** The patched resources when a patch is in force. */
     public Resources getResources() {
         return LnPatchContext.getResources(context());
     }
 
-    public int getIdentifier(String name, String type) {
-        return getResources().getIdentifier(name, type, context().getPackageName());
-    }
-
     public int getLayout(String name) {
-        return getIdentifier(name, "layout");
+        return resolver().getLayout(name);
     }
 
     public int getId(String name) {
-        return getIdentifier(name, "id");
+        return resolver().getId(name);
     }
 
     public int getDrawable(String name) {
-        return getIdentifier(name, "drawable");
+        return resolver().getDrawable(name);
     }
 
     public int getStyle(String name) {
-        return getIdentifier(name, "style");
+        return resolver().getStyleId(name);
     }
 
     public int getString(String name) {
-        return getIdentifier(name, "string");
+        return resolver().getStringId(name);
     }
 }
