@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.SDKParams;
 import com.melmetor.elvatix.bean.InitResult;
+import com.melmetor.elvatix.bean.LogoutResult;
 import com.melmetor.elvatix.bean.PayParams;
 import com.melmetor.elvatix.bean.RoleData;
 import com.melmetor.elvatix.bean.UToken;
@@ -189,7 +190,14 @@ public class JJYOUSDK {
 
                     @Override
                     public void onLogout() {
-                        JJYXSDK.getInstance().sdkLogout();
+                        // A logout the game asked for goes back as cpLogout; one from the SDK's
+                        // own screens as sdkLogout.
+                        if (isCpLogout) {
+                            isCpLogout = false;
+                            JJYXSDK.getInstance().cpLogout(new LogoutResult(0, "退出成功"));
+                        } else {
+                            JJYXSDK.getInstance().sdkLogout();
+                        }
                     }
                 });
             }
