@@ -115,7 +115,10 @@ public class MergeBackend {
     /** A new unpaid order for what was sent; the cashier's orders need the account's token. */
     private static String order(Map<String, String> p, boolean cashier) {
         String[] account = ACCOUNTS.get(String.valueOf(p.get("uid")));
-        if (cashier && (account == null || !account[1].equals(p.get("token")))) {
+        if (account == null) {
+            return error(13, "用户不存在");
+        }
+        if (cashier && !account[1].equals(p.get("token"))) {
             return error(5, "token无效");
         }
         int amount;

@@ -1,11 +1,9 @@
 package com.melmetor.mergedemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.melmetor.mergedemo.MergeTestSupport.tap;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,19 +48,8 @@ public class MergeDemoTest {
         activity.findViewById(id).performClick();
     }
 
-    static void tap(int id) {
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertTrue(window.isShowing());
-        window.findViewById(id).performClick();
-    }
-
-    /** Opens the login window, creates a test account at the stand-in and logs it in. */
     String login() {
-        press(com.valrovan.sdk.R.id.bookmark_title);
-        tap(R.id.bt_login_create);
-        Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_login1).getVisibility() == View.VISIBLE);
-        tap(R.id.bt_login_succeed);
-        return Ui.awaitToast("登录成功");
+        return MergeTestSupport.login(activity);
     }
 
     @Test

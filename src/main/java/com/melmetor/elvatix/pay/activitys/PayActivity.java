@@ -413,9 +413,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						Bundle bundle = new Bundle();
 						bundle.putString("orderid", cporderid);
 						if(state==2){
-							JJYXSDK.getInstance().onPayResult(new PayResult(103,orderid,""));
+							JJYXSDK.getInstance().onPayResult(new PayResult(103,cporderid,""));
 						}else{
-							JJYXSDK.getInstance().onPayResult(new PayResult(104,orderid,""));
+							JJYXSDK.getInstance().onPayResult(new PayResult(104,cporderid,""));
 						}
 					}
 					finish();
