@@ -1,0 +1,132 @@
+package com.elvaTix.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.melmetor.elvatix.JJYXSDK;
+import com.melmetor.elvatix.bean.UserExtraData;
+import com.melmetor.elvatix.plugin.JJYXUser;
+import com.melmetor.mergedemo.MainActivity;
+import com.melmetor.mergedemo.MergeTestSupport;
+import com.valrovan.official.activity.IndexActivity;
+import com.valrovan.official.activity.LoginActivity;
+import com.valrovan.official.activity.ProtocalDialogActivity;
+import com.valrovan.official.common.AppState;
+import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.sdk.open.ValroVanSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import standin.MergeBackend;
+import standin.OfficialBackend;
+import standin.StandInServer;
+import testsupport.Ui;
+
+/** Issue 6: the demo's account jobs through the ValroVan plug-in, the fusion SDK and the official SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginJobsTest {
+    ActivityController<MainActivity> controller;
+    MainActivity demo;
+
+    static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A new process: the hub, the plug-in and both SDKs start afresh; the configuration names the plug-in. */
+    void startDemo() throws Exception {
+        StandInServer.start();
+        MergeTestSupport.resetSdk();
+        clear(JJYOUSDK.class, "sdk");
+        clear(ValroVanSdk.class, "instance");
+        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
+            clear(Class.forName("com.valrovan.official." + c), "instance");
+        }
+        AppState.state = AppState.STATE_STOPPED;
+        JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_USER_PLUGIN", MELMETORUser.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        demo = controller.get();
+    }
+
+    @Before
+    public void reset() {
+        OfficialBackend.reset();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Ui.await(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void click(Activity a, String id) {
+        a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+    }
+
+    /** The demo's login button, then a password login on the official screens; returns the toast. */
+    String login(String account, String password) throws Exception {
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        click(open(IndexActivity.class), "ln5_index_account_btn");
+        LoginActivity screen = open(LoginActivity.class);
+        ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_accout_edt", "id", screen.getPackageName()))).setText(account);
+        ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_psw_edt", "id", screen.getPackageName()))).setText(password);
+        click(screen, "ln5_login_submit_btn");
+        click(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn");
+        return Ui.awaitToast("登录成功");
+    }
+
+    static OfficialBackend.Account account(String name, String password) {
+        OfficialBackend.Account a = new OfficialBackend.Account();
+        a.account = name;
+        a.password = password;
+        OfficialBackend.accounts.put(name, a);
+        return a;
+    }
+
+    @Test
+    public void initSucceedsOrFailsWithMinusOne() throws Exception {
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        OfficialBackend.app.put("online", false);
+        startDemo();
+        Ui.awaitToast("初始化失败  mag=初始化失败   code==-1");
+    }
+
+    @Test
+    public void loginOnTheOfficialScreenGivesTheMergeUserOrACancel() throws Exception {
+        OfficialBackend.Account player = account("player01", "secret1");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        click(open(IndexActivity.class), "ln5_index_close_btn");
+        Ui.awaitToast("登录失败  mag=登录失败   code==-1");
+
+        String toast = login("player01", "secret1");
+        String[] user = MergeBackend.ACCOUNTS.values().stream().filter(a -> a[3].endsWith(":" + player.uid)).findFirst().get();
+        assertTrue(toast, toast.contains("userId==" + user[0]) && toast.contains("token==" + user[1]));
+    }
+}
