@@ -18,10 +18,12 @@ import com.melmetor.elvatix.bean.UserExtraData;
 import com.melmetor.elvatix.plugin.JJYXUser;
 import com.melmetor.mergedemo.MainActivity;
 import com.melmetor.mergedemo.MergeTestSupport;
+import com.valrovan.official.activity.AutoLoginActivity;
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.ProtocalDialogActivity;
 import com.valrovan.official.common.AppState;
+import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.sdk.open.ValroVanSdk;
 
@@ -128,5 +130,85 @@ public class PluginJobsTest {
         String toast = login("player01", "secret1");
         String[] user = MergeBackend.ACCOUNTS.values().stream().filter(a -> a[3].endsWith(":" + player.uid)).findFirst().get();
         assertTrue(toast, toast.contains("userId==" + user[0]) && toast.contains("token==" + user[1]));
+    }
+
+    @Test
+    public void switchAccountLogoutAndTheSdksOwnLogout() throws Exception {
+        account("player01", "secret1");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        login("player01", "secret1");
+
+        JJYXUser.getInstance().switchLogin();
+        open(AutoLoginActivity.class);
+        Ui.awaitToast("登录成功");
+
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_login_create).performClick();
+        Ui.awaitToast("退出成功");
+
+        CallbackHelper.onLogoutSuccess();
+        Ui.awaitToast("用户点击注销");
+        open(LoginActivity.class);
+    }
+
+    @Test
+    public void exitAsksTheGameAndCancelKeepsItRunning() throws Exception {
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        demo.findViewById(com.valrovan.sdk.R.id.app_picker_list_item_label).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("游戏界面-确认退出", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Ui.await(() -> !dialog.isShowing());
+        assertFalse(demo.isFinishing());
+    }
+
+    static UserExtraData role(int type) {
+        UserExtraData data = new UserExtraData();
+        data.setDataType(type);
+        data.setRoleID("r" + type);
+        data.setRoleName("role");
+        data.setRoleLevel("12");
+        data.setServerID("1");
+        data.setServerName("s1");
+        return data;
+    }
+
+    @Test
+    public void roleDataTypesTwoThreeFourReachTheRoleCollectionMapped() throws Exception {
+        account("player01", "secret1");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        login("player01", "secret1");
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_redPacketData).performClick();
+        for (int type : new int[]{1, 2, 4, 5}) {
+            JJYXUser.getInstance().submitExtraData(role(type), null);
+        }
+        Ui.await(() -> OfficialBackend.roles.size() >= 3);
+        Thread.sleep(300);
+        StringBuilder sent = new StringBuilder();
+        for (Map<String, String> r : OfficialBackend.roles) {
+            sent.append(r.get("roleid")).append('=').append(r.get("type")).append(' ');
+        }
+        assertEquals(3, OfficialBackend.roles.size());
+        assertTrue(sent.toString(), sent.toString().contains("r2=1 ") && sent.toString().contains("r4=2 ") && sent.toString().contains("=3 "));
+    }
+
+    @Test
+    public void theFloatWindowHidesOnPauseAndReturnsOnResume() throws Exception {
+        OfficialBackend.app.put("is_float", true);
+        account("player01", "secret1");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        login("player01", "secret1");
+        controller.pause().resume();
+        Field added = FloatWindowManager.class.getDeclaredField("added");
+        added.setAccessible(true);
+        FloatWindowManager window = FloatWindowManager.getInstance(demo);
+        assertTrue(added.getBoolean(window));
+        controller.pause();
+        assertFalse(added.getBoolean(window));
+        controller.resume();
+        assertTrue(added.getBoolean(window));
     }
 }
