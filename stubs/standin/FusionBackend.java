@@ -1,9 +1,136 @@
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** The fusion back end's endpoints of the stand-in server. */
-class FusionBackend {
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The fusion back end's endpoints (/sdk/...) of the stand-in server, as far as init, union login,
+ * orders and role data need them. A request is a form-encoded POST (the fusion SDK's BaseRequest);
+ * the answer is {"code":0,"msg":"...","data":{...}}. State is in memory; tests read or set it through
+ * the static fields: apps (app id to app key), app (the init switches, under InitResponse's field
+ * names), users (union accounts by channel:uid), orders (unpaid unless a test sets "paid") and roles.
+ */
+public class FusionBackend {
+    public static final Map<String, String> apps = new ConcurrentHashMap<>();
+    public static final Map<String, String> app = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    public static final List<Map<String, String>> roles = new ArrayList<>();
+    private static final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
+    private static final Random random = new Random();
+    private static int serial = 20000;
+
+    static {
+        reset();
+    }
+
+    public static synchronized void reset() {
+        apps.clear();
+        users.clear();
+        orders.clear();
+        roles.clear();
+        accessTokens.clear();
+        app.clear();
+        for (String off : "open_login open_pay all_log anti_addiction is_update is_vertify check_pay".split(" ")) {
+            app.put(off, "0");
+        }
+        app.put("alive", "0");
+        app.put("login_notice", "");
+        app.put("pay_notice", "");
+    }
+
     static void register(HttpServer server) {
+        server.createContext("/sdk/", FusionBackend::handle);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StandInServer.params(exchange);
+        String body;
+        synchronized (FusionBackend.class) {
+            try {
+                body = "{\"code\":0,\"msg\":\"ok\",\"data\":" + json(answer(exchange.getRequestURI().getPath().substring(4), p)) + "}";
+            } catch (IllegalStateException e) {
+                String[] refused = e.getMessage().split(":", 2);
+                body = "{\"code\":" + refused[0] + ",\"msg\":" + StandInServer.quote(refused[1]) + ",\"data\":null}";
+            }
+        }
+        StandInServer.send(exchange, "application/json", body);
+    }
+
+    private static Map<String, String> answer(String path, Map<String, String> p) {
+        if (path.equals("/app/initialize")) {
+            check(p.get("appkey") != null && p.get("appkey").equals(apps.get(p.get("appid"))), 101, "应用参数错误");
+            Map<String, String> init = new LinkedHashMap<>(app);
+            init.put("access_token", Long.toHexString(random.nextLong()));
+            accessTokens.add(init.get("access_token"));
+            return init;
+        }
+        check(accessTokens.contains(p.get("access_token")), 102, "请先初始化");
+        switch (path) {
+            case "/app/activate":
+                return new LinkedHashMap<>();
+            case "/user/login": {
+                String uid = field(p.get("info"), "uid");
+                check(!uid.isEmpty(), 201, "渠道登录数据无效");
+                Map<String, String> user = users.computeIfAbsent(p.get("login_channel") + ":" + uid, k -> new LinkedHashMap<>());
+                user.putIfAbsent("union_uid", String.valueOf(++serial));
+                user.putIfAbsent("account", "u" + user.get("union_uid"));
+                user.put("login_token", Long.toHexString(random.nextLong()));
+                return user;
+            }
+            case "/pay/request": {
+                check(unionUser(p.get("union_uid")), 301, "请先登录");
+                check(p.getOrDefault("amount", "").matches("[1-9][0-9]*"), 302, "金额错误");
+                Map<String, String> order = new LinkedHashMap<>();
+                order.put("order_id", String.valueOf(++serial));
+                order.put("check_pay", app.get("check_pay"));
+                order.put("gold", p.get("amount"));
+                order.put("order_name", p.get("goods_name"));
+                order.put("notify_url", p.get("notify_url"));
+                order.put("ext", p.get("extension"));
+                order.put("uid", p.get("union_uid"));
+                order.put("paid", "0");
+                orders.put(order.get("order_id"), order);
+                return order;
+            }
+            case "/role/collect":
+                roles.add(p);
+                return new LinkedHashMap<>();
+            default:
+                throw new IllegalStateException("404:" + path);
+        }
+    }
+
+    private static boolean unionUser(String uid) {
+        return users.values().stream().anyMatch(u -> u.get("union_uid").equals(uid));
+    }
+
+    /** A string field of a flat JSON object (the channel's login info). */
+    private static String field(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static void check(boolean ok, int code, String msg) {
+        if (!ok) {
+            throw new IllegalStateException(code + ":" + msg);
+        }
+    }
+
+    private static String json(Map<String, String> map) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            sb.append(sb.length() > 1 ? "," : "").append(StandInServer.quote(e.getKey())).append(':').append(StandInServer.quote(e.getValue()));
+        }
+        return sb.append('}').toString();
     }
 }

@@ -94,13 +94,13 @@ public class OkHttpAsyncTask<Params, Progress, Result> extends BaseAsyncTask<Par
                     body.write(buf, 0, n);
                 }
             }
-            Result result = new Gson().fromJson(body.toString("UTF-8"), type);
-            BaseResponse response = (BaseResponse) result;
+            // The envelope first: an error's data may be null whatever type success carries.
+            BaseResponse response = new Gson().fromJson(body.toString("UTF-8"), BaseResponse.class);
             if (response == null || response.code != 0) {
                 error = new FusionException(response == null ? -102 : response.code, response == null ? "" : response.msg);
                 return null;
             }
-            return result;
+            return new Gson().fromJson(body.toString("UTF-8"), type);
         } catch (Exception e) {
             error = new FusionException(-103, e.toString(), url, e);
             return null;

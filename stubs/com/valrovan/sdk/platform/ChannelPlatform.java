@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the channel SDK adapter that a repackaged build adds (PlatformCreater.CHANNEL_PLATFORM),
+ * which cannot be had. Its "channel" logs the player in at once as the channel user "player" and
+ * exchanges that for a union login at the fusion back end; pay, exit and the lifecycle do nothing
+ * beyond answering. Compiled for tests and the start only.
+ */
+package com.valrovan.sdk.platform;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.valrovan.sdk.common.BaseSdkAgent;
+import com.valrovan.sdk.open.CallbackHandler;
+import com.valrovan.sdk.vo.GameRoleBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Properties;
+
+public class ChannelPlatform extends BaseSdkAgent {
+    public static String channelUid = "player";
+
+    protected JSONObject getLoginParam(String... arg) throws JSONException {
+        return new JSONObject().put("uid", arg[0]);
+    }
+
+    protected String getLoginChannal() {
+        return "standin";
+    }
+
+    public void init(Activity activity, Properties properties, CallbackHandler.OnInitListener listener) {
+        listener.onSuccess();
+    }
+
+    public void login(Activity activity) {
+        doFusionSdkLogin(activity, channelUid);
+    }
+
+    public void logout(Activity activity) {
+    }
+
+    protected void parseOrderAndPay(Context context, JsonObject json, CallbackHandler.OnChargeListener listener) {
+        listener.onFailure(-1, "unpaid");
+    }
+
+    public void setRoleData(Context context, GameRoleBean role) {
+    }
+
+    public void exit(Activity activity, CallbackHandler.OnExitListener listener) {
+        listener.onChannelExit();
+    }
+
+    public void onCreate(Activity activity) {
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+}
