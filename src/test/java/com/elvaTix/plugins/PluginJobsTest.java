@@ -128,7 +128,7 @@ public class PluginJobsTest {
         Ui.awaitToast("登录失败  mag=登录失败   code==-1");
 
         String toast = login("player01", "secret1");
-        String[] user = MergeBackend.ACCOUNTS.values().stream().filter(a -> a[3].endsWith(":" + player.uid)).findFirst().get();
+        String[] user = MergeBackend.ACCOUNTS.values().stream().filter(a -> a[3] != null && a[3].endsWith(":" + player.uid)).findFirst().get();
         assertTrue(toast, toast.contains("userId==" + user[0]) && toast.contains("token==" + user[1]));
     }
 
