@@ -24,10 +24,6 @@ public class CheckUpdateManager {
         return instance;
     }
 
-    public int getState() {
-        return state;
-    }
-
     void setState(int state) {
         this.state = state;
     }

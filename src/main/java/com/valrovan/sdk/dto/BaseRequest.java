@@ -27,10 +27,6 @@ public class BaseRequest {
         return this;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public String toForm() throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {

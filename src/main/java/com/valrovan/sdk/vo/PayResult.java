@@ -9,12 +9,4 @@ public class PayResult {
         this.orderId = orderId;
         this.cpOrderId = cpOrderId;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
 }

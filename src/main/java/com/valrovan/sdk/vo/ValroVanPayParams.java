@@ -1,6 +1,5 @@
 package com.valrovan.sdk.vo;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The order data a platform pays with (BaseSdkAgent's key names). */
@@ -9,10 +8,5 @@ public class ValroVanPayParams {
 
     public ValroVanPayParams(JsonObject params) {
         this.params = params;
-    }
-
-    public String getString(String key) {
-        JsonElement value = params.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
