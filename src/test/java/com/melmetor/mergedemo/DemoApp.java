@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import testsupport.Ui;
 
 /** The README's start: the stand-in server, then the manifest's launcher activity, printing its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class DemoApp {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        Ui.await(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("== " + type.getName());
         print(activity.getWindow().getDecorView());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

@@ -21,12 +21,16 @@ public final class MergeTestSupport {
     private MergeTestSupport() {
     }
 
-    /** Each test starts as a new process would: a new hub with only the application's context. */
+    /**
+     * Each test starts as a new process would: a new hub with only the application's context; the
+     * plug-in is left out, so that the built-in simulator runs.
+     */
     public static void resetSdk() throws Exception {
         Field instance = JJYXSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         JJYXSDK.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
+        JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_USER_PLUGIN", "");
     }
 
     /** Taps a button of the simulator's window. */
