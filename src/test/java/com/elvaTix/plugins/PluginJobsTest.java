@@ -60,14 +60,13 @@ public class PluginJobsTest {
     /** A new process: the hub, the plug-in and both SDKs start afresh; the configuration names the plug-in. */
     void startDemo() throws Exception {
         StandInServer.start();
-        MergeTestSupport.resetSdk();
+        MergeTestSupport.resetSdk(true);
         clear(JJYOUSDK.class, "sdk");
         clear(ValroVanSdk.class, "instance");
         for (String c : "login.LoginManager login.InitManager login.FloatWindowManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
             clear(Class.forName("com.valrovan.official." + c), "instance");
         }
         AppState.state = AppState.STATE_STOPPED;
-        JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_USER_PLUGIN", MELMETORUser.class.getName());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         demo = controller.get();
     }

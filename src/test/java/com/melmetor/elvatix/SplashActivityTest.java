@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
     @Before
     public void freshSdk() throws Exception {
-        MergeTestSupport.resetSdk();
+        MergeTestSupport.resetSdk(false);
     }
 
     String startedActivity(SplashActivity splash) {

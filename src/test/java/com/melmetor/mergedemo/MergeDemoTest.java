@@ -39,7 +39,7 @@ public class MergeDemoTest {
     @Before
     public void startDemo() throws Exception {
         StandInServer.start();
-        MergeTestSupport.resetSdk();
+        MergeTestSupport.resetSdk(false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }

@@ -43,7 +43,7 @@ public class MergePayTest {
     @Before
     public void startDemo() throws Exception {
         StandInServer.start();
-        MergeTestSupport.resetSdk();
+        MergeTestSupport.resetSdk(false);
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

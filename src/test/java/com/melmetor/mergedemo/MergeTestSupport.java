@@ -22,15 +22,18 @@ public final class MergeTestSupport {
     }
 
     /**
-     * Each test starts as a new process would: a new hub with only the application's context; the
-     * plug-in is left out, so that the built-in simulator runs.
+     * Each test starts as a new process would: a new hub with only the application's context. Without
+     * the configuration's plug-ins, the built-in simulator runs.
      */
-    public static void resetSdk() throws Exception {
+    public static void resetSdk(boolean plugins) throws Exception {
         Field instance = JJYXSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         JJYXSDK.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
-        JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_USER_PLUGIN", "");
+        if (!plugins) {
+            JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_USER_PLUGIN", "");
+            JJYXSDK.getInstance().getSDKParams().setProperty("JJYX_PAY_PLUGIN", "");
+        }
     }
 
     /** Taps a button of the simulator's window. */
