@@ -21,7 +21,8 @@ import java.util.Random;
  * them. State is in memory, and tests read or set it through the static fields:
  * app (the init switches, under InitialResult's field names; "online" false makes init fail),
  * accounts, smsCodes (the last code sent to a number, or to an account for a password reset),
- * roles and bugs (what was collected and uploaded) and orders (unpaid unless a test sets "paid").
+ * roles and bugs (what was collected and uploaded), orders (unpaid unless a test sets "paid"), the pay
+ * channels offered and certGraceSec (a login's anti-addiction time left before real name is forced).
  */
 public class OfficialBackend {
     public static final Map<String, Object> app = new LinkedHashMap<>();
@@ -30,6 +31,8 @@ public class OfficialBackend {
     public static final List<Map<String, String>> roles = new ArrayList<>();
     public static final List<Map<String, String>> bugs = new ArrayList<>();
     public static final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    public static final List<Map<String, Object>> channels = new ArrayList<>();
+    public static long certGraceSec;
     private static final Random random = new Random();
     private static int serial;
 
@@ -53,6 +56,11 @@ public class OfficialBackend {
         roles.clear();
         bugs.clear();
         orders.clear();
+        channels.clear();
+        channels.add(map("name", "支付宝", "identify", "alipay", "client_identify", "alipay", "is_sdk", 1));
+        channels.add(map("name", "银联", "identify", "upacp", "client_identify", "upacp", "is_sdk", 1));
+        channels.add(map("name", "网页支付", "identify", "web", "client_identify", "web", "is_sdk", 0));
+        certGraceSec = 3600;
         app.clear();
         app.put("online", true);
         for (String on : "is_login is_pay is_autologin isGuest isAccountLogin isReg is_all_log is_log".split(" ")) {
@@ -64,6 +72,10 @@ public class OfficialBackend {
         app.put("login_notice", "");
         app.put("pay_notice", "");
         app.put("protocalUrl", "http://127.0.0.1:" + StandInServer.PORT + "/v4/page/protocol");
+        app.put("skin", "ln4_dialog");
+        for (String page : "user customer bbs".split(" ")) {
+            app.put(page + "_url", "http://127.0.0.1:" + StandInServer.PORT + "/v4/page/" + page);
+        }
     }
 
     static void register(HttpServer server) {
@@ -75,7 +87,11 @@ public class OfficialBackend {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring(3).toLowerCase(Locale.ROOT);
         if (path.startsWith("/page/")) {
-            StandInServer.send(exchange, "text/html", "<html><body>" + path + "</body></html>");
+            // The cashier page reports its order's state to the SDK's bridge: 1 paid, 0 not.
+            Map<String, Object> order = orders.get(p.get("order_id"));
+            String script = order == null ? "" : "<script>valrovanJS.payCallback("
+                    + (Boolean.TRUE.equals(order.get("paid")) ? 1 : 0) + ")</script>";
+            StandInServer.send(exchange, "text/html", "<html><body>" + path + script + "</body></html>");
             return;
         }
         String body;
@@ -176,10 +192,7 @@ public class OfficialBackend {
                 return map("total", orders.size(), "list", new ArrayList<>(orders.values()));
             case "/order/payment": {
                 long fen = Long.parseLong(p.get("amount"));
-                List<Object> channels = new ArrayList<>();
-                channels.add(map("name", "支付宝", "identify", "alipay", "client_identify", "alipay", "is_sdk", 1));
-                channels.add(map("name", "银联", "identify", "upacp", "client_identify", "upacp", "is_sdk", 1));
-                channels.add(map("name", "网页支付", "identify", "web", "client_identify", "web", "is_sdk", 0));
+                check(!channels.isEmpty(), 2001, "暂无可用的支付通道");
                 return map("tips", String.format("应付金额：%d.%02d元", fen / 100, fen % 100), "channels", channels);
             }
             case "/order/webpay": {
@@ -205,7 +218,7 @@ public class OfficialBackend {
         long now = System.currentTimeMillis() / 1000;
         return map("account", a.account, "token", a.token, "uid", a.uid, "passwd", b64(a.password),
                 "is_bind", a.phone != null ? "1" : "0", "is_guest", a.guest ? "1" : "0", "is_force_cert", 0,
-                "force_cert_status", 0, "cert_msg", "", "current_time", now, "expire_time", now + 3600);
+                "force_cert_status", 0, "cert_msg", "", "current_time", now, "expire_time", now + certGraceSec);
     }
 
     private static Account create(String name, String password, String phone) {
