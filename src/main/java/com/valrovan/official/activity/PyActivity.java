@@ -229,7 +229,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         // 先移除所有 Item
         mScrollLayout.removeAllViews();
         // 添加显示的通道
-        OnPayChannelSelect select = new OnPayChannelSelect();
+        ChannelSelectClick select = new ChannelSelectClick();
         for (PayChannel.ChannelInfo info : channel) {
             // Items are inflated without a parent, so their size comes from the LayoutParams set
             // below.

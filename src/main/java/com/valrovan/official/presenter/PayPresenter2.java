@@ -54,26 +54,27 @@ public class PayPresenter2 implements PayContract.Presenter {
 
     /**
      * Each order callback gets mMoneyFen as orderTime and custom as orderId, for the view's pay
-     * call.
+     * call. OrderManager takes server, role, amount, product, description (the role name), attach
+     * (custom), pay channel (none is known here) and extra; the server name has no slot.
      */
     @Override
     public void createWebOrder(String productId, String productName, long mMoneyFen, String custom,
                                String serverId, String serverName, String roleId, String roleName, String extra) {
-        repo.createWebOrder(context, productId, productName, mMoneyFen, custom, serverId, serverName, roleId, roleName, extra,
+        repo.createWebOrder(context, serverId, roleId, mMoneyFen, productId, productName, roleName, custom, null, extra,
                 new WebOrderCallback(this, mMoneyFen, custom));
     }
 
     @Override
     public void createUnionPayOrder(String productId, String productName, long mMoneyFen, String custom,
                                     String serverId, String serverName, String roleId, String roleName, String extra) {
-        repo.createUnionPayOrder(context, productId, productName, mMoneyFen, custom, serverId, serverName, roleId, roleName, extra,
+        repo.createUnionPayOrder(context, serverId, roleId, mMoneyFen, productId, productName, roleName, custom, null, extra,
                 new UnionPayOrderCallback(this, mMoneyFen, custom));
     }
 
     @Override
     public void createApOrder(String productId, String productName, long mMoneyFen, String custom,
                               String serverId, String serverName, String roleId, String roleName, String extra) {
-        repo.createApOrder(context, productId, productName, mMoneyFen, custom, serverId, serverName, roleId, roleName, extra,
+        repo.createApOrder(context, serverId, roleId, mMoneyFen, productId, productName, roleName, custom, null, extra,
                 new PayOrderCallback(this, mMoneyFen, custom));
     }
 }

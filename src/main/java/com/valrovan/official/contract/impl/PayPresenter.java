@@ -9,6 +9,7 @@ import com.valrovan.official.dto.UPPayOrderResponse;
 import com.valrovan.official.dto.WebOrderResponse;
 import com.valrovan.official.error.SdkException;
 import com.valrovan.official.login.OrderManager;
+import com.valrovan.official.util.Decoder;
 import com.valrovan.official.vo.PayChannel;
 
 /**
@@ -63,9 +64,9 @@ public class PayPresenter implements PayContract.Presenter {
                 extension, clientIdentify, roleLevel, new ViewCallback<APOrderResponse>() {
                     @Override
                     public void onSuccess(APOrderResponse response) {
-                        view.onPlaceAliPayOrderSucc(response.data.getOrder_id(), response.data.getPartner(),
-                                response.data.getSeller_email(), response.data.getPrivate_key(), null, null,
-                                amount, response.data.getCallback_url());
+                        view.onPlaceAliPayOrderSucc(response.data.getOrder_id(), Decoder.decode(response.data.getPartner()),
+                                Decoder.decode(response.data.getSeller_email()), Decoder.decode(response.data.getPrivate_key()),
+                                null, null, amount, response.data.getCallback_url());
                     }
                 });
     }
