@@ -18,6 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * the answer is {"code":0,"msg":"...","data":{...}}. State is in memory; tests read or set it through
  * the static fields: apps (app id to app key), app (the init switches, under InitResponse's field
  * names), users (union accounts by channel:uid), orders (unpaid unless a test sets "paid") and roles.
+ * Also: update (the published update: version_code, update_type, is_force, is_confirm, title, remark,
+ * file, full: names in files), files (served at /sdk/file/NAME with Range; cutAt drops the next
+ * download after that byte; downloads lists "NAME@offset"), qrcodes (a code shown to be scanned: ""
+ * until a login token verifies it) and bugs (uploaded error logs).
  */
 public class FusionBackend {
     public static final Map<String, String> apps = new ConcurrentHashMap<>();
@@ -25,6 +29,12 @@ public class FusionBackend {
     public static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> roles = new ArrayList<>();
+    public static final Map<String, String> update = new ConcurrentHashMap<>();
+    public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public static final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static volatile int cutAt = -1;
+    public static final Map<String, String> qrcodes = new ConcurrentHashMap<>();
+    public static final List<Map<String, String>> bugs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
     private static final Random random = new Random();
     private static int serial = 20000;
@@ -39,6 +49,12 @@ public class FusionBackend {
         orders.clear();
         roles.clear();
         accessTokens.clear();
+        update.clear();
+        files.clear();
+        downloads.clear();
+        cutAt = -1;
+        qrcodes.clear();
+        bugs.clear();
         app.clear();
         for (String off : "open_login open_pay all_log anti_addiction is_update is_vertify check_pay".split(" ")) {
             app.put(off, "0");
@@ -50,6 +66,32 @@ public class FusionBackend {
 
     static void register(HttpServer server) {
         server.createContext("/sdk/", FusionBackend::handle);
+        server.createContext("/sdk/file/", FusionBackend::download);
+    }
+
+    /** A served file, from the Range's first byte on; cutAt ends the body early once. */
+    private static void download(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/sdk/file/".length());
+        byte[] file = files.get(name);
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        downloads.add(name + "@" + from);
+        int end = cutAt > from && cutAt < file.length ? cutAt : file.length;
+        cutAt = -1;
+        if (range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(file, from, end - from);
+        } catch (IOException cut) {
+            // the body ended before its length: the connection drops
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -102,11 +144,50 @@ public class FusionBackend {
                 orders.put(order.get("order_id"), order);
                 return order;
             }
+            case "/app/update": {
+                Map<String, String> data = new LinkedHashMap<>();
+                boolean newer = !update.isEmpty() && Integer.parseInt(p.getOrDefault("version_code", "0")) < Integer.parseInt(update.get("version_code"));
+                data.put("update_type", newer ? update.get("update_type") : "0");
+                data.put("is_force", newer ? update.get("is_force") : "0");
+                if (newer) {
+                    String full = update.getOrDefault("full", update.get("file"));
+                    data.put("title", update.get("title"));
+                    data.put("remark", update.get("remark"));
+                    data.put("is_confirm", update.get("is_confirm"));
+                    data.put("url", fileUrl(update.get("file")));
+                    data.put("md5", md5(files.get(update.get("file"))));
+                    data.put("length", String.valueOf(files.get(update.get("file")).length));
+                    data.put("full_url", fileUrl(full));
+                    data.put("full_md5", md5(files.get(full)));
+                }
+                return data;
+            }
+            case "/user/qrcode": {
+                check("".equals(qrcodes.get(p.get("qrcode"))), 401, "二维码无效或已使用");
+                check(users.values().stream().anyMatch(u -> u.get("login_token").equals(p.get("login_token"))), 301, "请先登录");
+                qrcodes.put(p.get("qrcode"), p.get("login_token"));
+                return new LinkedHashMap<>();
+            }
+            case "/app/bug":
+                bugs.add(p);
+                return new LinkedHashMap<>();
             case "/role/collect":
                 roles.add(p);
                 return new LinkedHashMap<>();
             default:
                 throw new IllegalStateException("404:" + path);
+        }
+    }
+
+    private static String fileUrl(String name) {
+        return "http://127.0.0.1:" + StandInServer.PORT + "/sdk/file/" + name;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
