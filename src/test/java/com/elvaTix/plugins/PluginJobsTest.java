@@ -57,8 +57,13 @@ public class PluginJobsTest {
         f.set(null, null);
     }
 
-    /** A new process: the hub, the plug-in and both SDKs start afresh; the configuration names the plug-in. */
     void startDemo() throws Exception {
+        controller = launchDemo();
+        demo = controller.get();
+    }
+
+    /** A new process: the hub, the plug-in and both SDKs start afresh; the configuration names the plug-in. */
+    public static ActivityController<MainActivity> launchDemo() throws Exception {
         StandInServer.start();
         MergeTestSupport.resetSdk(true);
         clear(JJYOUSDK.class, "sdk");
@@ -67,8 +72,7 @@ public class PluginJobsTest {
             clear(Class.forName("com.valrovan.official." + c), "instance");
         }
         AppState.state = AppState.STATE_STOPPED;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        demo = controller.get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Before
@@ -76,7 +80,7 @@ public class PluginJobsTest {
         OfficialBackend.reset();
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
+    public static <T extends Activity> T open(Class<T> screen) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Ui.await(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
@@ -84,7 +88,7 @@ public class PluginJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void click(Activity a, String id) {
+    public static void click(Activity a, String id) {
         a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
     }
 
