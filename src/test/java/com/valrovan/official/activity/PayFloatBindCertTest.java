@@ -1,0 +1,215 @@
+package com.valrovan.official.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrovan.official.api.ApiAgent;
+import com.valrovan.official.common.AppState;
+import com.valrovan.official.common.WebViewJS;
+import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.official.vo.AppInfo;
+import com.valrovan.official.vo.PayChannel;
+import com.valrovan.official.vo.PayResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.OfficialBackend;
+import standin.StandInServer;
+import testsupport.Ui;
+
+/** Issue 5: the pay screen, float window, binding and real-name jobs, driven through ApiAgent against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PayFloatBindCertTest {
+    private final List<String> events = new ArrayList<>();
+    private final CallbackHelper.OnChargeListener charge = new CallbackHelper.OnChargeListener() {
+        public void onSuccess(PayResult result) { events.add("paid"); }
+        public void onFailure(int code, String msg) { events.add("charge " + code + " " + msg); }
+    };
+    private ApiAgent agent;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        OfficialBackend.reset();
+        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager login.CountdownManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
+            Field f = Class.forName("com.valrovan.official." + c).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppState.state = AppState.STATE_STOPPED;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        CallbackHelper.setOnUserListener(new CallbackHelper.OnUserListener() {
+            public void onLoginSuccess(String account, String uid, String token) { events.add("login " + account); }
+            public void onLoginFailure(int code, String msg) { events.add("fail " + code + " " + msg); }
+            public void onLogout() { events.add("logout"); }
+            public void onRegisterSuccess(String account, JSONObject data) { }
+        });
+    }
+
+    /** The game starts (initSdk, then checkNotice) and logs in as a new guest. */
+    private void guestLogin() {
+        agent = new ApiAgent();
+        agent.initSdk(game, new AppInfo("local", "zh", "zh"), new CallbackHelper.OnInitListener() {
+            public void onSuccess() { events.add("init"); }
+            public void onFailure(int code, String msg) { events.add("init fail"); }
+        });
+        Ui.await(() -> events.remove("init"));
+        agent.checkNotice(game);
+        IndexActivity index = open(IndexActivity.class);
+        v(index, "ln5_account_regist_protocal_chk").performClick();
+        v(index, "ln5_index_guest_btn").performClick();
+        agree();
+    }
+
+    private void agree() {
+        v(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn").performClick();
+        Ui.await(() -> !events.isEmpty());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Ui.await(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View v(Activity a, String name) {
+        return a.findViewById(((BaseActivity) a).id(name));
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) v(a, name)).getText().toString();
+    }
+
+    private PyActivity pay(long fen) {
+        events.clear();
+        agent.pay(game, "o-" + fen, "p1", fen, "60钻石", "s1", "ext1", false, "", charge);
+        return open(PyActivity.class);
+    }
+
+    private static void tap(PyActivity py, String identify) {
+        ViewGroup row = (ViewGroup) v(py, "ln4_py_scroll_layout");
+        Ui.await(() -> row.getChildCount() > 0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (identify.equals(((PayChannel.ChannelInfo) row.getChildAt(i).getTag()).getIdentify())) {
+                row.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void webChannelOrdersAtTheStandInAndTheCashierPageReportsThePayment() throws Exception {
+        guestLogin();
+        PyActivity py = pay(600);
+        Ui.await(() -> v(py, "ln4_py_bg_layout").getVisibility() == View.VISIBLE);
+        assertEquals("60钻石 ￥6.0 应付金额：6.00元", text(py, "ln4_py_info_goodname_txt") + " "
+                + text(py, "ln4_py_info_amount_txt") + " " + text(py, "ln4_py_tips_txt"));
+        ViewGroup row = (ViewGroup) v(py, "ln4_py_scroll_layout");
+        assertEquals(3, row.getChildCount());
+        assertNotNull(((ImageView) row.getChildAt(2).findViewById(py.id("ln4_py_selector_img"))).getDrawable());
+
+        tap(py, "web");
+        PyWebViewActivity web = open(PyWebViewActivity.class);
+        Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
+        assertEquals("s1 600 60钻石 o-600 web", order.get("server_id") + " " + order.get("amount") + " "
+                + order.get("product_name") + " " + order.get("product_id") + " " + order.get("pay_channel_id"));
+        String url = shadowOf((WebView) v(web, "ln4_web_view")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/v4/page/cashier?order_id=" + order.get("order_id")));
+
+        // The test's own call pays the order; the page then reports it to the bridge.
+        order.put("paid", true);
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher state = Pattern.compile("valrovanJS\\.payCallback\\((\\d)\\)").matcher(page);
+        assertTrue(page, state.find());
+        WebViewJS.Pay bridge = (WebViewJS.Pay) shadowOf((WebView) v(web, "ln4_web_view")).getJavascriptInterface(WebViewJS.JS_OBJECT);
+        bridge.payCallback(Integer.parseInt(state.group(1)));
+        Ui.await(() -> events.contains("paid"));
+        assertTrue(web.isFinishing() && py.isFinishing());
+    }
+
+    @Test
+    public void alipayIsCancelledUnionPayIsNotSupportedClosingCancelsAndContactsCallAndCopy() {
+        OfficialBackend.app.put("qq", "800123");
+        OfficialBackend.app.put("txt_qq", "客服QQ");
+        OfficialBackend.app.put("phone", "4000123");
+        OfficialBackend.app.put("txt_phone", "客服电话");
+        guestLogin();
+        PyActivity py = pay(100);
+        tap(py, "alipay");
+        Ui.await(() -> !events.isEmpty());
+        assertEquals("charge -106 用户取消支付", events.remove(0));
+        tap(py, "upacp");
+        Ui.await(() -> !events.isEmpty());
+        assertEquals("charge -106 暂不支持银联支付", events.remove(0));
+        assertEquals(2, OfficialBackend.orders.size());
+
+        v(py, "ln4_py_qq_txt").performClick();
+        assertEquals("已复制客服QQ", Ui.awaitToast("已复制"));
+        ClipboardManager clip = (ClipboardManager) py.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("800123", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        v(py, "ln4_py_phone_txt").performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000123", dial.getAction() + " " + dial.getData());
+        v(py, "ln4_py_close_btn").performClick();
+        assertEquals("[charge -102 取消支付]", events.toString());
+    }
+
+    @Test
+    public void payClosedShowsTheNoticeNobodyLoggedInGetsNothingAndNoChannelIsAnError() {
+        OfficialBackend.channels.clear();
+        guestLogin();
+        PyActivity py = pay(100);
+        Ui.awaitToast("暂无可用的支付通道");
+        assertTrue(events.isEmpty());
+
+        agent.logout(game);
+        events.clear();
+        agent.pay(game, "o2", "p1", 100, "60钻石", "s1", "", false, "", charge);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(events.isEmpty());
+
+        AppState.initialResult.is_pay = false;
+        AppState.initialResult.pay_notice = "充值维护中";
+        agent.pay(game, "o3", "p1", 100, "60钻石", "s1", "", false, "", charge);
+        NoticeDialogActivity notice = open(NoticeDialogActivity.class);
+        assertEquals("充值维护中", text(notice, "ln4_notice_content_txt"));
+        v(notice, "ln4_notice_close_btn").performClick();
+        assertTrue(events.toString(), events.get(0).startsWith("charge -301"));
+    }
+}
