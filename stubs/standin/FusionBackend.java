@@ -66,6 +66,7 @@ public class FusionBackend {
 
     static void register(HttpServer server) {
         server.createContext("/sdk/", FusionBackend::handle);
+        server.createContext("/sdk/page/", FusionBackend::page);
         server.createContext("/sdk/file/", FusionBackend::download);
     }
 
@@ -171,6 +172,51 @@ public class FusionBackend {
             case "/app/bug":
                 bugs.add(p);
                 return new LinkedHashMap<>();
+            case "/app/redirect": {
+                // lnSdkUrl://uc/PATH is the signed-in player's page PATH here; any other url stays as it is
+                String url = p.getOrDefault("url", "");
+                if (url.startsWith("lnSdkUrl://uc/")) {
+                    check(loginUser(p.get("login_token")) != null, 301, "请先登录");
+                    url = pageUrl(url.substring("lnSdkUrl://uc/".length()) + "?login_token=" + p.get("login_token"));
+                }
+                return Map.of("url", url);
+            }
+            case "/user/online": {
+                // The day's online time adds up per union account; past online_limit (seconds, 0 = none) play stops.
+                // type 2 asks for real-name certification until the account has "cert", then type 1 (the time limit).
+                Map<String, String> user = users.values().stream().filter(u -> u.get("union_uid").equals(p.get("union_uid"))).findFirst().orElse(null);
+                check(user != null, 301, "请先登录");
+                long online = Long.parseLong(user.getOrDefault("online", "0")) + Long.parseLong(p.getOrDefault("online_time", "0"));
+                user.put("online", String.valueOf(online));
+                long limit = Long.parseLong(app.getOrDefault("online_limit", "0")), now = System.currentTimeMillis() / 1000;
+                boolean allowed = limit == 0 || online < limit;
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("current_time", String.valueOf(now));
+                data.put("online_time", String.valueOf(online));
+                data.put("limit_time", String.valueOf(limit));
+                data.put("is_allow_online", allowed ? "1" : "0");
+                data.put("cert_msg", allowed ? "今日已在线" + online + "秒" : "今日在线已满" + limit + "秒，请明日再来");
+                data.put("expire_time", String.valueOf(now + Math.max(limit - online, 0)));
+                data.put("type", "1".equals(user.get("cert")) ? "1" : "2");
+                return data;
+            }
+            case "/user/rebate": {
+                // The rebate float: open when the app runs a rebate (rebate_style); the red dot when the
+                // player has paid orders whose rebate is not taken yet (an order's "rebated").
+                Map<String, String> user = loginUser(p.get("login_token"));
+                check(user != null, 301, "请先登录");
+                long due = orders.values().stream().filter(o -> o.get("uid").equals(user.get("union_uid")) && "1".equals(o.get("paid"))
+                        && !"1".equals(o.get("rebated"))).mapToLong(o -> Long.parseLong(o.get("gold"))).sum();
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("open", app.containsKey("rebate_style") ? "1" : "0");
+                data.put("style", app.get("rebate_style"));
+                data.put("url", pageUrl("rebate?login_token=" + p.get("login_token") + "&roleid=" + p.get("roleid")));
+                data.put("is_red", due > 0 ? "1" : "0");
+                data.put("reg_content", "可领取返利 " + due / 10 + " 元");
+                data.put("tk", p.get("login_token"));
+                data.put("is_cp_rebate", p.get("server_id") == null ? "0" : "1");
+                return data;
+            }
             case "/role/collect":
                 roles.add(p);
                 return new LinkedHashMap<>();
@@ -189,6 +235,21 @@ public class FusionBackend {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Map<String, String> loginUser(String token) {
+        return users.values().stream().filter(u -> u.get("login_token").equals(token)).findFirst().orElse(null);
+    }
+
+    private static String pageUrl(String path) {
+        return "http://127.0.0.1:" + StandInServer.PORT + "/sdk/page/" + path;
+    }
+
+    /** The player's pages (bind phone, rebate): a line naming the page and the account the token is for. */
+    private static void page(HttpExchange exchange) throws IOException {
+        Map<String, String> user = loginUser(StandInServer.params(exchange).get("login_token"));
+        StandInServer.send(exchange, "text/html", "<html><body><h3>" + exchange.getRequestURI().getPath().substring(10)
+                + "</h3><p>" + (user == null ? "请先登录" : user.get("account")) + "</p></body></html>");
     }
 
     private static boolean unionUser(String uid) {

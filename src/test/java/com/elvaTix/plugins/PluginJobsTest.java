@@ -166,7 +166,7 @@ public class PluginJobsTest {
         assertFalse(demo.isFinishing());
     }
 
-    static UserExtraData role(int type) {
+    public static UserExtraData role(int type) {
         UserExtraData data = new UserExtraData();
         data.setDataType(type);
         data.setRoleID("r" + type);

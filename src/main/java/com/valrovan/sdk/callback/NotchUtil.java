@@ -17,16 +17,13 @@ public class NotchUtil {
         boolean hasNotch = false;
         try {
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = systemPropertiesClass.getMethod("getInt", new Class<?>[] { Integer.class });
-            Object object = systemPropertiesClass.newInstance();
-            hasNotch = (Integer) getMethod.invoke(object, new Object[] { "ro.miui.notch" }) == 1;
+            Method getMethod = systemPropertiesClass.getMethod("getInt", new Class<?>[] { String.class, int.class });
+            hasNotch = (Integer) getMethod.invoke(null, new Object[] { "ro.miui.notch", 0 }) == 1;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();

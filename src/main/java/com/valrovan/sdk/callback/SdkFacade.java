@@ -31,6 +31,7 @@ import com.valrovan.sdk.core.UpdateManager;
 import com.valrovan.sdk.core.VerifyQrCodeManager;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.OrderResponse;
+import com.valrovan.sdk.dto.RebateActResponse;
 import com.valrovan.sdk.dto.RediretUrlResponse;
 import com.valrovan.sdk.exception.FusionException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
@@ -280,6 +281,10 @@ public class SdkFacade {
 			if ("3".equals(roleData.getType())) {
 				LifecycleHelper.startAliveCheck((Activity) activity, SdkState.initResult.getAlive(),
 						new OnlineTimeCallback(this, activity, roleData));
+				// The role is in the game: the rebate activity, shown as the rebate float view when open.
+				new OkHttpAsyncTask<BaseRequest, Void, RebateActResponse>(new RebateCallback((Activity) activity),
+						RebateActResponse.class, activity).execute(NetMsgHandler.createRebateActRequest(roleData.getRoleid(),
+						roleData.getServer_id()));
 			}
 
 		} else {

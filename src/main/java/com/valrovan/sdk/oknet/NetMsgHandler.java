@@ -97,6 +97,10 @@ public class NetMsgHandler {
                 .put("role_channel", channel).put("online_time", String.valueOf(time)).put("union_uid", SdkState.unionUid);
     }
 
+    public static BaseRequest createRebateActRequest(String roleId, String serverId) {
+        return create("/sdk/user/rebate").put("roleid", roleId).put("server_id", serverId).put("login_token", SdkState.loginToken);
+    }
+
     /** The device, as a JSON string. */
     public static String getDeviceOtherInfo(Context context) {
         JSONObject info = new JSONObject();

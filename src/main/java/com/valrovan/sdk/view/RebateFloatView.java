@@ -143,6 +143,10 @@ public class RebateFloatView extends LinearLayout implements
 
         setOnTouchListener(this);
         setOnClickListener(this);
+        // A rebate to take (the red dot) is offered at once.
+        if ("1".equals(is_show)) {
+            showGetRedBateDialog();
+        }
 
 
         // The orientation is read once here. The snap on release uses this cached value, while
