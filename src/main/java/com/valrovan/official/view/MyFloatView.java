@@ -211,45 +211,8 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 	private void autoHide(){
 		// Each call creates a new Timer, so callers cancel the previous timer and task first.
 		timer = new Timer();
-		timerTask = new TimerTask() {
-
-			@Override
-			public void run() {
-				// TimerTask runs on the timer thread, so the view work is posted to the main
-				// looper.
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-
-					@Override
-					public void run() {
-
-							// Snapping is skipped while the menu is visible or a finger is down.
-							if (!menuLayout.isShown() && !isDown) {
-								wmParams.x = 0;
-			
-								// updateViewLayout throws if the view is no longer attached to the
-								// window. That is caught so it does not crash the main thread.
-								try {
-									// 手动将悬浮球移动到指定位置
-									wm.updateViewLayout(MyFloatView.this, wmParams);
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-								// 设置悬浮球图片
-								floatView
-										.setBackgroundResource(ResourcesUtil
-												.get()
-												.getDrawable(
-														"ln4_float_image_left"));
-								// The ball is shown at half width, e.g. 45 x 90 px when width is
-								// 90.
-								floatView.setLayoutParams(new LinearLayout.LayoutParams(
-										width / 2, width));
-							}
-
-					}
-				});
-			}
-		};
+		// AutoHideTask snaps the ball to the left edge at half size on the main thread.
+		timerTask = new AutoHideTimerTask(this);
 	
 		// 2秒后执行隐藏，把小悬浮球变小
 		timer.schedule(timerTask, 2000);						

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.vo.AppInfo;
 import com.valrovan.official.vo.PayChannel;
 import com.valrovan.official.vo.PayResult;
+import com.valrovan.official.view.MyFloatView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -211,5 +216,50 @@ public class PayFloatBindCertTest {
         assertEquals("充值维护中", text(notice, "ln4_notice_content_txt"));
         v(notice, "ln4_notice_close_btn").performClick();
         assertTrue(events.toString(), events.get(0).startsWith("charge -301"));
+    }
+
+    private List<View> windows() {
+        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(game.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))).getViews());
+        views.removeIf(view -> !(view instanceof MyFloatView));
+        return views;
+    }
+
+    @Test
+    public void floatWindowShowsAfterLoginDragsHidesItselfOpensItsMenuPagesAndFollowsTheLifecycle() {
+        for (String on : "is_float is_user is_customer is_bbs isUCenterRed".split(" ")) {
+            OfficialBackend.app.put(on, true);
+        }
+        guestLogin();
+        agent.onResume(game);
+        assertEquals(1, windows().size());
+        ViewGroup floatView = (ViewGroup) windows().get(0);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
+        int screenHeight = game.getResources().getDisplayMetrics().heightPixels;
+        assertEquals("0 " + (screenHeight / 2 - params.height), params.x + " " + params.y);
+
+        View ball = floatView.getChildAt(0);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 300, 0));
+        assertEquals("140 100", params.x + " " + params.y);
+        Ui.await(() -> params.x == 0);
+
+        ball.performClick();
+        ViewGroup menu = (ViewGroup) floatView.getChildAt(1);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(3, menu.getChildCount());
+        ViewGroup user = (ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+        assertEquals("3 2", user.getChildCount() + " " + ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(0)).getChildCount());
+        user.performClick();
+        FloatMenuWebViewActivity page = open(FloatMenuWebViewActivity.class);
+        assertEquals(OfficialBackend.app.get("user_url"), shadowOf((WebView) v(page, "ln4_web_view")).getLastLoadedUrl());
+        assertEquals(View.GONE, menu.getVisibility());
+
+        agent.onPause(game);
+        assertTrue(windows().isEmpty());
+        agent.onResume(game);
+        assertEquals(floatView, windows().get(0));
+        agent.onDestroy(game);
+        assertTrue(windows().isEmpty());
     }
 }
