@@ -91,27 +91,11 @@ public class UpdateManager {
     UpdateListener listener;
 
     File getDownloadingFile(String md5) {
-        File f = new File(getUpdateDir(), md5 + ".downloading");
-        try {
-            if (!f.exists()) {
-                f.createNewFile();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return f;
+        return new File(getUpdateDir(), md5 + ".downloading");
     }
 
     private File getFileForVersion(String md5, String prefix) {
-        File f = new File(getUpdateDir(), md5 + "." + prefix);
-        try {
-            if (!f.exists()) {
-                f.createNewFile();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return f;
+        return new File(getUpdateDir(), md5 + "." + prefix);
     }
 
     void handleUpdateResponse(Context context, CheckCompatUpdateResponse checkUpdateResponse) {
@@ -143,7 +127,7 @@ public class UpdateManager {
 
         Installer installer = new Installer();
         installer.context = context;
-        installer.file = getFileForVersion(pendingUpdate.md5, "");
+        installer.file = getFileForVersion(pendingUpdate.md5, "apk");
 
         if (TYPE_SILENT.equals(updateType)) {
             // 如果为自动类型, 直接更新整包
@@ -255,7 +239,7 @@ public class UpdateManager {
                 new Handler().postDelayed(new RestartAppTask(this, context), 2000);
             } else if (TYPE_DOWNLOAD_PROMPT.equals(updateType) || TYPE_DOWNLOAD_CONFIRM.equals(updateType)) {
                 CompatUpdateDialogActivity.showInstallDialog(context, pendingUpdate.title, pendingUpdate.remark, true,
-                        getFileForVersion(pendingUpdate.md5, "").getAbsolutePath());
+                        getFileForVersion(pendingUpdate.md5, "apk").getAbsolutePath());
             } else if (TYPE_MANUAL.equals(updateType)) {
                 CompatUpdateDialogActivity.showConfirmDialog(context, "4", pendingUpdate.title, pendingUpdate.remark, true,
                         pendingUpdate.fullUrl);
@@ -339,8 +323,7 @@ public class UpdateManager {
                 ByteBuffer bb = ByteBuffer.allocate(buf.length);
                 bb.put(buf);
                 bb.flip();
-                // 恢复为真实偏移量需要减去头信息
-                return bb.getLong() - HEADER_SIZE;
+                return bb.getLong();
             } catch (Exception e) {
                 return 0;
             } finally {
@@ -365,10 +348,10 @@ public class UpdateManager {
 
             // 按原先部分下载
             final long startOffset = readSavedOffset(getDownloadingFile(md5));
-            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "", startOffset);
+            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "3", startOffset);
             downloader = new OkHttpDownloader.ProgressDownloader(url, target, progressListener);
             if (target.length() == UpdateDownloader.this.length && !getDownloadingFile(md5).exists()) {
-                onDownloadComplete("", target);
+                onDownloadComplete("3", target);
             } else {
                 downloader.download(startOffset);
             }
@@ -417,10 +400,10 @@ public class UpdateManager {
 
             // 按原先部分下载
             final long startOffset = readSavedOffset(getDownloadingFile(md5));
-            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "", startOffset);
+            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "2", startOffset);
             downloader = new OkHttpDownloader.ProgressDownloader(url, target, progressListener);
             if (target.length() == UpdateDownloader.this.length && !getDownloadingFile(md5).exists()) {
-                onDownloadComplete("", target);
+                onDownloadComplete("2", target);
             } else {
                 downloader.download(startOffset);
             }
@@ -434,10 +417,10 @@ public class UpdateManager {
 
             // 按原先部分下载
             final long startOffset = readSavedOffset(getDownloadingFile(md5));
-            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "", startOffset);
+            OkHttpDownloader.ProgressListener progressListener = newProgressListener(target, "1", startOffset);
             downloader = new OkHttpDownloader.ProgressDownloader(url, target, progressListener);
             if (target.length() == UpdateDownloader.this.length && !getDownloadingFile(md5).exists()) {
-                onDownloadComplete("", target);
+                onDownloadComplete("1", target);
             } else {
                 downloader.download(startOffset);
             }

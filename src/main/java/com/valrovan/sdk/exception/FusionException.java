@@ -57,7 +57,7 @@ public class FusionException extends Exception {
 		if (SdkState.isInitialized()){
 			if (SdkState.initResult.isAllLog()){
 				if (errorCode != -103||url.contains("/sdk/app/initialize")||url.contains("/sdk/user/login")||url.contains("/sdk/pay/request")||url.contains("/sdk/ysdk/notify")) {
-					ErrorLogReporter.getInstance().saveErrorLog(SdkState.context, log, String.valueOf(System.currentTimeMillis()), String.valueOf(CommonUtil.getVersionCode(SdkState.context)));
+					ErrorLogReporter.getInstance().saveErrorLog(SdkState.context, log, String.valueOf(System.currentTimeMillis()), CommonUtil.getNetworkType(SdkState.context));
 				}
 			}
 		}
@@ -79,7 +79,7 @@ public class FusionException extends Exception {
 		//记录本地错误日志
 		if (SdkState.isInitialized()){
 			if (SdkState.initResult.isAllLog()){
-				ErrorLogReporter.getInstance().saveErrorLog(SdkState.context, log, String.valueOf(System.currentTimeMillis()), String.valueOf(CommonUtil.getVersionCode(SdkState.context)));
+				ErrorLogReporter.getInstance().saveErrorLog(SdkState.context, log, String.valueOf(System.currentTimeMillis()), CommonUtil.getNetworkType(SdkState.context));
 			}
 		}
 	}

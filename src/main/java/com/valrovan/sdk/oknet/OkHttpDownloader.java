@@ -7,7 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * File downloads with progress, resumable from a byte offset (HTTP Range).
+ * File downloads with progress, resumable from a byte offset (HTTP Range). A download cut short
+ * ends in onError.
  */
 public class OkHttpDownloader {
 
@@ -41,7 +42,8 @@ public class OkHttpDownloader {
                         if (startOffset > 0) {
                             conn.setRequestProperty("Range", "bytes=" + startOffset + "-");
                         }
-                        listener.onPreExecute(conn.getContentLength());
+                        long length = conn.getContentLengthLong();
+                        listener.onPreExecute(length);
                         long read = 0;
                         try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(target, "rw")) {
                             out.seek(startOffset);
@@ -53,6 +55,10 @@ public class OkHttpDownloader {
                             }
                         }
                         if (!paused) {
+                            // As OkHttp does, a body that ends before its Content-Length is an error.
+                            if (length >= 0 && read < length) {
+                                throw new java.io.EOFException("unexpected end of stream");
+                            }
                             listener.update(read, true);
                         }
                     } catch (Exception e) {
