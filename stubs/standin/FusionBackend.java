@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * orders and role data need them. A request is a form-encoded POST (the fusion SDK's BaseRequest);
  * the answer is {"code":0,"msg":"...","data":{...}}. State is in memory; tests read or set it through
  * the static fields: apps (app id to app key), app (the init switches, under InitResponse's field
- * names), users (union accounts by channel:uid), orders (unpaid unless a test sets "paid") and roles.
+ * names), users (union accounts by channel:uid), orders (unpaid unless a test sets "paid"), roles and
+ * activations (sent on start, before init answers, so without an access token).
  * Also: update (the published update: version_code, update_type, is_force, is_confirm, title, remark,
  * file, full: names in files), files (served at /sdk/file/NAME with Range; cutAt drops the next
  * download after that byte; downloads lists "NAME@offset"), qrcodes (a code shown to be scanned: ""
@@ -29,6 +30,7 @@ public class FusionBackend {
     public static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> roles = new ArrayList<>();
+    public static final List<Map<String, String>> activations = new ArrayList<>();
     public static final Map<String, String> update = new ConcurrentHashMap<>();
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public static final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -48,6 +50,7 @@ public class FusionBackend {
         users.clear();
         orders.clear();
         roles.clear();
+        activations.clear();
         accessTokens.clear();
         update.clear();
         files.clear();
@@ -117,10 +120,13 @@ public class FusionBackend {
             accessTokens.add(init.get("access_token"));
             return init;
         }
+        if (path.equals("/app/activate")) {
+            check(apps.containsKey(p.get("appid")), 101, "应用参数错误");
+            activations.add(p);
+            return new LinkedHashMap<>();
+        }
         check(accessTokens.contains(p.get("access_token")), 102, "请先初始化");
         switch (path) {
-            case "/app/activate":
-                return new LinkedHashMap<>();
             case "/user/login": {
                 String uid = field(p.get("info"), "uid");
                 check(!uid.isEmpty(), 201, "渠道登录数据无效");

@@ -1,16 +1,18 @@
 /*
- * Stand-in for the channel SDK adapter that a repackaged build adds (PlatformCreater.CHANNEL_PLATFORM),
- * which cannot be had. Its "channel" logs the player in at once as the channel user "player" and
- * exchanges that for a union login at the fusion back end; pay, exit and the lifecycle do nothing
- * beyond answering. Compiled for tests and the start only.
+ * Stand-in for the channel SDK adapter that a repackaged build for the channel "standin" adds
+ * (ln_channel=standin, see PlatformCreater), which cannot be had. Its "channel" logs the player in at
+ * once as the channel user "player" and exchanges that for a union login at the fusion back end; its
+ * pay answers unpaid; logout reports back; it has no exit screen, so the game asks. Compiled for tests
+ * and the start only.
  */
-package com.valrovan.sdk.platform;
+package com.valrovan.sdk.platform.standin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.valrovan.sdk.callback.CallbackDispatcher;
 import com.valrovan.sdk.common.BaseSdkAgent;
 import com.valrovan.sdk.open.CallbackHandler;
 import com.valrovan.sdk.vo.GameRoleBean;
@@ -40,17 +42,18 @@ public class ChannelPlatform extends BaseSdkAgent {
     }
 
     public void logout(Activity activity) {
+        CallbackDispatcher.notifyLogoutSuccess();
     }
 
     protected void parseOrderAndPay(Context context, JsonObject json, CallbackHandler.OnChargeListener listener) {
-        listener.onFailure(-1, "unpaid");
+        listener.onFailure(-1, "未支付");
     }
 
     public void setRoleData(Context context, GameRoleBean role) {
     }
 
     public void exit(Activity activity, CallbackHandler.OnExitListener listener) {
-        listener.onChannelExit();
+        listener.onGameExit();
     }
 
     public void onCreate(Activity activity) {

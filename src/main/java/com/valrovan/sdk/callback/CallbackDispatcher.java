@@ -88,6 +88,8 @@ public class CallbackDispatcher {
 
     /** Notify login success with user info. Also dispatches to the assist SDK manager. */
     public static void notifyLoginSuccess(String account, String uuid, String loginToken) {
+        SdkState.userAccount = account;
+        SdkState.loginToken = loginToken;
         if (userListener != null) {
             userListener.onLoginSuccess(account, uuid, loginToken);
         }

@@ -146,6 +146,13 @@ public class SdkFacade {
 		SdkState.patchVersion = String.format("%s%s", properties.getProperty("ln_ver_patch_date", ""),
 				properties.getProperty("ln_ver_patch_time", "")).trim();
 		SdkState.sourceMd5 = properties.getProperty("ln_source_md5", "");
+		// Init cannot go without these four; the union login sends the app key and the fusion version.
+		SdkState.firstRequiredParam = SdkState.fusionAppId;
+		SdkState.secondRequiredParam = SdkState.fusionAppKey;
+		SdkState.thirdRequiredParam = SdkState.channel;
+		SdkState.fourthRequiredParam = SdkState.fusionVersion;
+		SdkState.appSecret = SdkState.fusionAppKey;
+		SdkState.sdkVer = SdkState.versionFusion;
 
 
 		((BuildDefaults) null).load();
@@ -212,6 +219,8 @@ public class SdkFacade {
 
 		@Override
 		public void onSuccess(InitResult result) {
+			// With the channel's pay closed, orders go to the ValroVan pay (OrderManager's isLenPayOpen).
+			SdkState.payEnabled = SdkState.payParams = !result.isOpenPay();
 			// firstly init ValroVanPlatform if is open
 			if (!result.isOpenLogin() || !result.isOpenPay()) {
 				if (!result.isOpenLogin() && !result.isOpenPay()) {

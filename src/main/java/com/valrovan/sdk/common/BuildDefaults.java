@@ -37,7 +37,7 @@ public class BuildDefaults {
         firstParamMissingError = lookup("lnfusion_param_missing_appid");
         secondParamMissingError = lookup("lnfusion_param_missing_appkey");
         thirdParamMissingError = lookup("lnfusion_param_missing_channel");
-        fourthParamMissingError = lookup("lnfusion_param_missing_source");
+        fourthParamMissingError = lookup("lnfusion_param_missing_version");
         firstParamMissingToast = firstParamMissingError;
         secondParamMissingToast = secondParamMissingError;
         thirdParamMissingToast = thirdParamMissingError;

@@ -20,7 +20,7 @@ public class SdkState {
     public static String versionGame, versionFusion, versionOfficial, versionPush, versionChannel;
     public static String packageVersion, patchVersion, sourceMd5;
 
-    /** The parameters init cannot go without: the fusion app id and key, the channel and the source. */
+    /** The values init cannot go without (the fusion app id and key, the channel, the fusion version); SdkFacade sets them. */
     public static String firstRequiredParam, secondRequiredParam, thirdRequiredParam, fourthRequiredParam;
     public static String appSecret, sdkVer;
 
@@ -45,12 +45,6 @@ public class SdkState {
     public static void attach(Activity activity) {
         currentActivity = activity;
         context = activity.getApplicationContext();
-        firstRequiredParam = fusionAppId;
-        secondRequiredParam = fusionAppKey;
-        thirdRequiredParam = channel;
-        fourthRequiredParam = source;
-        appSecret = fusionAppKey;
-        sdkVer = versionFusion;
     }
 
     public static void detach(Activity activity) {

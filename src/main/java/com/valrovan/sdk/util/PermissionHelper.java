@@ -25,13 +25,23 @@ public class PermissionHelper {
         this.activity = activity;
     }
 
+    /** With none named, nothing is asked: the listener hears which of the app's declared permissions it holds. */
     public void requestPermissions(String[] permissions, PermissionListener listener) {
+        boolean ask = permissions.length > 0;
+        if (!ask) {
+            try {
+                permissions = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         ArrayList<String> granted = new ArrayList<String>();
         ArrayList<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
             (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? granted : missing).add(permission);
         }
-        if (missing.isEmpty()) {
+        if (missing.isEmpty() || !ask) {
             listener.success(granted);
         } else {
             this.listener = listener;

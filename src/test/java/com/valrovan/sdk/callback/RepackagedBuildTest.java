@@ -1,0 +1,126 @@
+package com.valrovan.sdk.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.res.AssetManager;
+
+import com.elvaTix.plugins.PluginJobsTest;
+import com.melmetor.mergedemo.MainActivity;
+import com.valrovan.activity.FusionNoticeDialogActivity;
+import com.valrovan.official.activity.IndexActivity;
+import com.valrovan.sdk.common.SdkState;
+import com.valrovan.sdk.open.CallbackHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.FusionBackend;
+import testsupport.Ui;
+
+/** Issue 8: a repackaged build for the channel "standin" (stubs/) against the fusion back end's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RepackagedBuildTest {
+    static final String BUILD = "ln_fusion_appid=9001\nln_fusion_appkey=k9001\nln_channel=standin\nln_ver_fusion=2.1\n";
+    MainActivity demo;
+
+    @Before
+    public void reset() {
+        FusionBackend.reset();
+        FusionBackend.apps.put("9001", "k9001");
+        SdkState.initResult = null;
+        CallbackHandler.setOnUserListener(null);
+    }
+
+    /** The repackaging's second asset, ln_version.properties, beside the demo's channel.properties; then the demo starts. */
+    void start(String lnVersion) throws Exception {
+        File apk = File.createTempFile("repack", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/ln_version.properties"));
+            out.write(lnVersion.getBytes("UTF-8"));
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        demo = PluginJobsTest.launchDemo().get();
+    }
+
+    String login() {
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        return Ui.awaitToast("登录成功");
+    }
+
+    @Test
+    public void initWithLoginClosedInitsBothPlatformsActivatesAndLogsInOnTheOfficialScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        FusionBackend.app.put("open_pay", "1");
+        start(BUILD + "ln_fusion_ver=7\n");
+        Ui.awaitToast("初始化成功");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        PluginJobsTest.open(IndexActivity.class);
+        assertEquals("9001", FusionBackend.activations.get(0).get("appid"));
+    }
+
+    @Test
+    public void aMissingRequiredValueFailsInitAndLoginWithMinus109() throws Exception {
+        start(BUILD);
+        Ui.awaitToast("初始化失败");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        Ui.awaitToast("缺少参数 ln_fusion_ver");
+        assertNull(SdkState.initResult);
+    }
+
+    @Test
+    public void loginAfterAFailedInitInitsAgainShowsTheNoticeThenLogsInAtTheChannel() throws Exception {
+        FusionBackend.apps.clear();
+        FusionBackend.app.put("open_login", "1");
+        FusionBackend.app.put("open_pay", "1");
+        FusionBackend.app.put("login_notice", "停服维护公告");
+        start(BUILD + "ln_fusion_ver=7\n");
+        Ui.awaitToast("初始化失败");
+        FusionBackend.apps.put("9001", "k9001");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        PluginJobsTest.click(PluginJobsTest.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
+        Ui.await(() -> SdkState.loginToken != null);
+        Map<String, String> user = FusionBackend.users.get("standin:player");
+        assertEquals(user.get("login_token") + " " + user.get("account"), SdkState.loginToken + " " + SdkState.userAccount);
+    }
+
+    @Test
+    public void chargeShowsThePayNoticeOrdersAtTheBackEndAndTheChannelAnswersUnpaid() throws Exception {
+        for (String open : "open_login open_pay check_pay".split(" ")) {
+            FusionBackend.app.put(open, "1");
+        }
+        FusionBackend.app.put("pay_notice", "充值公告");
+        start(BUILD + "ln_fusion_ver=7\n");
+        Ui.awaitToast("初始化成功");
+        login();
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
+        PluginJobsTest.click(PluginJobsTest.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
+        Ui.awaitToast("未支付");
+        Map<String, String> order = FusionBackend.orders.values().iterator().next();
+        assertEquals("100 0 " + SdkState.unionUid, order.get("gold") + " " + order.get("paid") + " " + order.get("uid"));
+    }
+
+    @Test
+    public void logoutGoesToTheChannelAndClearsTheLoginToken() throws Exception {
+        FusionBackend.app.put("open_login", "1");
+        start(BUILD + "ln_fusion_ver=7\n");
+        Ui.awaitToast("初始化成功");
+        login();
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_login_create).performClick();
+        Ui.awaitToast("退出成功");
+        assertNull(SdkState.loginToken);
+    }
+}
