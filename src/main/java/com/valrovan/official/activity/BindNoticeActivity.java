@@ -3,14 +3,12 @@ package com.valrovan.official.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 /**
- * Shows an unbound account's name and password after its login. Skip closes it; submit opens the
- * bind screen.
+ * Hosts BindNoticeDialog after an unbound account's login: its name and password, the skip
+ * countdown, and submit to the bind screen. The screen closes with the dialog.
  */
-public class BindNoticeActivity extends BaseActivity implements View.OnClickListener {
+public class BindNoticeActivity extends BaseActivity {
 
     public static void start(Activity activity, String account, String password, String unionUid, String loginToken) {
         Intent intent = new Intent(activity, BindNoticeActivity.class);
@@ -24,18 +22,9 @@ public class BindNoticeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout("ln4_bind_notice"));
-        ((TextView) findViewById(id("ln4_bind_notice_account_txt"))).setText(getIntent().getStringExtra(BindNoticeDialog.KEY_USERNAME));
-        ((TextView) findViewById(id("ln4_bind_notice_password_txt"))).setText(getIntent().getStringExtra(BindNoticeDialog.KEY_PSW));
-        findViewById(id("ln4_bind_notice_skip_btn")).setOnClickListener(this);
-        findViewById(id("ln4_bind_notice_submit_btn")).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == id("ln4_bind_notice_submit_btn")) {
-            BindActivity.start(this);
-        }
-        finish();
+        Intent intent = getIntent();
+        BindNoticeDialog.show(this, intent.getStringExtra(BindNoticeDialog.KEY_USERNAME),
+                intent.getStringExtra(BindNoticeDialog.KEY_PSW), intent.getStringExtra(BindNoticeDialog.KEY_UID),
+                intent.getStringExtra(BindNoticeDialog.KEY_TOKEN));
     }
 }

@@ -1,7 +1,9 @@
 package com.valrovan.official.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrovan.official.api.ApiAgent;
 import com.valrovan.official.common.AppState;
 import com.valrovan.official.util.DrawableResolver;
 
@@ -18,7 +19,8 @@ import java.io.File;
 
 /**
  * Shows an unbound account's name and password, counts down from the configured seconds, then
- * closes itself. Skip closes it; submit opens the bind screen.
+ * closes itself. Skip closes it; submit opens the bind screen. It is the body of
+ * BindNoticeActivity, which closes with it.
  */
 @Deprecated
 public class BindNoticeDialog {
@@ -34,8 +36,8 @@ public class BindNoticeDialog {
     ButtonClickListener clickListener = new ButtonClickListener();
 
     /** 绑定账号对话框 */
-    private Dialog dialog = new Dialog(ApiAgent.currentActivity,
-            DrawableResolver.getInstance().getStyleId(AppState.initialResult.skin));
+    private Dialog dialog;
+    private final Activity activity;
 
     private TextView accountText;
     private TextView passwordText;
@@ -54,8 +56,20 @@ public class BindNoticeDialog {
     private String loginToken;
 
 
-    private BindNoticeDialog(String account, String password, String unionUid, String loginToken) {
-        dialog = new Dialog(ApiAgent.currentActivity);
+    private BindNoticeDialog(final Activity activity, String account, String password, String unionUid, String loginToken) {
+        this.activity = activity;
+        this.account = account;
+        this.password = password;
+        this.unionUid = unionUid;
+        this.loginToken = loginToken;
+        dialog = new Dialog(activity, DrawableResolver.getInstance().getStyleId(AppState.initialResult.skin));
+        dialog.setContentView(DrawableResolver.getInstance().getLayout("ln4_bind_notice"));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                activity.finish();
+            }
+        });
 
         bindViews();
     }
@@ -111,14 +125,14 @@ public class BindNoticeDialog {
      * @param unionUid 默认账号id
      */
     @Deprecated
-    public static void show(String account, String password, String unionUid, String loginToken) {
+    public static void show(Activity activity, String account, String password, String unionUid, String loginToken) {
         // Nothing is shown when a cert result exists, anti-addiction is on, force_cert_status is 0
         // and forcing is on. In every other case, including a null certResult, the dialog is built
         // and shown.
         if (AppState.certResult != null && AppState.initialResult.isAntiAddiction && AppState.certResult.getForce_cert_status() == 0 && AppState.certResult.isForce()){
-
+            activity.finish();
         } else {
-            new BindNoticeDialog(account, password, unionUid, loginToken).showDialog();
+            new BindNoticeDialog(activity, account, password, unionUid, loginToken).showDialog();
         }
     }
 
@@ -144,7 +158,7 @@ public class BindNoticeDialog {
          * Opening the bind screen takes no screenshot.
          */
         void goToBind() {
-            BindActivity.start(ApiAgent.currentActivity);
+            BindActivity.start(activity);
             dialog.dismiss();
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -166,7 +180,7 @@ public class BindNoticeDialog {
                 DrawableResolver resolver = DrawableResolver.getInstance();
                 Context context = resolver.getContext();
                 Toast
-                        .makeText(ApiAgent.currentActivity,
+                        .makeText(activity,
                                 context.getString(resolver.getStringId("ln4_bind_notice_screen_done")),
                                 Toast.LENGTH_SHORT)
                         .show();

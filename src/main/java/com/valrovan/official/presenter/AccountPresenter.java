@@ -3,6 +3,7 @@ package com.valrovan.official.presenter;
 import android.content.Context;
 import android.util.Pair;
 
+import com.valrovan.official.callback.Callback;
 import com.valrovan.official.mvp.AccountContract;
 import com.valrovan.official.login.LoginManager;
 import com.valrovan.official.vo.UserBean;
@@ -45,7 +46,12 @@ public class AccountPresenter implements AccountContract.Presenter {
             }
         }
         // 登录
-        repo.loginWithPassword(context, user, new AccountLoginCallback(this));
+        repo.loginWithPassword(context, user, passwordLoginCallback());
+    }
+
+    /** LoginPresenter's password login answers through the bind-prompting LoginCallback. */
+    Callback<UserBean> passwordLoginCallback() {
+        return new AccountLoginCallback(this);
     }
 
     @Override

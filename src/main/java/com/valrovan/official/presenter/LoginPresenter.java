@@ -2,6 +2,7 @@ package com.valrovan.official.presenter;
 
 import android.content.Context;
 
+import com.valrovan.official.callback.Callback;
 import com.valrovan.official.contract.LoginContract;
 import com.valrovan.official.vo.UserBean;
 
@@ -14,6 +15,11 @@ public class LoginPresenter extends AccountPresenter implements LoginContract.Pr
 
     public LoginPresenter(Context context, LoginContract.View view) {
         super(context, view);
+    }
+
+    @Override
+    Callback<UserBean> passwordLoginCallback() {
+        return new LoginCallback(this);
     }
 
     @Override

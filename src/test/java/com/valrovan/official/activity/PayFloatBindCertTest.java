@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +90,13 @@ public class PayFloatBindCertTest {
 
     /** The game starts (initSdk, then checkNotice) and logs in as a new guest. */
     private void guestLogin() {
+        IndexActivity index = start();
+        v(index, "ln5_account_regist_protocal_chk").performClick();
+        v(index, "ln5_index_guest_btn").performClick();
+        agree();
+    }
+
+    private IndexActivity start() {
         agent = new ApiAgent();
         agent.initSdk(game, new AppInfo("local", "zh", "zh"), new CallbackHelper.OnInitListener() {
             public void onSuccess() { events.add("init"); }
@@ -92,10 +104,23 @@ public class PayFloatBindCertTest {
         });
         Ui.await(() -> events.remove("init"));
         agent.checkNotice(game);
-        IndexActivity index = open(IndexActivity.class);
-        v(index, "ln5_account_regist_protocal_chk").performClick();
-        v(index, "ln5_index_guest_btn").performClick();
-        agree();
+        return open(IndexActivity.class);
+    }
+
+    /** The account's first login agrees to the protocol; later ones go straight through. */
+    private void accountLogin(String account, boolean first) {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) v(login, "ln5_login_accout_edt")).setText(account);
+        ((EditText) v(login, "ln5_login_psw_edt")).setText("secret5");
+        v(login, "ln5_login_submit_btn").performClick();
+        if (first) {
+            agree();
+        }
+        Ui.await(() -> !events.isEmpty());
+    }
+
+    private static String dialogText(BaseActivity host, String name) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(host.id(name))).getText().toString();
     }
 
     private void agree() {
@@ -261,5 +286,50 @@ public class PayFloatBindCertTest {
         assertEquals(floatView, windows().get(0));
         agent.onDestroy(game);
         assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void bindNoticeCountsDownAndSavesTheScreenshotThenSubmitBindsThePhoneAndTheNoticeIsGone() {
+        OfficialBackend.app.put("isShowAccountBind", true);
+        String account = "player05";
+        OfficialBackend.Account a = new OfficialBackend.Account();
+        a.account = account;
+        a.password = "secret5";
+        OfficialBackend.accounts.put(account, a);
+        v(start(), "ln5_index_account_btn").performClick();
+        accountLogin(account, true);
+        BindNoticeActivity host = open(BindNoticeActivity.class);
+        assertEquals(account + " secret5", dialogText(host, "ln4_bind_notice_account_txt") + " "
+                + dialogText(host, "ln4_bind_notice_password_txt"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals("4", dialogText(host, "ln4_bind_notice_skip_timer_txt"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Ui.awaitToast("账号截图已保存到相册");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "valrovan/save/" + account + ".png").length() > 0);
+        assertTrue(host.isFinishing());
+
+        agent.logout(game);
+        agent.checkNotice(game);
+        accountLogin(account, false);
+        host = open(BindNoticeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(host.id("ln4_bind_notice_submit_btn")).performClick();
+        BindActivity bind = open(BindActivity.class);
+        ((EditText) v(bind, "ln4_bind_phone_edt")).setText("13900000000");
+        v(bind, "ln4_bind_code_btn").performClick();
+        Ui.await(() -> !v(bind, "ln4_bind_code_btn").isEnabled());
+        ((EditText) v(bind, "ln4_bind_code_edt")).setText("000000".equals(OfficialBackend.smsCodes.get("13900000000")) ? "111111" : "000000");
+        v(bind, "ln4_bind_submit_btn").performClick();
+        Ui.awaitToast("验证码错误");
+        ((EditText) v(bind, "ln4_bind_code_edt")).setText(OfficialBackend.smsCodes.get("13900000000"));
+        v(bind, "ln4_bind_submit_btn").performClick();
+        Ui.awaitToast("手机绑定成功");
+        assertEquals("13900000000", OfficialBackend.accounts.get(account).phone);
+
+        agent.logout(game);
+        events.clear();
+        agent.checkNotice(game);
+        accountLogin(account, false);
+        assertEquals("login " + account, events.get(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
