@@ -31,9 +31,15 @@ public class CertResult {
         certCallback = callback;
     }
 
+    /** The close button: nothing was certified. */
     public static void certClose(boolean netWorkError, boolean isForce, String realName, String idCard) {
+        certClose(netWorkError, isForce, false, null);
+    }
+
+    /** The screen's answer: whether the account may play on, and the server's message. */
+    public static void certClose(boolean netWorkError, boolean isForce, boolean certPass, String certMsg) {
         if (certCallback != null) {
-            certCallback.onClose(netWorkError, isForce, false, null);
+            certCallback.onClose(netWorkError, isForce, certPass, certMsg);
         }
     }
 }
