@@ -91,11 +91,9 @@ public class FusionBackend {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
         }
         exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
-        try (java.io.OutputStream out = exchange.getResponseBody()) {
-            out.write(file, from, end - from);
-        } catch (IOException cut) {
-            // the body ended before its length: the connection drops
-        }
+        exchange.getResponseBody().write(file, from, end - from);
+        exchange.getResponseBody().flush();
+        exchange.close(); // a body shorter than its length: the connection drops
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
