@@ -72,6 +72,8 @@ public class PluginJobsTest {
             clear(Class.forName("com.valrovan.official." + c), "instance");
         }
         AppState.state = AppState.STATE_STOPPED;
+        com.valrovan.sdk.common.SdkState.initResult = null;
+        com.valrovan.sdk.open.CallbackHandler.setOnUserListener(null);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

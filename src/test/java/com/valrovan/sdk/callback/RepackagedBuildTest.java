@@ -13,7 +13,6 @@ import com.melmetor.mergedemo.MainActivity;
 import com.valrovan.activity.FusionNoticeDialogActivity;
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.sdk.common.SdkState;
-import com.valrovan.sdk.open.CallbackHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +39,6 @@ public class RepackagedBuildTest {
     public void reset() {
         FusionBackend.reset();
         FusionBackend.apps.put("9001", "k9001");
-        SdkState.initResult = null;
-        CallbackHandler.setOnUserListener(null);
     }
 
     /** The repackaging's second asset, ln_version.properties, beside the demo's channel.properties; then the demo starts. */
