@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrovan.official.presenter.CertPresenter;
+import com.valrovan.official.vo.CertResult;
 
 /**
  * Real-name certification: name and id card, submitted through CertPresenter. Closing it asks
@@ -23,7 +24,7 @@ public class CertActivity extends BaseActivity implements CertPresenter.View, Vi
     public static void start(Context context, String certMsg, long currentTime, long expireTime,
                              boolean isForce, boolean closable) {
         Intent intent = new Intent(context, CertActivity.class);
-        intent.putExtra("certMsg", certMsg).putExtra("closable", closable);
+        intent.putExtra("certMsg", certMsg).putExtra("isForce", isForce).putExtra("closable", closable);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -70,6 +71,9 @@ public class CertActivity extends BaseActivity implements CertPresenter.View, Vi
     @Override
     public void onCertResult(String realName, boolean isAdult, boolean isAllowOnline, String certMsg) {
         showError(certMsg);
+        // The answer closes the screen through CertResult's callback with the two flags it was started with.
+        CertResult.certClose(getIntent().getBooleanExtra("isForce", false), getIntent().getBooleanExtra("closable", false),
+                isAllowOnline, certMsg);
         finish();
     }
 }

@@ -90,8 +90,12 @@ public class PayFloatBindCertTest {
 
     /** The game starts (initSdk, then checkNotice) and logs in as a new guest. */
     private void guestLogin() {
-        IndexActivity index = start();
-        v(index, "ln5_account_regist_protocal_chk").performClick();
+        guest(start());
+        Ui.await(() -> !events.isEmpty());
+    }
+
+    private void guest(IndexActivity index) {
+        ((android.widget.CheckBox) v(index, "ln5_account_regist_protocal_chk")).setChecked(true);
         v(index, "ln5_index_guest_btn").performClick();
         agree();
     }
@@ -125,7 +129,6 @@ public class PayFloatBindCertTest {
 
     private void agree() {
         v(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn").performClick();
-        Ui.await(() -> !events.isEmpty());
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -331,5 +334,31 @@ public class PayFloatBindCertTest {
         accountLogin(account, false);
         assertEquals("login " + account, events.get(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void realNameIsCheckedAtTheStandInAndPastTheGraceTimeOnlyAnAdultLogsIn() {
+        OfficialBackend.app.put("isAntiAddiction", true);
+        OfficialBackend.certGraceSec = 0;
+        IndexActivity index = start();
+        guest(index);
+        CertActivity cert = open(CertActivity.class);
+        assertEquals(View.GONE, v(cert, "ln4_cert_close_btn").getVisibility());
+        v(cert, "ln4_cert_submit_btn").performClick();
+        Ui.awaitToast("姓名或身份证号不正确");
+        ((EditText) v(cert, "ln4_cert_name_edt")).setText("李四");
+        ((EditText) v(cert, "ln4_cert_idcard_edt")).setText("110101201501011234");
+        v(cert, "ln4_cert_submit_btn").performClick();
+        Ui.awaitToast("未成年人游戏时间受限");
+        assertTrue(cert.isFinishing() && events.isEmpty());
+
+        guest(index);
+        cert = open(CertActivity.class);
+        ((EditText) v(cert, "ln4_cert_name_edt")).setText("张三");
+        ((EditText) v(cert, "ln4_cert_idcard_edt")).setText("11010119900101123X");
+        v(cert, "ln4_cert_submit_btn").performClick();
+        Ui.await(() -> !events.isEmpty());
+        assertEquals("实名认证成功", Ui.awaitToast("实名认证成功"));
+        assertTrue(events.get(0).startsWith("login guest"));
     }
 }
