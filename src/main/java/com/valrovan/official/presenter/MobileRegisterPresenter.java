@@ -81,7 +81,7 @@ public class MobileRegisterPresenter implements MobileContract.Presenter {
                 view.showError(p.second);
                 return;
             }
-            repo.registerMobile(context, mobile, code, password, new MobileRegisterCallback(this, mobile, password));
+            repo.registerMobile(context, mobile, password, code, new MobileRegisterCallback(this, mobile, password));
         }
     }
 }

@@ -361,4 +361,22 @@ public class PayFloatBindCertTest {
         assertEquals("实名认证成功", Ui.awaitToast("实名认证成功"));
         assertTrue(events.get(0).startsWith("login guest"));
     }
+
+    @Test
+    public void phoneRegisterSendsATypeTwoCodeRegistersWithThePasswordAndLogsIn() {
+        start();
+        MobileRegistActivity reg = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
+        ((EditText) v(reg, "ln4_mobile_regist_phone_edt")).setText("13700000000");
+        v(reg, "ln4_mobile_regist_code_btn").performClick();
+        Ui.await(() -> !v(reg, "ln4_mobile_regist_code_btn").isEnabled());
+        ((EditText) v(reg, "ln4_mobile_regist_code_edt")).setText(OfficialBackend.smsCodes.get("13700000000"));
+        ((EditText) v(reg, "ln4_mobile_regist_psw_edt")).setText("secret7");
+        v(reg, "ln4_mobile_regist_submit_btn").performClick();
+        Ui.awaitToast("请勾选同意用户协议");
+        v(reg, "ln4_mobile_regist_protocal_chk").performClick();
+        v(reg, "ln4_mobile_regist_submit_btn").performClick();
+        agree();
+        Ui.await(() -> !events.isEmpty());
+        assertEquals("[login 13700000000] secret7", events + " " + OfficialBackend.accounts.get("13700000000").password);
+    }
 }
