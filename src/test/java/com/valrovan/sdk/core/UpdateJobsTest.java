@@ -1,0 +1,184 @@
+package com.valrovan.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvaTix.plugins.PluginJobsTest;
+import com.melmetor.mergedemo.MainActivity;
+import com.valrovan.activity.CompatUpdateDialogActivity;
+import com.valrovan.sdk.common.SdkState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.FusionBackend;
+import standin.OfficialBackend;
+import testsupport.Ui;
+
+/** Issue 9.1: the update from a repackaged game (the demo with the plug-in) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+    MainActivity game;
+    final byte[] v2 = new byte[60_000];
+    String md5;
+
+    @Before
+    public void reset() throws Exception {
+        OfficialBackend.reset();
+        FusionBackend.reset();
+        FusionBackend.apps.put("9001", "k9001");
+        FusionBackend.app.put("is_update", "1");
+        FusionBackend.app.put("open_login", "1");
+        FusionBackend.app.put("open_pay", "1");
+        new Random(7).nextBytes(v2);
+        md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(v2)));
+        FusionBackend.files.put("v2.apk", v2);
+        File apk = File.createTempFile("lnversion", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/ln_version.properties"));
+            out.write("ln_fusion_appid=9001\nln_fusion_appkey=k9001\nln_channel=standin\nln_fusion_ver=7\n".getBytes());
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+    }
+
+    /** Version 2 of the game, published at the stand-in: type (UpdateManager.TYPE_*), forced, confirm first. */
+    static void publish(String type, String force, String confirm) {
+        String[] kv = {"version_code", "2", "update_type", type, "is_force", force, "is_confirm", confirm,
+                "title", "版本2", "remark", "修复", "file", "v2.apk"};
+        for (int i = 0; i < kv.length; i += 2) {
+            FusionBackend.update.put(kv[i], kv[i + 1]);
+        }
+    }
+
+    /** A new process of the repackaged game: init, then the update check. */
+    void start() throws Exception {
+        java.lang.reflect.Field update = UpdateManager.class.getDeclaredField("instance");
+        update.setAccessible(true);
+        update.set(null, null);
+        SdkState.compatUpdateResponse = null;
+        game = PluginJobsTest.launchDemo().get();
+    }
+
+    void login() {
+        game.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+    }
+
+    static void await(int state) {
+        Ui.await(() -> UpdateManager.getInstance().getState() == state);
+    }
+
+    static File updateDir() {
+        return new File(Environment.getExternalStorageDirectory(), "valrovan/update");
+    }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()))).getText().toString();
+    }
+
+    /** The install dialog's button gives the installer the downloaded package. */
+    static File install() {
+        CompatUpdateDialogActivity dialog = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        PluginJobsTest.click(dialog, "lnfusion_ok");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", view.getType());
+        return new File(view.getData().getPath());
+    }
+
+    @Test
+    public void aForcedFullPackageIsConfirmedDownloadedAndInstalledBeforeLogin() throws Exception {
+        publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "1", "1");
+        start();
+        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        assertEquals("版本2", text(confirm, "lnfusion_title"));
+        assertEquals(View.GONE, confirm.findViewById(confirm.getResources().getIdentifier("lnfusion_cancel", "id", confirm.getPackageName())).getVisibility());
+        PluginJobsTest.click(confirm, "lnfusion_ok");
+        await(UpdateManager.STATE_DONE);
+        Ui.await(confirm::isFinishing);
+
+        login();
+        File installed = install();
+        assertEquals(md5 + ".apk", installed.getName());
+        assertTrue(Arrays.equals(v2, Files.readAllBytes(installed.toPath())));
+    }
+
+    @Test
+    public void anOptionalDiffIsMergedAtOnceAndOfferedForInstallOnTheNextStart() throws Exception {
+        publish(UpdateManager.TYPE_DOWNLOAD_PROMPT, "0", "0");
+        start();
+        await(UpdateManager.STATE_DONE);
+        assertEquals("[" + md5 + ".apk]", Arrays.toString(updateDir().list()));
+        start();
+        File installed = install();
+        assertTrue(Arrays.equals(v2, Files.readAllBytes(installed.toPath())));
+    }
+
+    @Test
+    public void aForcedHotFixIsLoadedAndTheGameRestartsAtLogin() throws Exception {
+        publish(UpdateManager.TYPE_SILENT, "1", "0");
+        start();
+        await(UpdateManager.STATE_DONE);
+        assertTrue(Arrays.equals(v2, Files.readAllBytes(new File(game.getDir("lnpatch", 0), "patch.apk").toPath())));
+        login();
+        Ui.awaitToast("更新完成，即将重启游戏");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void aManualUpdateOpensTheDownloadPageInTheBrowser() throws Exception {
+        publish(UpdateManager.TYPE_MANUAL, "0", "1");
+        start();
+        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        assertEquals("前往下载", text(confirm, "lnfusion_ok"));
+        PluginJobsTest.click(confirm, "lnfusion_ok");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/sdk/file/v2.apk", browser.getAction() + " " + browser.getData());
+    }
+
+    /** A file that fails its MD5 is removed and fetched afresh; one cut short resumes from its last byte. */
+    @Test
+    public void aMismatchStartsOverAndACutDownloadResumesFromTheUpdateDialog() throws Exception {
+        publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "1", "1");
+        start();
+        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        FusionBackend.files.put("v2.apk", Arrays.copyOf(v2, 1000));
+        PluginJobsTest.click(confirm, "lnfusion_ok");
+        await(UpdateManager.STATE_VERIFY_FAILED);
+        Ui.await(() -> updateDir().list().length == 0);
+
+        FusionBackend.files.put("v2.apk", v2);
+        FusionBackend.cutAt = 25_000;
+        PluginJobsTest.click(confirm, "lnfusion_ok");
+        await(UpdateManager.STATE_DOWNLOAD_FAILED);
+        login();
+        CompatUpdateDialogActivity update = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        PluginJobsTest.click(update, "lnfusion_ok");
+        await(UpdateManager.STATE_DONE);
+        assertEquals("[v2.apk@0, v2.apk@0, v2.apk@25000]", FusionBackend.downloads.toString());
+        assertTrue(Arrays.equals(v2, Files.readAllBytes(new File(updateDir(), md5 + ".apk").toPath())));
+    }
+}
