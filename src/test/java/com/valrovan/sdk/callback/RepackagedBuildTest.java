@@ -27,6 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import standin.FusionBackend;
+import standin.MergeBackend;
 import testsupport.Ui;
 
 /** Issue 8: a repackaged build for the channel "standin" (stubs/) against the fusion back end's stand-in. */
@@ -79,19 +80,21 @@ public class RepackagedBuildTest {
     }
 
     @Test
-    public void loginAfterAFailedInitInitsAgainShowsTheNoticeThenLogsInAtTheChannel() throws Exception {
-        FusionBackend.apps.clear();
+    public void loginBeforeInitAnswersInitsAgainShowsTheNoticeAndTheGameGetsTheUnionAccount() throws Exception {
         FusionBackend.app.put("open_login", "1");
         FusionBackend.app.put("open_pay", "1");
         FusionBackend.app.put("login_notice", "停服维护公告");
-        start(BUILD + "ln_fusion_ver=7\n");
-        Ui.awaitToast("初始化失败");
-        FusionBackend.apps.put("9001", "k9001");
-        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        synchronized (FusionBackend.class) { // the back end answers only after the player has tapped login
+            start(BUILD + "ln_fusion_ver=7\n");
+            demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        }
         PluginJobsTest.click(PluginJobsTest.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
-        Ui.await(() -> SdkState.loginToken != null);
+        String toast = Ui.awaitToast("登录成功");
         Map<String, String> user = FusionBackend.users.get("standin:player");
         assertEquals(user.get("login_token") + " " + user.get("account"), SdkState.loginToken + " " + SdkState.userAccount);
+        String[] merged = MergeBackend.ACCOUNTS.values().stream()
+                .filter(a -> a[3] != null && a[3].endsWith(":" + user.get("union_uid"))).findFirst().get();
+        assertTrue(toast, toast.contains("userId==" + merged[0]));
     }
 
     @Test
