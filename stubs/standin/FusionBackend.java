@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * activations (sent on start, before init answers, so without an access token).
  * Also: update (the published update: version_code, update_type, is_force, is_confirm, title, remark,
  * file, full: names in files), files (served at /sdk/file/NAME with Range; cutAt drops the next
- * download after that byte; downloads lists "NAME@offset"), qrcodes (a code shown to be scanned: ""
+ * download after that byte; downloads lists "NAME@offset"), failing (a path answered HTTP 500), qrcodes (a code shown to be scanned: ""
  * until a login token verifies it) and bugs (uploaded error logs).
  */
 public class FusionBackend {
@@ -35,6 +35,7 @@ public class FusionBackend {
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public static final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
     public static volatile int cutAt = -1;
+    public static volatile String failing;
     public static final Map<String, String> qrcodes = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> bugs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
@@ -56,6 +57,7 @@ public class FusionBackend {
         files.clear();
         downloads.clear();
         cutAt = -1;
+        failing = null;
         qrcodes.clear();
         bugs.clear();
         app.clear();
@@ -98,6 +100,11 @@ public class FusionBackend {
 
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
+        if (exchange.getRequestURI().getPath().equals(failing)) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         String body;
         synchronized (FusionBackend.class) {
             try {
