@@ -197,7 +197,7 @@ public class PayFloatBindCertTest {
     }
 
     @Test
-    public void alipayIsCancelledUnionPayIsNotSupportedClosingCancelsAndContactsCallAndCopy() {
+    public void alipayIsCancelledUnionPayIsNotSupportedClosingCancelsContactsCallAndCopyNoChannelIsAnErrorAndNobodyLoggedInGetsNothing() {
         OfficialBackend.app.put("qq", "800123");
         OfficialBackend.app.put("txt_qq", "客服QQ");
         OfficialBackend.app.put("phone", "4000123");
@@ -221,13 +221,9 @@ public class PayFloatBindCertTest {
         assertEquals(Intent.ACTION_DIAL + " tel:4000123", dial.getAction() + " " + dial.getData());
         v(py, "ln4_py_close_btn").performClick();
         assertEquals("[charge -102 取消支付]", events.toString());
-    }
 
-    @Test
-    public void payClosedShowsTheNoticeNobodyLoggedInGetsNothingAndNoChannelIsAnError() {
         OfficialBackend.channels.clear();
-        guestLogin();
-        PyActivity py = pay(100);
+        pay(100);
         Ui.awaitToast("暂无可用的支付通道");
         assertTrue(events.isEmpty());
 
@@ -236,9 +232,14 @@ public class PayFloatBindCertTest {
         agent.pay(game, "o2", "p1", 100, "60钻石", "s1", "", false, "", charge);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(events.isEmpty());
+    }
 
-        AppState.initialResult.is_pay = false;
-        AppState.initialResult.pay_notice = "充值维护中";
+    @Test
+    public void payClosedInTheInitAnswerShowsTheNotice() {
+        OfficialBackend.app.put("is_pay", false);
+        OfficialBackend.app.put("pay_notice", "充值维护中");
+        guestLogin();
+        events.clear();
         agent.pay(game, "o3", "p1", 100, "60钻石", "s1", "", false, "", charge);
         NoticeDialogActivity notice = open(NoticeDialogActivity.class);
         assertEquals("充值维护中", text(notice, "ln4_notice_content_txt"));
