@@ -42,8 +42,14 @@ public class RepackagedBuildTest {
         FusionBackend.apps.put("9001", "k9001");
     }
 
-    /** The repackaging's second asset, ln_version.properties, beside the demo's channel.properties; then the demo starts. */
+    /** The repackaged build's demo starts. */
     void start(String lnVersion) throws Exception {
+        ship(lnVersion);
+        demo = PluginJobsTest.launchDemo().get();
+    }
+
+    /** The repackaging's second asset, ln_version.properties, beside the demo's channel.properties. */
+    static void ship(String lnVersion) throws Exception {
         File apk = File.createTempFile("repack", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             out.putNextEntry(new ZipEntry("assets/ln_version.properties"));
@@ -51,7 +57,6 @@ public class RepackagedBuildTest {
         }
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        demo = PluginJobsTest.launchDemo().get();
     }
 
     String login() {
