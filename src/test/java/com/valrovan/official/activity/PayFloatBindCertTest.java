@@ -177,8 +177,8 @@ public class PayFloatBindCertTest {
         tap(py, "web");
         PyWebViewActivity web = open(PyWebViewActivity.class);
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
-        assertEquals("s1 600 60钻石 o-600 web", order.get("server_id") + " " + order.get("amount") + " "
-                + order.get("product_name") + " " + order.get("product_id") + " " + order.get("pay_channel_id"));
+        assertEquals("s1 600 60钻石 o-600 ext1 web", order.get("server_id") + " " + order.get("amount") + " "
+                + order.get("product_name") + " " + order.get("product_id") + " " + order.get("attach") + " " + order.get("pay_channel_id"));
         String url = shadowOf((WebView) v(web, "ln4_web_view")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/v4/page/cashier?order_id=" + order.get("order_id")));
 
