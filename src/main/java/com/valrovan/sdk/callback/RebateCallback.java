@@ -17,6 +17,7 @@ import com.valrovan.sdk.view.RebateFloatView;
  */
 class RebateCallback implements LoginCallback<RebateActResponse> {
 
+    private static RebateFloatView shown;
     final Activity activity;
 
     RebateCallback(Activity activity) {
@@ -45,6 +46,12 @@ class RebateCallback implements LoginCallback<RebateActResponse> {
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         RebateFloatView view = new RebateFloatView(activity, params, d.getUrl(), d.getReg_content(), d.getIs_red(),
                 d.getTk(), d.getIs_cp_rebate(), d.getStyle());
-        ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).addView(view, params);
+        WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        // A role entering the game again replaces the float view of the one before.
+        if (shown != null) {
+            wm.removeView(shown);
+        }
+        shown = view;
+        wm.addView(view, params);
     }
 }
