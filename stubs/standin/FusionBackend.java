@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * file, full: names in files), files (served at /sdk/file/NAME with Range; cutAt drops the next
  * download after that byte; downloads lists "NAME@offset"), failing (a path answered HTTP 500), qrcodes (a code shown to be scanned: ""
  * until a login token verifies it) and bugs (uploaded error logs).
+ * Online time adds up in a user's "online" (app's online_limit in seconds stops play; a user's "cert"
+ * "1" means certified); app's rebate_style opens the rebate float; the player's pages are /sdk/page/.
  */
 public class FusionBackend {
     public static final Map<String, String> apps = new ConcurrentHashMap<>();
