@@ -49,7 +49,7 @@ public class AccountPresenter implements AccountContract.Presenter {
         repo.loginWithPassword(context, user, passwordLoginCallback());
     }
 
-    /** LoginPresenter's password login answers through the bind-prompting LoginCallback. */
+    /** Where the password login answers; LoginPresenter's goes to the bind-prompting LoginCallback. */
     Callback<UserBean> passwordLoginCallback() {
         return new AccountLoginCallback(this);
     }
