@@ -10,8 +10,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.UserExtraData;
@@ -22,6 +26,10 @@ import com.valrovan.official.activity.AutoLoginActivity;
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.ProtocalDialogActivity;
+import com.valrovan.official.activity.PyActivity;
+import com.valrovan.official.activity.PyWebViewActivity;
+import com.valrovan.official.common.WebViewJS;
+import com.valrovan.official.vo.PayChannel;
 import com.valrovan.official.common.AppState;
 import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.open.CallbackHelper;
@@ -215,5 +223,57 @@ public class PluginJobsTest {
         assertFalse(added.getBoolean(window));
         controller.resume();
         assertTrue(added.getBoolean(window));
+    }
+
+    /** Issue 7: the demo's pay button reaches the official pay screen through the pay plug-in. */
+    PyActivity payFromTheDemo() throws Exception {
+        account("player01", "secret1");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        login("player01", "secret1");
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_redPacketData).performClick();
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
+        return open(PyActivity.class);
+    }
+
+    @Test
+    public void aPaidOrderComesBackToTheDemo() throws Exception {
+        PyActivity py = payFromTheDemo();
+        Map<String, String> merge = MergeBackend.ORDERS.values().stream()
+                .filter(o -> JJYXSDK.getInstance().getSDKUserID().equals(o.get("uid"))).findFirst().get();
+        Ui.await(() -> py.findViewById(py.id("ln4_py_bg_layout")).getVisibility() == View.VISIBLE);
+        assertEquals("阮月弯刀 ￥1.0", ((TextView) py.findViewById(py.id("ln4_py_info_goodname_txt"))).getText() + " "
+                + ((TextView) py.findViewById(py.id("ln4_py_info_amount_txt"))).getText());
+        ViewGroup row = py.findViewById(py.id("ln4_py_scroll_layout"));
+        Ui.await(() -> row.getChildCount() > 0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if ("web".equals(((PayChannel.ChannelInfo) row.getChildAt(i).getTag()).getIdentify())) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        PyWebViewActivity web = open(PyWebViewActivity.class);
+        Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
+        assertEquals("1 100 阮月弯刀 " + JJYXSDK.getInstance().getSDKUserID(), order.get("server_id") + " " + order.get("amount")
+                + " " + order.get("product_name") + " " + order.get("role_id"));
+        order.put("paid", true);
+        WebView view = web.findViewById(web.id("ln4_web_view"));
+        ((WebViewJS.Pay) shadowOf(view).getJavascriptInterface(WebViewJS.JS_OBJECT)).payCallback(1);
+        Ui.awaitToast("支付完成  orderID==" + merge.get("cporder"));
+    }
+
+    @Test
+    public void aClosedCashierGivesOnlyItsMessage() throws Exception {
+        PyActivity py = payFromTheDemo();
+        py.findViewById(py.id("ln4_py_close_btn")).performClick();
+        Ui.awaitToast("取消支付");
+    }
+
+    @Test
+    public void payBeforeALoginOpensNoPayScreen() throws Exception {
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
+        Ui.awaitToast("失败   code==-2msg==融合:未登录成功");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
