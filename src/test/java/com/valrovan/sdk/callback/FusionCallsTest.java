@@ -186,10 +186,13 @@ public class FusionCallsTest {
         startGame(true);
         String[] names = {"getChannelLabel", "getVertifyKey", "isVertify", "getH5Url", "getAdId", "isEmulator", "isNotchScreen"};
         List<Object> answers = new ArrayList<>();
+        compat.clear();
         for (String name : names) {
             answers.add(sdk.invokeSdkMethod(game, name, ""));
         }
         assertEquals("[standin, vk-9001, true, http://127.0.0.1:18080/sdk/page/h5, 7, false, false]", answers.toString());
+        assertEquals(3, compat.size());
+        assertTrue(compat.get(1) + compat.get(2), compat.get(1).contains("{\"getAdId\":\"7\"}") && compat.get(2).contains("{\"isEmulator\":false}"));
         ShadowSystemProperties.override("ro.miui.notch", "1");
         assertEquals(true, sdk.invokeSdkMethod(game, "isNotchScreen", ""));
 
