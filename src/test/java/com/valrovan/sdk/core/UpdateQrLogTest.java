@@ -1,12 +1,12 @@
 package com.valrovan.sdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,12 +17,17 @@ import com.elvaTix.plugins.PluginJobsTest;
 import com.melmetor.mergedemo.MainActivity;
 import com.valrovan.activity.CompatUpdateDialogActivity;
 import com.valrovan.sdk.common.SdkState;
+import com.valrovan.sdk.open.ValroVanSdk;
+import com.valrovan.sdk.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,13 +38,14 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import scanner.QrScannerActivity;
 import standin.FusionBackend;
 import standin.OfficialBackend;
 import testsupport.Ui;
 
-/** Issue 9.1: the update from a repackaged game (the demo with the plug-in) against the stand-in. */
+/** Issue 9.1, 9.7, 9.8: the update, the QR scan and the error log from a repackaged game (the demo with the plug-in). */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest {
+public class UpdateQrLogTest {
     MainActivity game;
     final byte[] v2 = new byte[60_000];
     String md5;
@@ -49,7 +55,6 @@ public class UpdateJobsTest {
         OfficialBackend.reset();
         FusionBackend.reset();
         FusionBackend.apps.put("9001", "k9001");
-        FusionBackend.app.put("is_update", "1");
         FusionBackend.app.put("open_login", "1");
         FusionBackend.app.put("open_pay", "1");
         new Random(7).nextBytes(v2);
@@ -66,6 +71,7 @@ public class UpdateJobsTest {
 
     /** Version 2 of the game, published at the stand-in: type (UpdateManager.TYPE_*), forced, confirm first. */
     static void publish(String type, String force, String confirm) {
+        FusionBackend.app.put("is_update", "1");
         String[] kv = {"version_code", "2", "update_type", type, "is_force", force, "is_confirm", confirm,
                 "title", "版本2", "remark", "修复", "file", "v2.apk"};
         for (int i = 0; i < kv.length; i += 2) {
@@ -180,5 +186,50 @@ public class UpdateJobsTest {
         await(UpdateManager.STATE_DONE);
         assertEquals("[v2.apk@0, v2.apk@0, v2.apk@25000]", FusionBackend.downloads.toString());
         assertTrue(Arrays.equals(v2, Files.readAllBytes(new File(updateDir(), md5 + ".apk").toPath())));
+    }
+
+    /** The scanner (stubs/) started by the game for request 0x2766; its result goes back to the game. */
+    String scan(String code) {
+        ShadowToast.reset();
+        QrScannerActivity.inView = code;
+        game.startActivityForResult(new Intent(game, QrScannerActivity.class), 0x2766);
+        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, intent).create().get();
+        shadowOf(game).receiveResult(intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Ui.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aScannedCodeIsVerifiedAtTheStandInForThePlayerOnce() throws Exception {
+        FusionBackend.qrcodes.put("web-login-1", "");
+        start();
+        login();
+        Ui.awaitToast("登录成功");
+        assertEquals("扫码成功", scan("web-login-1"));
+        assertEquals(FusionBackend.users.get("standin:player").get("login_token"), FusionBackend.qrcodes.get("web-login-1"));
+        assertEquals("扫码失败", scan("web-login-1"));
+
+        ValroVanSdk.getInstance(game).showScanTestTip(game, "");
+        Ui.awaitToast("已调用扫一扫");
+    }
+
+    @Test
+    public void aFailedLoginRequestIsLoggedWithTheNetworkTypeAndUploadedAfterTheNextInit() throws Exception {
+        FusionBackend.app.put("all_log", "1");
+        FusionBackend.failing = "/sdk/user/login";
+        start();
+        Ui.awaitToast("初始化成功");
+        login();
+        Ui.awaitToast("登录失败");
+        SharedPreferences logs = game.getSharedPreferences("fusion_error_log", 0);
+        assertEquals(CommonUtil.getNetworkType(game), new JSONObject((String) logs.getAll().values().iterator().next()).getString("networkType"));
+
+        FusionBackend.failing = null;
+        start();
+        Ui.await(() -> logs.getAll().isEmpty());
+        assertEquals(1, FusionBackend.bugs.size());
+        assertEquals(CommonUtil.getNetworkType(game), FusionBackend.bugs.get(0).get("network"));
+        assertTrue(FusionBackend.bugs.get(0).get("error_info").contains("/sdk/user/login"));
     }
 }
