@@ -71,9 +71,9 @@ public class CertActivity extends BaseActivity implements CertPresenter.View, Vi
     @Override
     public void onCertResult(String realName, boolean isAdult, boolean isAllowOnline, String certMsg) {
         showError(certMsg);
-        // The answer closes the screen through CertResult's callback with the two flags it was started with.
-        CertResult.certClose(getIntent().getBooleanExtra("isForce", false), getIntent().getBooleanExtra("closable", false),
-                isAllowOnline, certMsg);
+        // The answer closes the screen through CertResult's callback: answered (the close button reports
+        // false), whether it was forced, and whether the account may play on.
+        CertResult.certClose(true, getIntent().getBooleanExtra("isForce", false), isAllowOnline, certMsg);
         finish();
     }
 }

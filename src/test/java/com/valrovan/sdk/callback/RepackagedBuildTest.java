@@ -12,7 +12,10 @@ import com.elvaTix.plugins.PluginJobsTest;
 import com.melmetor.mergedemo.MainActivity;
 import com.valrovan.activity.FusionNoticeDialogActivity;
 import com.valrovan.official.activity.IndexActivity;
+import com.valrovan.official.activity.CertActivity;
 import com.valrovan.sdk.common.SdkState;
+
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,24 @@ public class RepackagedBuildTest {
         Ui.awaitToast("未支付");
         Map<String, String> order = FusionBackend.orders.values().iterator().next();
         assertEquals("100 0 " + SdkState.unionUid, order.get("gold") + " " + order.get("paid") + " " + order.get("uid"));
+    }
+
+    @Test
+    public void anUncertifiedPlayerCertifiesBeforeTheOrder() throws Exception {
+        // Pay stays with the default platform, whose init also readies the official real-name screen.
+        for (String open : "open_login check_pay anti_addiction".split(" ")) {
+            FusionBackend.app.put(open, "1");
+        }
+        start(BUILD + "ln_fusion_ver=7\n");
+        Ui.awaitToast("初始化成功");
+        login();
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
+        CertActivity cert = PluginJobsTest.open(CertActivity.class);
+        assertTrue(FusionBackend.orders.isEmpty());
+        ((EditText) cert.findViewById(cert.id("ln4_cert_name_edt"))).setText("张三");
+        ((EditText) cert.findViewById(cert.id("ln4_cert_idcard_edt"))).setText("110101199001011234");
+        PluginJobsTest.click(cert, "ln4_cert_submit_btn");
+        Ui.await(() -> FusionBackend.orders.size() == 1);
     }
 
     @Test
