@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * The update dialogs. install: the package is ready, install it. confirm: fetch the update of the
  * given type (2 patch, 3 full package, 4 download page). update: a download in progress or failed,
- * with its progress; go on or pause. A forced update cannot be put off.
+ * with its progress. Later pauses a running download; a forced update cannot be put off.
  */
 public class CompatUpdateDialogActivity extends Activity implements UpdateManager.UpdateListener {
     private String mode, type, path;
@@ -70,7 +70,7 @@ public class CompatUpdateDialogActivity extends Activity implements UpdateManage
         cancel.setVisibility(force ? View.GONE : View.VISIBLE);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if ("update".equals(mode) && UpdateManager.getInstance().getState() == UpdateManager.STATE_DOWNLOADING) {
+                if (UpdateManager.getInstance().getState() == UpdateManager.STATE_DOWNLOADING) {
                     UpdateManager.getInstance().getPendingUpdate().pause();
                 }
                 finish();

@@ -165,6 +165,20 @@ public class UpdateQrLogTest {
         assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/sdk/file/v2.apk", browser.getAction() + " " + browser.getData());
     }
 
+    @Test
+    public void laterPausesAnOptionalDownloadAndTheNextStartOffersItAgain() throws Exception {
+        publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "0", "1");
+        start();
+        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        PluginJobsTest.click(confirm, "lnfusion_ok");
+        PluginJobsTest.click(confirm, "lnfusion_cancel");
+        assertEquals(UpdateManager.STATE_PAUSED, UpdateManager.getInstance().getState());
+        assertTrue(confirm.isFinishing());
+        start();
+        PluginJobsTest.click(PluginJobsTest.open(CompatUpdateDialogActivity.class), "lnfusion_ok");
+        await(UpdateManager.STATE_DONE);
+    }
+
     /** A file that fails its MD5 is removed and fetched afresh; one cut short resumes from its last byte. */
     @Test
     public void aMismatchStartsOverAndACutDownloadResumesFromTheUpdateDialog() throws Exception {
