@@ -36,7 +36,7 @@ import testsupport.Ui;
 /** Issue 8: a repackaged build for the channel "standin" (stubs/) against the fusion back end's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RepackagedBuildTest {
-    static final String BUILD = "ln_fusion_appid=9001\nln_fusion_appkey=k9001\nln_channel=standin\nln_ver_fusion=2.1\n";
+    public static final String BUILD = "ln_fusion_appid=9001\nln_fusion_appkey=k9001\nln_channel=standin\nln_ver_fusion=2.1\n";
     MainActivity demo;
 
     @Before
@@ -52,7 +52,7 @@ public class RepackagedBuildTest {
     }
 
     /** The repackaging's second asset, ln_version.properties, beside the demo's channel.properties. */
-    static void ship(String lnVersion) throws Exception {
+    public static void ship(String lnVersion) throws Exception {
         File apk = File.createTempFile("repack", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             out.putNextEntry(new ZipEntry("assets/ln_version.properties"));

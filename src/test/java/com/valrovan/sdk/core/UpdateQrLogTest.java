@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.elvaTix.plugins.PluginJobsTest;
 import com.melmetor.mergedemo.MainActivity;
 import com.valrovan.activity.CompatUpdateDialogActivity;
+import com.valrovan.sdk.callback.RepackagedBuildTest;
 import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.open.ValroVanSdk;
 import com.valrovan.sdk.util.CommonUtil;
@@ -30,13 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import scanner.QrScannerActivity;
 import standin.FusionBackend;
@@ -60,13 +57,7 @@ public class UpdateQrLogTest {
         new Random(7).nextBytes(v2);
         md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(v2)));
         FusionBackend.files.put("v2.apk", v2);
-        File apk = File.createTempFile("lnversion", ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            out.putNextEntry(new ZipEntry("assets/ln_version.properties"));
-            out.write("ln_fusion_appid=9001\nln_fusion_appkey=k9001\nln_channel=standin\nln_fusion_ver=7\n".getBytes());
-        }
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        RepackagedBuildTest.ship(RepackagedBuildTest.BUILD + "ln_fusion_ver=7\n");
     }
 
     /** Version 2 of the game, published at the stand-in: type (UpdateManager.TYPE_*), forced, confirm first. */
