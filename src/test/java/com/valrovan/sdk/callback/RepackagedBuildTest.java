@@ -136,7 +136,8 @@ public class RepackagedBuildTest {
         ((EditText) cert.findViewById(cert.id("ln4_cert_name_edt"))).setText("张三");
         ((EditText) cert.findViewById(cert.id("ln4_cert_idcard_edt"))).setText("110101199001011234");
         PluginJobsTest.click(cert, "ln4_cert_submit_btn");
-        Ui.await(() -> FusionBackend.orders.size() == 1);
+        Ui.awaitToast("未支付");
+        assertEquals(1, FusionBackend.orders.size());
     }
 
     @Test
