@@ -2,13 +2,25 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.valrovan.official.common.AppState;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Waits for the SDK's background requests, whose answers arrive on the main looper. */
+/**
+ * Waits for the SDK's background requests, whose answers arrive on the main looper; opens the
+ * screens the app starts; clears the singletons that outlive a Robolectric test.
+ */
 public final class Ui {
     private Ui() {
     }
@@ -36,5 +48,28 @@ public final class Ui {
     public static String awaitToast(String text) {
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the screen that the app started last, as the system would; it must be of this type. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The official SDK as a new process has it. */
+    public static void freshOfficialSdk() throws Exception {
+        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager login.CountdownManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
+            clear(Class.forName("com.valrovan.official." + c), "instance");
+        }
+        AppState.state = AppState.STATE_STOPPED;
     }
 }

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import com.valrovan.official.activity.PyActivity;
 import com.valrovan.official.activity.PyWebViewActivity;
 import com.valrovan.official.common.WebViewJS;
 import com.valrovan.official.vo.PayChannel;
-import com.valrovan.official.common.AppState;
 import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.sdk.open.ValroVanSdk;
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -59,12 +54,6 @@ public class PluginJobsTest {
     ActivityController<MainActivity> controller;
     MainActivity demo;
 
-    static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     void startDemo() throws Exception {
         controller = launchDemo();
         demo = controller.get();
@@ -74,12 +63,9 @@ public class PluginJobsTest {
     public static ActivityController<MainActivity> launchDemo() throws Exception {
         StandInServer.start();
         MergeTestSupport.resetSdk(true);
-        clear(JJYOUSDK.class, "sdk");
-        clear(ValroVanSdk.class, "instance");
-        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
-            clear(Class.forName("com.valrovan.official." + c), "instance");
-        }
-        AppState.state = AppState.STATE_STOPPED;
+        Ui.clear(JJYOUSDK.class, "sdk");
+        Ui.clear(ValroVanSdk.class, "instance");
+        Ui.freshOfficialSdk();
         com.valrovan.sdk.common.SdkState.initResult = null;
         com.valrovan.sdk.open.CallbackHandler.setOnUserListener(null);
         return Robolectric.buildActivity(MainActivity.class).setup();
@@ -90,14 +76,6 @@ public class PluginJobsTest {
         OfficialBackend.reset();
     }
 
-    public static <T extends Activity> T open(Class<T> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Ui.await(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     public static void click(Activity a, String id) {
         a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
     }
@@ -105,12 +83,12 @@ public class PluginJobsTest {
     /** The demo's login button, then a password login on the official screens; returns the toast. */
     String login(String account, String password) throws Exception {
         demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
-        click(open(IndexActivity.class), "ln5_index_account_btn");
-        LoginActivity screen = open(LoginActivity.class);
+        click(Ui.open(IndexActivity.class), "ln5_index_account_btn");
+        LoginActivity screen = Ui.open(LoginActivity.class);
         ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_accout_edt", "id", screen.getPackageName()))).setText(account);
         ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_psw_edt", "id", screen.getPackageName()))).setText(password);
         click(screen, "ln5_login_submit_btn");
-        click(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn");
+        click(Ui.open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn");
         return Ui.awaitToast("登录成功");
     }
 
@@ -137,7 +115,7 @@ public class PluginJobsTest {
         startDemo();
         Ui.awaitToast("初始化成功");
         demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
-        click(open(IndexActivity.class), "ln5_index_close_btn");
+        click(Ui.open(IndexActivity.class), "ln5_index_close_btn");
         Ui.awaitToast("登录失败  mag=登录失败   code==-1");
 
         String toast = login("player01", "secret1");
@@ -153,7 +131,7 @@ public class PluginJobsTest {
         login("player01", "secret1");
 
         JJYXUser.getInstance().switchLogin();
-        open(AutoLoginActivity.class);
+        Ui.open(AutoLoginActivity.class);
         Ui.awaitToast("登录成功");
 
         demo.findViewById(com.pzjh.ln.yydj.R.id.bt_login_create).performClick();
@@ -161,7 +139,7 @@ public class PluginJobsTest {
 
         CallbackHelper.onLogoutSuccess();
         Ui.awaitToast("用户点击注销");
-        open(LoginActivity.class);
+        Ui.open(LoginActivity.class);
     }
 
     @Test
@@ -233,7 +211,7 @@ public class PluginJobsTest {
         login("player01", "secret1");
         demo.findViewById(com.pzjh.ln.yydj.R.id.bt_redPacketData).performClick();
         demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
-        return open(PyActivity.class);
+        return Ui.open(PyActivity.class);
     }
 
     @Test
@@ -251,7 +229,7 @@ public class PluginJobsTest {
                 row.getChildAt(i).performClick();
             }
         }
-        PyWebViewActivity web = open(PyWebViewActivity.class);
+        PyWebViewActivity web = Ui.open(PyWebViewActivity.class);
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
         assertEquals("1 100 阮月弯刀 " + JJYXSDK.getInstance().getSDKUserID(), order.get("server_id") + " " + order.get("amount")
                 + " " + order.get("product_name") + " " + order.get("role_id"));

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrovan.official.api.ApiAgent;
-import com.valrovan.official.common.AppState;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.vo.AppInfo;
 
@@ -23,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +40,7 @@ public class LoginScreensTest {
     public void setUp() throws Exception {
         StandInServer.start();
         OfficialBackend.reset();
-        // The SDK's singletons outlive a Robolectric test; each test starts from a fresh app.
-        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager login.CountdownManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
-            Field f = Class.forName("com.valrovan.official." + c).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppState.state = AppState.STATE_STOPPED;
+        Ui.freshOfficialSdk();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         CallbackHelper.setOnUserListener(new CallbackHelper.OnUserListener() {
             public void onLoginSuccess(String account, String uid, String token) { events.add("login " + account); }
@@ -72,14 +61,6 @@ public class LoginScreensTest {
         agent.checkNotice(game);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Ui.await(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static View v(BaseActivity a, String id) {
         return a.findViewById(a.id(id));
     }
@@ -94,7 +75,7 @@ public class LoginScreensTest {
     }
 
     private void agree(String account) {
-        click(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn", null);
+        click(Ui.open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn", null);
         Ui.await(() -> account == null ? !events.isEmpty() : events.contains("login " + account));
     }
 
@@ -111,28 +92,28 @@ public class LoginScreensTest {
         OfficialBackend.app.put("is_login", false);
         OfficialBackend.app.put("login_notice", "停服维护中");
         start();
-        NoticeDialogActivity notice = open(NoticeDialogActivity.class);
+        NoticeDialogActivity notice = Ui.open(NoticeDialogActivity.class);
         assertEquals("停服维护中", ((TextView) v(notice, "ln4_notice_content_txt")).getText().toString());
         click(notice, "ln4_notice_close_btn", null);
         assertEquals(List.of("fail -101"), events);
 
         OfficialBackend.app.put("is_login", true);
         start();
-        click(open(NoticeDialogActivity.class), "ln4_notice_close_btn", null);
-        IndexActivity index = open(IndexActivity.class);
+        click(Ui.open(NoticeDialogActivity.class), "ln4_notice_close_btn", null);
+        IndexActivity index = Ui.open(IndexActivity.class);
         assertEquals(View.GONE, v(index, "ln5_index_back_btn").getVisibility());
         agent.logout(game);
         agent.checkNotice(game);
-        click(open(NoticeDialogActivity.class), "ln4_notice_close_btn", null);
-        open(LoginActivity.class);
+        click(Ui.open(NoticeDialogActivity.class), "ln4_notice_close_btn", null);
+        Ui.open(LoginActivity.class);
     }
 
     @Test
     public void accountLoginChecksFieldsAndProtocolThenRemembersTheAccount() {
         account("player01", "secret1");
         start();
-        click(open(IndexActivity.class), "ln5_index_account_btn", null);
-        LoginActivity login = open(LoginActivity.class);
+        click(Ui.open(IndexActivity.class), "ln5_index_account_btn", null);
+        LoginActivity login = Ui.open(LoginActivity.class);
         click(login, "ln5_login_submit_btn", "手机号/账号不能为空");
         type(login, "ln5_login_accout_edt", "player01");
         click(login, "ln5_login_submit_btn", "密码不能为空");
@@ -141,7 +122,7 @@ public class LoginScreensTest {
 
         type(login, "ln5_login_psw_edt", "secret1");
         click(login, "ln5_login_submit_btn", null);
-        click(open(ProtocalDialogActivity.class), "ln4_protocal_decline_btn", "未同意用户协议，无法登录");
+        click(Ui.open(ProtocalDialogActivity.class), "ln4_protocal_decline_btn", "未同意用户协议，无法登录");
         assertTrue(events.isEmpty());
         click(login, "ln5_login_submit_btn", null);
         agree("player01");
@@ -150,7 +131,7 @@ public class LoginScreensTest {
         // Next time the remembered account logs in with its token, and the dropdown deletes it.
         agent.logout(game);
         agent.checkNotice(game);
-        login = open(LoginActivity.class);
+        login = Ui.open(LoginActivity.class);
         assertEquals("player01", ((EditText) v(login, "ln5_login_accout_edt")).getText().toString());
         events.clear();
         click(login, "ln5_login_submit_btn", null);
@@ -173,7 +154,7 @@ public class LoginScreensTest {
     @Test
     public void guestLoginReportsTheRegisterOnce() {
         start();
-        IndexActivity index = open(IndexActivity.class);
+        IndexActivity index = Ui.open(IndexActivity.class);
         click(index, "ln5_index_guest_btn", "请勾选同意用户协议及隐私协议");
         v(index, "ln5_account_regist_protocal_chk").performClick();
         click(index, "ln5_index_guest_btn", null);
@@ -184,7 +165,7 @@ public class LoginScreensTest {
         agent.logout(game);
         agent.checkNotice(game);
         events.clear();
-        click(open(LoginActivity.class), "ln5_login_guest_txt", null);
+        click(Ui.open(LoginActivity.class), "ln5_login_guest_txt", null);
         agree(null);
         assertEquals(1, events.size());
     }
@@ -193,8 +174,8 @@ public class LoginScreensTest {
     public void autoLoginWithTheStoredTokenAndItsWayOutToTheLoginScreen() {
         account("player02", "secret2");
         start();
-        click(open(IndexActivity.class), "ln5_index_account_btn", null);
-        LoginActivity login = open(LoginActivity.class);
+        click(Ui.open(IndexActivity.class), "ln5_index_account_btn", null);
+        LoginActivity login = Ui.open(LoginActivity.class);
         type(login, "ln5_login_accout_edt", "player02");
         type(login, "ln5_login_psw_edt", "secret2");
         click(login, "ln5_login_submit_btn", null);
@@ -202,21 +183,21 @@ public class LoginScreensTest {
 
         events.clear();
         start();
-        open(AutoLoginActivity.class);
+        Ui.open(AutoLoginActivity.class);
         Ui.await(() -> events.contains("login player02"));
 
         OfficialBackend.accounts.clear();
         start();
-        open(AutoLoginActivity.class);
+        Ui.open(AutoLoginActivity.class);
         Ui.awaitToast("登录已失效");
-        login = open(LoginActivity.class);
+        login = Ui.open(LoginActivity.class);
         assertEquals("player02", ((EditText) v(login, "ln5_login_accout_edt")).getText().toString());
     }
 
     @Test
     public void phoneLoginChecksTheNumberThenLogsInWithTheSmsCode() {
         start();
-        IndexActivity index = open(IndexActivity.class);
+        IndexActivity index = Ui.open(IndexActivity.class);
         click(index, "ln5_index_next_btn", "请勾选同意用户协议及隐私协议");
         v(index, "ln5_account_regist_protocal_chk").performClick();
         click(index, "ln5_index_next_btn", "手机号码不能为空");
@@ -225,7 +206,7 @@ public class LoginScreensTest {
         type(index, "ln5_index_phone_edt", "13800000000");
         click(index, "ln5_index_next_btn", null);
 
-        CodeCountActivity code = open(CodeCountActivity.class);
+        CodeCountActivity code = Ui.open(CodeCountActivity.class);
         Ui.await(() -> OfficialBackend.smsCodes.containsKey("13800000000"));
         Ui.await(() -> !v(code, "ln4_code_count_code_btn").isEnabled());
         type(code, "ln4_code_count_code_edt", "12");
@@ -240,9 +221,9 @@ public class LoginScreensTest {
     public void registerChecksInputsAndRefusesADuplicateThenLogsIn() {
         account("taken01", "secret3");
         start();
-        click(open(IndexActivity.class), "ln5_index_account_btn", null);
-        click(open(LoginActivity.class), "ln5_register_txt", null);
-        AccountRegistActivity reg = open(AccountRegistActivity.class);
+        click(Ui.open(IndexActivity.class), "ln5_index_account_btn", null);
+        click(Ui.open(LoginActivity.class), "ln5_register_txt", null);
+        AccountRegistActivity reg = Ui.open(AccountRegistActivity.class);
         click(reg, "ln5_account_regist_submit_btn", "请勾选同意用户协议及隐私协议");
         v(reg, "ln5_account_regist_protocal_chk").performClick();
         click(reg, "ln5_account_regist_submit_btn", "账号不能为空");
@@ -265,9 +246,9 @@ public class LoginScreensTest {
     public void forgetPasswordSendsACodeCountsDownResetsAndLogsIn() {
         account("player03", "oldpass1");
         start();
-        click(open(IndexActivity.class), "ln5_index_account_btn", null);
-        click(open(LoginActivity.class), "ln5_login_forget_psw_btn", null);
-        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class);
+        click(Ui.open(IndexActivity.class), "ln5_index_account_btn", null);
+        click(Ui.open(LoginActivity.class), "ln5_login_forget_psw_btn", null);
+        ForgetPasswordActivity forget = Ui.open(ForgetPasswordActivity.class);
         type(forget, "ln5_forget_password_accout_edt", "player03");
         click(forget, "ln5_forget_password_code_btn", null);
         Ui.await(() -> !v(forget, "ln5_forget_password_code_btn").isEnabled());

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrovan.official.api.ApiAgent;
-import com.valrovan.official.common.AppState;
 import com.valrovan.official.common.WebViewJS;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.vo.AppInfo;
@@ -38,13 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
@@ -73,12 +70,7 @@ public class PayFloatBindCertTest {
     public void setUp() throws Exception {
         StandInServer.start();
         OfficialBackend.reset();
-        for (String c : "login.LoginManager login.InitManager login.FloatWindowManager login.CountdownManager common.ActivityStack storage.SqliteUserStore storage.PrefsUserStore".split(" ")) {
-            Field f = Class.forName("com.valrovan.official." + c).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppState.state = AppState.STATE_STOPPED;
+        Ui.freshOfficialSdk();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         CallbackHelper.setOnUserListener(new CallbackHelper.OnUserListener() {
             public void onLoginSuccess(String account, String uid, String token) { events.add("login " + account); }
@@ -108,12 +100,12 @@ public class PayFloatBindCertTest {
         });
         Ui.await(() -> events.remove("init"));
         agent.checkNotice(game);
-        return open(IndexActivity.class);
+        return Ui.open(IndexActivity.class);
     }
 
     /** The account's first login agrees to the protocol; later ones go straight through. */
     private void accountLogin(String account, boolean first) {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = Ui.open(LoginActivity.class);
         ((EditText) v(login, "ln5_login_accout_edt")).setText(account);
         ((EditText) v(login, "ln5_login_psw_edt")).setText("secret5");
         v(login, "ln5_login_submit_btn").performClick();
@@ -128,15 +120,7 @@ public class PayFloatBindCertTest {
     }
 
     private void agree() {
-        v(open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn").performClick();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Ui.await(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        v(Ui.open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn").performClick();
     }
 
     private static View v(Activity a, String name) {
@@ -150,7 +134,7 @@ public class PayFloatBindCertTest {
     private PyActivity pay(long fen) {
         events.clear();
         agent.pay(game, "o-" + fen, "p1", fen, "60钻石", "s1", "ext1", false, "", charge);
-        return open(PyActivity.class);
+        return Ui.open(PyActivity.class);
     }
 
     private static void tap(PyActivity py, String identify) {
@@ -175,7 +159,7 @@ public class PayFloatBindCertTest {
         assertNotNull(((ImageView) row.getChildAt(2).findViewById(py.id("ln4_py_selector_img"))).getDrawable());
 
         tap(py, "web");
-        PyWebViewActivity web = open(PyWebViewActivity.class);
+        PyWebViewActivity web = Ui.open(PyWebViewActivity.class);
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
         assertEquals("s1 600 60钻石 o-600 ext1 web", order.get("server_id") + " " + order.get("amount") + " "
                 + order.get("product_name") + " " + order.get("product_id") + " " + order.get("attach") + " " + order.get("pay_channel_id"));
@@ -241,7 +225,7 @@ public class PayFloatBindCertTest {
         guestLogin();
         events.clear();
         agent.pay(game, "o3", "p1", 100, "60钻石", "s1", "", false, "", charge);
-        NoticeDialogActivity notice = open(NoticeDialogActivity.class);
+        NoticeDialogActivity notice = Ui.open(NoticeDialogActivity.class);
         assertEquals("充值维护中", text(notice, "ln4_notice_content_txt"));
         v(notice, "ln4_notice_close_btn").performClick();
         assertTrue(events.toString(), events.get(0).startsWith("charge -301"));
@@ -280,7 +264,7 @@ public class PayFloatBindCertTest {
         ViewGroup user = (ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
         assertEquals("3 2", user.getChildCount() + " " + ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(0)).getChildCount());
         user.performClick();
-        FloatMenuWebViewActivity page = open(FloatMenuWebViewActivity.class);
+        FloatMenuWebViewActivity page = Ui.open(FloatMenuWebViewActivity.class);
         assertEquals(OfficialBackend.app.get("user_url"), shadowOf((WebView) v(page, "ln4_web_view")).getLastLoadedUrl());
         assertEquals(View.GONE, menu.getVisibility());
 
@@ -302,7 +286,7 @@ public class PayFloatBindCertTest {
         OfficialBackend.accounts.put(account, a);
         v(start(), "ln5_index_account_btn").performClick();
         accountLogin(account, true);
-        BindNoticeActivity host = open(BindNoticeActivity.class);
+        BindNoticeActivity host = Ui.open(BindNoticeActivity.class);
         assertEquals(account + " secret5", dialogText(host, "ln4_bind_notice_account_txt") + " "
                 + dialogText(host, "ln4_bind_notice_password_txt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -315,9 +299,9 @@ public class PayFloatBindCertTest {
         agent.logout(game);
         agent.checkNotice(game);
         accountLogin(account, false);
-        host = open(BindNoticeActivity.class);
+        host = Ui.open(BindNoticeActivity.class);
         ShadowDialog.getLatestDialog().findViewById(host.id("ln4_bind_notice_submit_btn")).performClick();
-        BindActivity bind = open(BindActivity.class);
+        BindActivity bind = Ui.open(BindActivity.class);
         ((EditText) v(bind, "ln4_bind_phone_edt")).setText("13900000000");
         v(bind, "ln4_bind_code_btn").performClick();
         Ui.await(() -> !v(bind, "ln4_bind_code_btn").isEnabled());
@@ -343,7 +327,7 @@ public class PayFloatBindCertTest {
         OfficialBackend.certGraceSec = 0;
         IndexActivity index = start();
         guest(index);
-        CertActivity cert = open(CertActivity.class);
+        CertActivity cert = Ui.open(CertActivity.class);
         assertEquals(View.GONE, v(cert, "ln4_cert_close_btn").getVisibility());
         v(cert, "ln4_cert_submit_btn").performClick();
         Ui.awaitToast("姓名或身份证号不正确");
@@ -354,7 +338,7 @@ public class PayFloatBindCertTest {
         assertTrue(cert.isFinishing() && events.isEmpty());
 
         guest(index);
-        cert = open(CertActivity.class);
+        cert = Ui.open(CertActivity.class);
         ((EditText) v(cert, "ln4_cert_name_edt")).setText("张三");
         ((EditText) v(cert, "ln4_cert_idcard_edt")).setText("11010119900101123X");
         v(cert, "ln4_cert_submit_btn").performClick();

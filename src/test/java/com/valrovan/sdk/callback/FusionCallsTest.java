@@ -1,7 +1,6 @@
 package com.valrovan.sdk.callback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,7 @@ public class FusionCallsTest {
     }
 
     WebView page() {
-        FloatWebViewActivity page = PluginJobsTest.open(FloatWebViewActivity.class);
+        FloatWebViewActivity page = Ui.open(FloatWebViewActivity.class);
         return page.findViewById(page.getResources().getIdentifier("lnfusion_webview", "id", page.getPackageName()));
     }
 
@@ -127,7 +126,7 @@ public class FusionCallsTest {
         JJYXUser.getInstance().submitExtraData(PluginJobsTest.role(3), null);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         Ui.await(() -> "60".equals(player.get("online")));
-        assertEquals(CertActivity.class.getName(), PluginJobsTest.open(CertActivity.class).getClass().getName());
+        assertEquals(CertActivity.class.getName(), Ui.open(CertActivity.class).getClass().getName());
         controller.pause().stop();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         Thread.sleep(300);

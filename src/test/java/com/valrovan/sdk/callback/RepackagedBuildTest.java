@@ -74,7 +74,7 @@ public class RepackagedBuildTest {
         start(BUILD + "ln_fusion_ver=7\n");
         Ui.awaitToast("初始化成功");
         demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
-        PluginJobsTest.open(IndexActivity.class);
+        Ui.open(IndexActivity.class);
         assertEquals("9001", FusionBackend.activations.get(0).get("appid"));
     }
 
@@ -96,7 +96,7 @@ public class RepackagedBuildTest {
             start(BUILD + "ln_fusion_ver=7\n");
             demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
         }
-        PluginJobsTest.click(PluginJobsTest.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
+        PluginJobsTest.click(Ui.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
         String toast = Ui.awaitToast("登录成功");
         Map<String, String> user = FusionBackend.users.get("standin:player");
         assertEquals(user.get("login_token") + " " + user.get("account"), SdkState.loginToken + " " + SdkState.userAccount);
@@ -115,7 +115,7 @@ public class RepackagedBuildTest {
         Ui.awaitToast("初始化成功");
         login();
         demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
-        PluginJobsTest.click(PluginJobsTest.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
+        PluginJobsTest.click(Ui.open(FusionNoticeDialogActivity.class), "lnfusion_ok");
         Ui.awaitToast("未支付");
         Map<String, String> order = FusionBackend.orders.values().iterator().next();
         assertEquals("100 0 " + SdkState.unionUid, order.get("gold") + " " + order.get("paid") + " " + order.get("uid"));
@@ -131,7 +131,7 @@ public class RepackagedBuildTest {
         Ui.awaitToast("初始化成功");
         login();
         demo.findViewById(com.pzjh.ln.yydj.R.id.bt_out_game_fail).performClick();
-        CertActivity cert = PluginJobsTest.open(CertActivity.class);
+        CertActivity cert = Ui.open(CertActivity.class);
         assertTrue(FusionBackend.orders.isEmpty());
         ((EditText) cert.findViewById(cert.id("ln4_cert_name_edt"))).setText("张三");
         ((EditText) cert.findViewById(cert.id("ln4_cert_idcard_edt"))).setText("110101199001011234");

@@ -97,7 +97,7 @@ public class UpdateQrLogTest {
 
     /** The install dialog's button gives the installer the downloaded package. */
     static File install() {
-        CompatUpdateDialogActivity dialog = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity dialog = Ui.open(CompatUpdateDialogActivity.class);
         PluginJobsTest.click(dialog, "lnfusion_ok");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", view.getType());
@@ -108,7 +108,7 @@ public class UpdateQrLogTest {
     public void aForcedFullPackageIsConfirmedDownloadedAndInstalledBeforeLogin() throws Exception {
         publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "1", "1");
         start();
-        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity confirm = Ui.open(CompatUpdateDialogActivity.class);
         assertEquals("版本2", text(confirm, "lnfusion_title"));
         assertEquals(View.GONE, confirm.findViewById(confirm.getResources().getIdentifier("lnfusion_cancel", "id", confirm.getPackageName())).getVisibility());
         PluginJobsTest.click(confirm, "lnfusion_ok");
@@ -149,7 +149,7 @@ public class UpdateQrLogTest {
     public void aManualUpdateOpensTheDownloadPageInTheBrowser() throws Exception {
         publish(UpdateManager.TYPE_MANUAL, "0", "1");
         start();
-        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity confirm = Ui.open(CompatUpdateDialogActivity.class);
         assertEquals("前往下载", text(confirm, "lnfusion_ok"));
         PluginJobsTest.click(confirm, "lnfusion_ok");
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -160,13 +160,13 @@ public class UpdateQrLogTest {
     public void laterPausesAnOptionalDownloadAndTheNextStartOffersItAgain() throws Exception {
         publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "0", "1");
         start();
-        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity confirm = Ui.open(CompatUpdateDialogActivity.class);
         PluginJobsTest.click(confirm, "lnfusion_ok");
         PluginJobsTest.click(confirm, "lnfusion_cancel");
         assertEquals(UpdateManager.STATE_PAUSED, UpdateManager.getInstance().getState());
         assertTrue(confirm.isFinishing());
         start();
-        PluginJobsTest.click(PluginJobsTest.open(CompatUpdateDialogActivity.class), "lnfusion_ok");
+        PluginJobsTest.click(Ui.open(CompatUpdateDialogActivity.class), "lnfusion_ok");
         await(UpdateManager.STATE_DONE);
     }
 
@@ -175,7 +175,7 @@ public class UpdateQrLogTest {
     public void aMismatchStartsOverAndACutDownloadResumesFromTheUpdateDialog() throws Exception {
         publish(UpdateManager.TYPE_DOWNLOAD_CONFIRM, "1", "1");
         start();
-        CompatUpdateDialogActivity confirm = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity confirm = Ui.open(CompatUpdateDialogActivity.class);
         FusionBackend.files.put("v2.apk", Arrays.copyOf(v2, 1000));
         PluginJobsTest.click(confirm, "lnfusion_ok");
         await(UpdateManager.STATE_VERIFY_FAILED);
@@ -186,7 +186,7 @@ public class UpdateQrLogTest {
         PluginJobsTest.click(confirm, "lnfusion_ok");
         await(UpdateManager.STATE_DOWNLOAD_FAILED);
         login();
-        CompatUpdateDialogActivity update = PluginJobsTest.open(CompatUpdateDialogActivity.class);
+        CompatUpdateDialogActivity update = Ui.open(CompatUpdateDialogActivity.class);
         PluginJobsTest.click(update, "lnfusion_ok");
         await(UpdateManager.STATE_DONE);
         assertEquals("[v2.apk@0, v2.apk@0, v2.apk@25000]", FusionBackend.downloads.toString());
