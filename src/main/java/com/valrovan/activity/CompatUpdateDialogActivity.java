@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valrovan.official.activity.BaseActivity;
 import com.valrovan.sdk.core.UpdateManager;
 import com.valrovan.sdk.util.ResourcesUtil;
 
@@ -38,10 +39,7 @@ public class CompatUpdateDialogActivity extends Activity implements UpdateManage
     private static void show(Context context, String mode, String type, String title, String remark, boolean force, String path) {
         Intent intent = new Intent(context, CompatUpdateDialogActivity.class).putExtra("mode", mode).putExtra("type", type)
                 .putExtra("title", title).putExtra("remark", remark).putExtra("force", force).putExtra("path", path);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaseActivity.startScreen(context, intent);
     }
 
     @Override

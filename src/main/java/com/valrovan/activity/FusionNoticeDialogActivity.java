@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valrovan.official.activity.BaseActivity;
 import com.valrovan.sdk.util.ResourcesUtil;
 
 /**
@@ -20,10 +21,7 @@ public class FusionNoticeDialogActivity extends Activity {
         pendingListener = listener;
         Intent intent = new Intent(context, FusionNoticeDialogActivity.class);
         intent.putExtra("title", title).putExtra("content", content);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaseActivity.startScreen(context, intent);
     }
 
     @Override

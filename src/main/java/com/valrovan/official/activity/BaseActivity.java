@@ -24,6 +24,14 @@ import java.io.FileOutputStream;
  * Base of the SDK screens: resources by name, the error toast, and the end of every login.
  */
 public abstract class BaseActivity extends Activity {
+    /** Starts a screen from any context; outside an activity the screen needs a task of its own. */
+    public static void startScreen(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

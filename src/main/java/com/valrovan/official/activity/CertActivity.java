@@ -25,10 +25,7 @@ public class CertActivity extends BaseActivity implements CertPresenter.View, Vi
                              boolean isForce, boolean closable) {
         Intent intent = new Intent(context, CertActivity.class);
         intent.putExtra("certMsg", certMsg).putExtra("isForce", isForce).putExtra("closable", closable);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     static String getRealName(CertActivity activity) {

@@ -18,10 +18,7 @@ public class FloatMenuWebViewActivity extends BaseActivity implements View.OnCli
     public static void start(Context context, FloatMenu menu) {
         Intent intent = new Intent(context, FloatMenuWebViewActivity.class);
         intent.putExtra("title", menu.name).putExtra("url", menu.url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

@@ -39,10 +39,7 @@ public class NoticeDialogActivity extends BaseActivity {
 
     private static void show(Context context, Intent intent, NoticeListener listener) {
         noticeListener = listener;
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

@@ -35,10 +35,7 @@ public class ProtocalDialogActivity extends BaseActivity implements View.OnClick
         listener = l;
         Intent intent = new Intent(context, ProtocalDialogActivity.class)
                 .putExtra(EXTRA_ACCOUNT, account).putExtra(EXTRA_URL, protocalUrl);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

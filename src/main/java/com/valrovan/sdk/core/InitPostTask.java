@@ -1,16 +1,21 @@
 package com.valrovan.sdk.core;
 
+import android.content.Context;
 import android.os.Handler;
 
 /**
  * After init: starts the update check on the main thread.
  */
 class InitPostTask implements Runnable {
-    final InitCallback owner;
+    final Context context;
     final Handler mainHandler;
 
     InitPostTask(InitCallback owner, Handler mainHandler) {
-        this.owner = owner;
+        this(owner.context, mainHandler);
+    }
+
+    InitPostTask(Context context, Handler mainHandler) {
+        this.context = context;
         this.mainHandler = mainHandler;
     }
 
@@ -18,7 +23,7 @@ class InitPostTask implements Runnable {
     public void run() {
         mainHandler.post(new Runnable() {
             public void run() {
-                UpdateManager.getInstance().checkUpdate(owner.context);
+                UpdateManager.getInstance().checkUpdate(context);
             }
         });
     }

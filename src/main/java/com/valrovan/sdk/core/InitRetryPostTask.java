@@ -3,23 +3,10 @@ package com.valrovan.sdk.core;
 import android.os.Handler;
 
 /**
- * After init: starts the update check on the main thread.
+ * After a retried init: the same update check as InitPostTask.
  */
-class InitRetryPostTask implements Runnable {
-    final InitRetryCallback owner;
-    final Handler mainHandler;
-
+class InitRetryPostTask extends InitPostTask {
     InitRetryPostTask(InitRetryCallback owner, Handler mainHandler) {
-        this.owner = owner;
-        this.mainHandler = mainHandler;
-    }
-
-    @Override
-    public void run() {
-        mainHandler.post(new Runnable() {
-            public void run() {
-                UpdateManager.getInstance().checkUpdate(owner.context);
-            }
-        });
+        super(owner.context, mainHandler);
     }
 }
