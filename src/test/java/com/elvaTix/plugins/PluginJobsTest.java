@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -130,6 +131,7 @@ public class PluginJobsTest {
         Ui.awaitToast("初始化成功");
         login("player01", "secret1");
 
+        ShadowToast.reset();
         JJYXUser.getInstance().switchLogin();
         Ui.open(AutoLoginActivity.class);
         Ui.awaitToast("登录成功");
