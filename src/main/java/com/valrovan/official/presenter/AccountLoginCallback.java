@@ -5,7 +5,7 @@ import com.valrovan.official.callback.Callback;
 import com.valrovan.official.vo.UserBean;
 
 /**
- * Reports a password login to the view.
+ * Reports a password or token login to the view.
  */
 class AccountLoginCallback implements Callback<UserBean> {
     final AccountPresenter presenter;

@@ -72,7 +72,7 @@ public class AccountPresenter implements AccountContract.Presenter {
      */
     @Override
     public void autoLogin(UserBean user) {
-        repo.autoLogin(context, user, new AutoLoginCallback(this));
+        repo.autoLogin(context, user, new AccountLoginCallback(this));
     }
 
     @Override
