@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valrovan.official.common.AppState;
+import com.valrovan.official.vo.CertResult;
+import com.valrovan.official.vo.InitialResult;
+import com.valrovan.official.vo.UserBean;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -71,5 +74,9 @@ public final class Ui {
             clear(Class.forName("com.valrovan.official." + c), "instance");
         }
         AppState.state = AppState.STATE_STOPPED;
+        AppState.initialized = false;
+        AppState.initialResult = new InitialResult();
+        AppState.currentUser = new UserBean();
+        AppState.certResult = new CertResult();
     }
 }

@@ -87,10 +87,6 @@ public class UserExtraData {
         this.roleCreatetimer = roleCreatetimer;
     }
 
-    public String getSdkUserId() {
-        return sdkUserId;
-    }
-
     public void setSdkUserId(String sdkUserId) {
         this.sdkUserId = sdkUserId;
     }

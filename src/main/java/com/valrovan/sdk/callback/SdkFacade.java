@@ -487,7 +487,7 @@ public class SdkFacade {
 			// The order response data must carry "check_pay"; only the string "1" counts as set.
 			boolean checkPay = "1".equals(data.get("check_pay").getAsString());
 			// From here on, failures reported through callbackListener go through the
-			// ChargeResultListener wrapper, which holds the enriched data.
+			// ChargeNotifyListener wrapper, which holds the enriched data.
 			callbackListener = new ChargeNotifyListener(this, callbackListener, data);
 
 			// 按check_pay与登录、支付开放情况选择支付渠道，渠道未初始化时先初始化
@@ -934,7 +934,7 @@ public class SdkFacade {
 		if ((SdkState.isSdkReady() && (!payPending || neitherOpenFlag) && (!loginPending || bothOpenFlag))
 				|| !isRepackage) {
 			if (isRepackage) {
-				// When checkUpdate returns false, no login is started here.
+				// When resumeUpdateDialog returns false, no login is started here.
 				if (UpdateManager.getInstance().resumeUpdateDialog(activity)) {
 					loginWithNotice(activity);
 				}

@@ -66,10 +66,6 @@ public class GameRoleBean {
         this.server_id = server_id;
     }
 
-    public String getServer_name() {
-        return server_name;
-    }
-
     public void setServer_name(String server_name) {
         this.server_name = server_name;
     }
