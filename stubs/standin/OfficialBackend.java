@@ -19,9 +19,10 @@ import java.util.Random;
  * form-encoded POST (the SDK's BaseRequest); the answer is {"code":0,"msg":"...","data":{...}}, code 0
  * for success. Passwords and payment credentials go out in Base64, as PasswordCipher and Decoder read
  * them. State is in memory, and tests read or set it through the static fields:
- * app (the init switches, under InitialResult's field names; "online" false makes init fail),
- * accounts, smsCodes (the last code sent to a number, or to an account for a password reset),
- * roles and bugs (what was collected and uploaded), orders (unpaid unless a test sets "paid"), the pay
+ * app (the init switches, under InitialResult's field names; "online" false makes init fail; a login
+ * forces real name where "isAntiAddiction" is on), accounts (with the real name that a certification
+ * under their login token recorded), smsCodes (the last code sent to a number, or to an account for a
+ * password reset), roles and bugs (what was collected and uploaded), orders (unpaid unless a test sets "paid"), the pay
  * channels offered and certGraceSec (a login's anti-addiction time left before real name is forced).
  */
 public class OfficialBackend {
@@ -43,6 +44,8 @@ public class OfficialBackend {
         public final String uid = String.valueOf(100000 + ++serial);
         public final String token = Long.toHexString(random.nextLong());
         public boolean guest;
+        public String realName;
+        public boolean adult;
     }
 
     static {
@@ -119,12 +122,7 @@ public class OfficialBackend {
                 return login(a);
             }
             case "/user/autologin":
-                for (Account a : accounts.values()) {
-                    if (a.token.equals(p.get("login_token"))) {
-                        return login(a);
-                    }
-                }
-                throw new Refused(1003, "登录已失效，请重新登录");
+                return login(tokenAccount(p));
             case "/user/guest": {
                 Account a = create("guest" + (serial + 1), Long.toHexString(random.nextLong()).substring(0, 8), null);
                 a.guest = true;
@@ -163,11 +161,7 @@ public class OfficialBackend {
                 return null;
             }
             case "/user/bind/mobile": {
-                Account a = null;
-                for (Account each : accounts.values()) {
-                    a = each.token.equals(p.get("login_token")) ? each : a;
-                }
-                check(a != null, 1003, "登录已失效，请重新登录");
+                Account a = tokenAccount(p);
                 checkCode(p.get("mobile"), p.get("code"));
                 a.phone = p.get("mobile");
                 return null;
@@ -175,9 +169,12 @@ public class OfficialBackend {
             case "/user/isbind":
                 return map("is_bind", phoneAccount(p.get("mobile")) != null ? "1" : "0");
             case "/user/certification": {
+                Account a = tokenAccount(p);
                 String id = p.getOrDefault("id_card", "");
                 check(!empty(p.get("name")) && id.matches("\\d{17}[\\dXx]"), 1, "姓名或身份证号不正确");
                 boolean adult = java.time.LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10)) >= 18;
+                a.realName = p.get("name");
+                a.adult = adult;
                 return map("real_name", p.get("name"), "is_adult", adult ? 1 : 0, "is_allow_online", adult ? 1 : 0,
                         "cert_msg", adult ? "实名认证成功" : "未成年人游戏时间受限");
             }
@@ -217,8 +214,10 @@ public class OfficialBackend {
     private static Map<String, Object> login(Account a) {
         long now = System.currentTimeMillis() / 1000;
         return map("account", a.account, "token", a.token, "uid", a.uid, "passwd", b64(a.password),
-                "is_bind", a.phone != null ? "1" : "0", "is_guest", a.guest ? "1" : "0", "is_force_cert", 0,
-                "force_cert_status", 0, "cert_msg", "", "current_time", now, "expire_time", now + certGraceSec);
+                "is_bind", a.phone != null ? "1" : "0", "is_guest", a.guest ? "1" : "0",
+                "is_force_cert", Boolean.TRUE.equals(app.get("isAntiAddiction")) ? 1 : 0,
+                "force_cert_status", a.realName != null ? 1 : 0, "cert_msg", "", "current_time", now,
+                "expire_time", now + certGraceSec);
     }
 
     private static Account create(String name, String password, String phone) {
@@ -228,6 +227,16 @@ public class OfficialBackend {
         a.phone = phone;
         accounts.put(name, a);
         return a;
+    }
+
+    /** The account whose login token the request carries; without one the request is refused. */
+    private static Account tokenAccount(Map<String, String> p) {
+        for (Account a : accounts.values()) {
+            if (a.token.equals(p.get("login_token"))) {
+                return a;
+            }
+        }
+        throw new Refused(1003, "登录已失效，请重新登录");
     }
 
     private static Account phoneAccount(String phone) {

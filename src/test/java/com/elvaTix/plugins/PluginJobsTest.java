@@ -83,17 +83,27 @@ public class PluginJobsTest {
 
     /** The demo's login button, then a password login on the official screens; returns the toast. */
     String login(String account, String password) throws Exception {
+        signIn(demo, account, password);
+        return Ui.awaitToast("登录成功");
+    }
+
+    /** The demo's login button, then a password login on the official screens, up to the agreement's agree. */
+    public static void signIn(Activity demo, String account, String password) {
         demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
         click(Ui.open(IndexActivity.class), "ln5_index_account_btn");
+        passwordLogin(account, password);
+    }
+
+    /** On the login screen the app opened: the account and password, submit, and agree. */
+    public static void passwordLogin(String account, String password) {
         LoginActivity screen = Ui.open(LoginActivity.class);
         ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_accout_edt", "id", screen.getPackageName()))).setText(account);
         ((EditText) screen.findViewById(screen.getResources().getIdentifier("ln5_login_psw_edt", "id", screen.getPackageName()))).setText(password);
         click(screen, "ln5_login_submit_btn");
         click(Ui.open(ProtocalDialogActivity.class), "ln4_protocal_agree_btn");
-        return Ui.awaitToast("登录成功");
     }
 
-    static OfficialBackend.Account account(String name, String password) {
+    public static OfficialBackend.Account account(String name, String password) {
         OfficialBackend.Account a = new OfficialBackend.Account();
         a.account = name;
         a.password = password;

@@ -443,7 +443,8 @@ public class LoginManager {
 		OkHttpAsyncTask<CertificationResponse> task = new OkHttpAsyncTask<>(
 				callback, CertificationResponse.class, context);
 
-		BaseRequest request = NetMsgHandler.createCertificationRequest(name, idCard, cellphone, msgCode);
+		BaseRequest request = NetMsgHandler.createCertificationRequest(name, idCard, cellphone, msgCode,
+				AppState.currentUser.getLogin_token());
 		task.execute(request);
 	}
 

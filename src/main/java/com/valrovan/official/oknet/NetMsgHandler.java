@@ -83,9 +83,9 @@ public class NetMsgHandler {
     }
 
     public static BaseRequest createCertificationRequest(String name, String idCard, String cellphone,
-            String msgCode) {
+            String msgCode, String loginToken) {
         return new BaseRequest(ApiPaths.CERTIFICATION_PATH).put("name", name).put("id_card", idCard)
-                .put("cellphone", cellphone).put("code", msgCode);
+                .put("cellphone", cellphone).put("code", msgCode).put("login_token", loginToken);
     }
 
     public static BaseRequest createGetOrderListRequest(int page, int pageSize) {

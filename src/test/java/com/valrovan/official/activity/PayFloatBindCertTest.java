@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvaTix.plugins.PluginJobsTest;
 import com.valrovan.official.api.ApiAgent;
 import com.valrovan.official.common.WebViewJS;
 import com.valrovan.official.open.CallbackHelper;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -345,6 +347,36 @@ public class PayFloatBindCertTest {
         Ui.await(() -> !events.isEmpty());
         assertEquals("实名认证成功", Ui.awaitToast("实名认证成功"));
         assertTrue(events.get(0).startsWith("login guest"));
+    }
+
+    @Test
+    public void aCertifiedAccountLogsInFromTheDemoWithoutTheRealNameScreenAndAnUncertifiedOneIsAsked() throws Exception {
+        OfficialBackend.app.put("isAntiAddiction", true);
+        PluginJobsTest.account("adult01", "secret1");
+        PluginJobsTest.account("other02", "secret2");
+        Activity demo = PluginJobsTest.launchDemo().get();
+        Ui.awaitToast("初始化成功");
+        PluginJobsTest.signIn(demo, "adult01", "secret1");
+        CertActivity cert = Ui.open(CertActivity.class);
+        ((EditText) v(cert, "ln4_cert_name_edt")).setText("张三");
+        ((EditText) v(cert, "ln4_cert_idcard_edt")).setText("11010119900101123X");
+        v(cert, "ln4_cert_submit_btn").performClick();
+        Ui.awaitToast("登录成功");
+
+        demo = PluginJobsTest.launchDemo().get();
+        Ui.awaitToast("初始化成功");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        Ui.open(AutoLoginActivity.class);
+        Ui.awaitToast("登录成功");
+        assertTrue(ShadowToast.showedToast("您的实名信息已认证，可以正常登录游戏"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        demo.findViewById(com.pzjh.ln.yydj.R.id.bt_login_create).performClick();
+        Ui.awaitToast("退出成功");
+        demo.findViewById(com.valrovan.sdk.R.id.bookmark_title).performClick();
+        PluginJobsTest.passwordLogin("other02", "secret2");
+        Ui.open(CertActivity.class);
+        assertEquals("张三 null", OfficialBackend.accounts.get("adult01").realName + " " + OfficialBackend.accounts.get("other02").realName);
     }
 
     @Test

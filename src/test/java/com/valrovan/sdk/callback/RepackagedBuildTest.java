@@ -122,8 +122,9 @@ public class RepackagedBuildTest {
     }
 
     @Test
-    public void anUncertifiedPlayerCertifiesBeforeTheOrder() throws Exception {
-        // Pay stays with the default platform, whose init also readies the official real-name screen.
+    public void anUncertifiedPlayerIsAskedForRealNameBeforeTheOrder() throws Exception {
+        // Pay stays with the default platform, whose init also readies the official real-name screen; the
+        // official back end certifies only its own logged-in account, which a channel login does not give.
         for (String open : "open_login check_pay anti_addiction".split(" ")) {
             FusionBackend.app.put(open, "1");
         }
@@ -136,8 +137,8 @@ public class RepackagedBuildTest {
         ((EditText) cert.findViewById(cert.id("ln4_cert_name_edt"))).setText("张三");
         ((EditText) cert.findViewById(cert.id("ln4_cert_idcard_edt"))).setText("110101199001011234");
         PluginJobsTest.click(cert, "ln4_cert_submit_btn");
-        Ui.awaitToast("未支付");
-        assertEquals(1, FusionBackend.orders.size());
+        Ui.awaitToast("登录已失效，请重新登录");
+        assertTrue(FusionBackend.orders.isEmpty() && !cert.isFinishing());
     }
 
     @Test
