@@ -92,8 +92,10 @@ public class OfficialBackend {
         if (path.startsWith("/page/")) {
             // The cashier page reports its order's state to the SDK's bridge: 1 paid, 0 not.
             Map<String, Object> order = orders.get(p.get("order_id"));
+            // The user centre offers a logout through the page bridge WebViewJS.UI.
             String script = order == null ? "" : "<script>valrovanJS.payCallback("
                     + (Boolean.TRUE.equals(order.get("paid")) ? 1 : 0) + ")</script>";
+            script += path.equals("/page/user") ? "<a href=\"javascript:valrovanJS.logout()\">退出登录</a>" : "";
             StandInServer.send(exchange, "text/html", "<html><body>" + path + script + "</body></html>");
             return;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +21,18 @@ import com.melmetor.elvatix.plugin.JJYXUser;
 import com.melmetor.mergedemo.MainActivity;
 import com.melmetor.mergedemo.MergeTestSupport;
 import com.valrovan.official.activity.AutoLoginActivity;
+import com.valrovan.official.activity.FloatMenuWebViewActivity;
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.ProtocalDialogActivity;
 import com.valrovan.official.activity.PyActivity;
 import com.valrovan.official.activity.PyWebViewActivity;
+import com.valrovan.official.common.AppState;
 import com.valrovan.official.common.WebViewJS;
 import com.valrovan.official.vo.PayChannel;
 import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.official.view.MyFloatView;
 import com.valrovan.sdk.open.ValroVanSdk;
 
 import org.junit.Before;
@@ -38,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -213,6 +219,41 @@ public class PluginJobsTest {
         assertFalse(added.getBoolean(window));
         controller.resume();
         assertTrue(added.getBoolean(window));
+    }
+
+    /** The float window that the demo's resume shows after a login: its ball, then the first item, the user centre. */
+    FloatMenuWebViewActivity userCentre() {
+        controller.pause().resume();
+        ShadowWindowManagerImpl windows = Shadow.extract(demo.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        ViewGroup floatView = (ViewGroup) windows.getViews().stream().filter(v -> v instanceof MyFloatView).findFirst().get();
+        floatView.getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) floatView.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        return Ui.open(FloatMenuWebViewActivity.class);
+    }
+
+    @Test
+    public void theUserCentresLogoutReachesTheGameAndTheNextLoginOpensTheLoginScreen() throws Exception {
+        OfficialBackend.app.put("is_float", true);
+        OfficialBackend.app.put("is_user", true);
+        account("player01", "secret1");
+        account("player02", "secret2");
+        startDemo();
+        Ui.awaitToast("初始化成功");
+        login("player01", "secret1");
+        FloatMenuWebViewActivity page = userCentre();
+        WebView web = page.findViewById(page.id("ln4_web_view"));
+        ((WebViewJS.UI) shadowOf(web).getJavascriptInterface(WebViewJS.JS_OBJECT)).logout();
+        Ui.awaitToast("用户点击注销，游戏需要清理数据并回调登录首页");
+        assertTrue(page.isFinishing() && AppState.currentUser == null);
+
+        passwordLogin("player02", "secret2");
+        Ui.awaitToast("登录成功");
+        FloatMenuWebViewActivity again = userCentre();
+        WebViewJS.UI bridge = (WebViewJS.UI) shadowOf((WebView) again.findViewById(again.id("ln4_web_view"))).getJavascriptInterface(WebViewJS.JS_OBJECT);
+        bridge.setTitle("个人中心");
+        Ui.await(() -> "个人中心".equals(((TextView) again.findViewById(again.id("ln4_web_title_txt"))).getText().toString()));
+        bridge.close();
+        Ui.await(again::isFinishing);
     }
 
     /** Issue 7: the demo's pay button reaches the official pay screen through the pay plug-in. */

@@ -41,6 +41,8 @@ public class ApiAgent {
      * instances.
      */
     public static Activity currentActivity;
+    /** The agent that initSdk ran last; the official SDK's own pages reach it (a page's logout). */
+    public static ApiAgent running;
 
     public ApiAgent() {
     }
@@ -158,6 +160,7 @@ public class ApiAgent {
     public void initSdk(Activity activity, AppInfo appInfo, CallbackHelper.OnInitListener listener) {
         AppState.appContext = activity;
         currentActivity = activity;
+        running = this;
         AppState.appInfo = appInfo;
         AppState.appId = appInfo.getHost();
         AppState.channel = appInfo.getLanguage();
