@@ -5,6 +5,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
@@ -22,8 +28,9 @@ import java.util.Random;
  * app (the init switches, under InitialResult's field names; "online" false makes init fail; a login
  * forces real name where "isAntiAddiction" is on), accounts (with the real name that a certification
  * under their login token recorded), smsCodes (the last code sent to a number, or to an account for a
- * password reset), roles and bugs (what was collected and uploaded), orders (unpaid unless a test sets "paid"), the pay
- * channels offered and certGraceSec (a login's anti-addiction time left before real name is forced).
+ * password reset), roles and bugs (what was collected and uploaded), orders (unpaid unless a test sets
+ * "paid"; "signed" once /order/verify has checked an Alipay order string against the order's "public_key"),
+ * the pay channels offered and certGraceSec (a login's anti-addiction time left before real name is forced).
  */
 public class OfficialBackend {
     public static final Map<String, Object> app = new LinkedHashMap<>();
@@ -203,10 +210,26 @@ public class OfficialBackend {
                 if ("upacp".equals(p.get("pay_channel_id"))) {
                     return map("order_id", id, "tn", "tn" + id, "mode", "01");
                 }
+                // Each Alipay order has its own RSA key pair: the private key (PKCS#8) goes to the SDK, the public
+                // key stays with the order for /order/verify.
+                KeyPair keys = rsaKeys();
+                orders.get(id).put("public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
                 return map("order_id", id, "partner", b64("partner-" + id), "seller_email", b64("seller@pay.example"),
-                        "private_key", b64("key-" + id),
+                        "private_key", b64(Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded())),
                         "notify_url", "http://127.0.0.1:" + StandInServer.PORT + "/v4/page/notify",
                         "callback_url", "http://127.0.0.1:" + StandInServer.PORT + "/v4/page/callback");
+            }
+            case "/order/verify": {
+                // The Alipay SDK's stand-in asks whether the order string is signed (RSA2) with its order's key.
+                String info = p.getOrDefault("order_info", "");
+                Map<String, String> fields = new LinkedHashMap<>();
+                StandInServer.parse(info, fields);
+                Map<String, Object> order = orders.get(fields.get("out_trade_no"));
+                check(order != null && order.containsKey("public_key"), 3001, "订单不存在");
+                check(info.contains("&sign=") && verify(info.substring(0, info.indexOf("&sign=")), fields.get("sign"),
+                        (String) order.get("public_key")), 3002, "订单签名错误");
+                order.put("signed", true);
+                return null;
             }
             default:
                 throw new Refused(404, "未知接口 " + path);
@@ -263,6 +286,28 @@ public class OfficialBackend {
         order.put("paid", false);
         orders.put(id, order);
         return id;
+    }
+
+    private static KeyPair rsaKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean verify(String text, String sign, String publicKey) {
+        try {
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))));
+            signature.update(text.getBytes(StandardCharsets.UTF_8));
+            return sign != null && signature.verify(Base64.getDecoder().decode(sign));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     private static void check(boolean ok, int code, String msg) {

@@ -275,13 +275,7 @@ public class PluginJobsTest {
         Ui.await(() -> py.findViewById(py.id("ln4_py_bg_layout")).getVisibility() == View.VISIBLE);
         assertEquals("阮月弯刀 ￥1.0", ((TextView) py.findViewById(py.id("ln4_py_info_goodname_txt"))).getText() + " "
                 + ((TextView) py.findViewById(py.id("ln4_py_info_amount_txt"))).getText());
-        ViewGroup row = py.findViewById(py.id("ln4_py_scroll_layout"));
-        Ui.await(() -> row.getChildCount() > 0);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if ("web".equals(((PayChannel.ChannelInfo) row.getChildAt(i).getTag()).getIdentify())) {
-                row.getChildAt(i).performClick();
-            }
-        }
+        tap(py, "web");
         PyWebViewActivity web = Ui.open(PyWebViewActivity.class);
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
         assertEquals("1 100 阮月弯刀 " + JJYXSDK.getInstance().getSDKUserID(), order.get("server_id") + " " + order.get("amount")
@@ -290,6 +284,28 @@ public class PluginJobsTest {
         WebView view = web.findViewById(web.id("ln4_web_view"));
         ((WebViewJS.Pay) shadowOf(view).getJavascriptInterface(WebViewJS.JS_OBJECT)).payCallback(1);
         Ui.awaitToast("支付完成  orderID==" + merge.get("cporder"));
+    }
+
+    static void tap(PyActivity py, String channel) {
+        ViewGroup row = py.findViewById(py.id("ln4_py_scroll_layout"));
+        Ui.await(() -> row.getChildCount() > 0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (channel.equals(((PayChannel.ChannelInfo) row.getChildAt(i).getTag()).getIdentify())) {
+                row.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void anAlipayOrderIsSignedWithItsKeyAndAKeyThatIsNotOneFailsBeforeThePaymentApp() throws Exception {
+        PyActivity py = payFromTheDemo();
+        tap(py, "alipay");
+        Ui.awaitToast("用户取消支付");
+        Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
+        assertEquals("true false", order.get("signed") + " " + order.get("paid"));
+
+        py.onPlaceAliPayOrderSucc((String) order.get("order_id"), "partner", "seller", "not a key", null, null, 100, null);
+        Ui.awaitToast("支付提示");
     }
 
     @Test
