@@ -24,12 +24,12 @@ import com.valrovan.official.activity.AutoLoginActivity;
 import com.valrovan.official.activity.FloatMenuWebViewActivity;
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
+import com.valrovan.official.activity.PayFloatBindCertTest;
 import com.valrovan.official.activity.ProtocalDialogActivity;
 import com.valrovan.official.activity.PyActivity;
 import com.valrovan.official.activity.PyWebViewActivity;
 import com.valrovan.official.common.AppState;
 import com.valrovan.official.common.WebViewJS;
-import com.valrovan.official.vo.PayChannel;
 import com.valrovan.official.login.FloatWindowManager;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.view.MyFloatView;
@@ -275,7 +275,7 @@ public class PluginJobsTest {
         Ui.await(() -> py.findViewById(py.id("ln4_py_bg_layout")).getVisibility() == View.VISIBLE);
         assertEquals("阮月弯刀 ￥1.0", ((TextView) py.findViewById(py.id("ln4_py_info_goodname_txt"))).getText() + " "
                 + ((TextView) py.findViewById(py.id("ln4_py_info_amount_txt"))).getText());
-        tap(py, "web");
+        PayFloatBindCertTest.tap(py, "web");
         PyWebViewActivity web = Ui.open(PyWebViewActivity.class);
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
         assertEquals("1 100 阮月弯刀 " + JJYXSDK.getInstance().getSDKUserID(), order.get("server_id") + " " + order.get("amount")
@@ -286,20 +286,10 @@ public class PluginJobsTest {
         Ui.awaitToast("支付完成  orderID==" + merge.get("cporder"));
     }
 
-    static void tap(PyActivity py, String channel) {
-        ViewGroup row = py.findViewById(py.id("ln4_py_scroll_layout"));
-        Ui.await(() -> row.getChildCount() > 0);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (channel.equals(((PayChannel.ChannelInfo) row.getChildAt(i).getTag()).getIdentify())) {
-                row.getChildAt(i).performClick();
-            }
-        }
-    }
-
     @Test
     public void anAlipayOrderIsSignedWithItsKeyAndAKeyThatIsNotOneFailsBeforeThePaymentApp() throws Exception {
         PyActivity py = payFromTheDemo();
-        tap(py, "alipay");
+        PayFloatBindCertTest.tap(py, "alipay");
         Ui.awaitToast("用户取消支付");
         Map<String, Object> order = OfficialBackend.orders.values().iterator().next();
         assertEquals("true false", order.get("signed") + " " + order.get("paid"));

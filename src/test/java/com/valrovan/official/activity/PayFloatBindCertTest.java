@@ -139,7 +139,8 @@ public class PayFloatBindCertTest {
         return Ui.open(PyActivity.class);
     }
 
-    private static void tap(PyActivity py, String identify) {
+    /** The pay screen's channel with that identify, once the channels are shown. */
+    public static void tap(PyActivity py, String identify) {
         ViewGroup row = (ViewGroup) v(py, "ln4_py_scroll_layout");
         Ui.await(() -> row.getChildCount() > 0);
         for (int i = 0; i < row.getChildCount(); i++) {
