@@ -135,13 +135,13 @@ public class LoginActivity extends BaseActivity implements
 			UserBean lastUser = mLoginPres.getLastUser();
 			if (lastUser != null) {
 				mEvent.selectAccount(lastUser);
-                // A missing flag counts as true, so back and close are hidden only when the caller
-                // passed false explicitly.
-                if (!intent.getBooleanExtra(EXTRA_ISSHOWBACK, true)) {
-                    mBackIBtn.setVisibility(View.GONE);
-                    mCloseBtn.setVisibility(View.GONE);
-                }
 			}
+            // A missing flag counts as true, so back and close are hidden only when the caller
+            // passed false explicitly.
+            if (!intent.getBooleanExtra(EXTRA_ISSHOWBACK, true)) {
+                mBackIBtn.setVisibility(View.GONE);
+                mCloseBtn.setVisibility(View.GONE);
+            }
 		} else {
 			UserBean user = new UserBean();
             user.setAccount( intent.getStringExtra(EXTRA_USERNAME));

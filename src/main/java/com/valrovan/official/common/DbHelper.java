@@ -3,7 +3,6 @@ package com.valrovan.official.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.valrovan.official.util.LogUtils;
 
@@ -24,8 +23,8 @@ public class DbHelper {
   private File dbFile, dataDir;
 
   public DbHelper(Context context) {
-    dbFile = new File(Environment.getExternalStorageDirectory() + "/valrovan/valrovan.db");
-    dataDir = new File(Environment.getExternalStorageDirectory() + "/valrovan");
+    dbFile = new File(context.getFilesDir() + "/valrovan/valrovan.db");
+    dataDir = new File(context.getFilesDir() + "/valrovan");
     ensureDatabase();
   }
 

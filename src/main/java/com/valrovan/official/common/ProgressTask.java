@@ -23,6 +23,9 @@ public class ProgressTask<Params, Progress, Result>
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (mCancelAble && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override

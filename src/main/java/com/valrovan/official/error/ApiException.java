@@ -26,9 +26,8 @@ public class ApiException extends SdkException {
      */
     public ApiException(int errorCode, String message, String requestInfo,
                         Throwable throwable) {
-        // Uses the three-argument SdkException constructor, so the stack trace is logged and may
-        // be saved for later upload.
-        super(errorCode, message, throwable);
+        // The request info and the stack trace are logged and may be saved for later upload.
+        super(errorCode, message, requestInfo, throwable);
     }
 
     /**

@@ -45,16 +45,8 @@ public class SdkException extends Exception {
         this.errorCode = errorCode;
         // The throwable must not be null, because its stack trace is printed directly.
         this.details = getStackTraceString(throwable);
-        String name = "";
-        // A missing initial result must not stop the exception from being built. In that case name
-        // stays empty and the record is still logged.
-        try {
-            name = AppState.initialResult.access_token;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         String errorInfo = "errorCode:" + errorCode + ", " + message + ", "
-                + requestInfo + ", " + name + ", " + this.details;
+                + requestInfo + ", " + this.details;
         // The record is logged every time, before any decision about saving it.
         LogUtils.logger.log(TAG, errorInfo);
         // 保存异常信息到本地供以后上传

@@ -65,7 +65,9 @@ public class CountdownManager {
      * Also drops the listener, so a new countdown needs setListener again.
      */
     public void reset() {
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
 
         remainingMillis = Long.MIN_VALUE;

@@ -102,6 +102,7 @@ public class SqliteUserStore implements UserStore {
     database = dbHelper.openWritable();
     String sql = "delete from userinfo where username = ?;";
     database.execSQL(sql, new Object[] { account });
-    return false;
+    dbHelper.closeQuietly(cursor, database);
+    return true;
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,10 +109,16 @@ public class LoginScreensTest {
         agent.checkNotice(game);
         click(Ui.open(NoticeDialogActivity.class), "ln4_notice_close_btn", null);
         Ui.open(LoginActivity.class);
+
+        // A caller that hides back and close hides them with no account to show as well.
+        LoginActivity.startLogin(game, false);
+        assertEquals(View.GONE, v(Ui.open(LoginActivity.class), "ln5_login_back_btn").getVisibility());
     }
 
     @Test
     public void accountLoginChecksFieldsAndProtocolThenRemembersTheAccount() {
+        // With storage mounted, the accounts are remembered in the SQLite store.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         account("player01", "secret1");
         start();
         click(Ui.open(IndexActivity.class), "ln5_index_account_btn", null);
@@ -127,6 +136,8 @@ public class LoginScreensTest {
         click(login, "ln5_login_submit_btn", null);
         agree("player01");
         assertTrue(login.isFinishing());
+        // The remembered account and its token stay in the app's own storage.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "valrovan/valrovan.db").exists());
 
         // Next time the remembered account logs in with its token, and the dropdown deletes it.
         agent.logout(game);

@@ -143,11 +143,13 @@ public class ApiAgentJobTest {
             local.url = url;
         }
         assertTrue(OfficialBackend.bugs.isEmpty());
+        String token = AppState.initialResult.access_token;
         events.clear();
         init(agent, activity, events);
         Ui.await(() -> activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(1, OfficialBackend.bugs.size());
         assertTrue(OfficialBackend.bugs.get(0).get("errorInfo").startsWith("errorCode:-1, 网络连接失败"));
+        assertFalse(OfficialBackend.bugs.get(0).get("errorInfo").contains(token));
         assertTrue(OfficialBackend.roles.isEmpty());
     }
 }
