@@ -187,7 +187,7 @@ public abstract class BaseSdkAgent{
      */
     public Object invokeMethod(Activity activity,String methodName, String callbackId){
         if ("hasUserCenter".equals(methodName))
-            return hasUserCenter(methodName);
+            return hasUserCenter(callbackId);
         return null;
     }
 
@@ -248,10 +248,10 @@ public abstract class BaseSdkAgent{
   }
   protected String urldecode(String value,String chartSet) {
     try {
-      return URLDecoder.decode(value, "UTF-8");
+      return URLDecoder.decode(value, chartSet);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return chartSet;
+    return value;
   }
 }

@@ -82,20 +82,21 @@ public class AssistSdkManager {
             String className;
             do {
                if(!entries.hasMoreElements()) {
+                  dexFile.close();
                   return result;
                }
 
                className = (String)entries.nextElement();
             } while(!className.startsWith("com.valrovan.sdk.platform.assist"));
 
-            // Class.forName runs the static initializer of each matching class. An exception while
-            // loading skips that class silently.
+            // Class.forName runs the static initializer of each matching class. An exception or a
+            // linkage error while loading skips that class silently.
             try {
                Class e = Class.forName(className);
                if(AssistPlatform.class.isAssignableFrom(e)) {
                   result.add(e);
                }
-            } catch (Exception ignored) {
+            } catch (Exception | LinkageError ignored) {
             }
          }
       }

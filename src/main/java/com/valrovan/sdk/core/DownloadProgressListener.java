@@ -49,6 +49,9 @@ class DownloadProgressListener implements OkHttpDownloader.ProgressListener {
     }
 
     private void writeOffset(long location) {
+        if (this.offsetFile == null) {
+            return;
+        }
         try {
             this.offsetFile.seek(0);
             this.offsetFile.writeLong(location);

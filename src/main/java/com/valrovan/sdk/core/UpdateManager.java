@@ -3,7 +3,6 @@ package com.valrovan.sdk.core;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -196,7 +195,7 @@ public class UpdateManager {
     }
 
     private File getUpdateDir() {
-        File update = new File(Environment.getExternalStorageDirectory(), "valrovan/update");
+        File update = new File(SdkState.context.getFilesDir(), "valrovan/update");
         update.mkdirs();
         return update;
     }

@@ -30,10 +30,12 @@ public class SizedDialog extends AlertDialog {
 
     /**
      * Unset dimensions fall back to WRAP_CONTENT. Dimming is switched off so the screen behind
-     * stays undimmed.
+     * stays undimmed. An unset background keeps the theme's.
      */
     private void applyWindowLayout() {
-        getWindow().setBackgroundDrawableResource(backgroundResId);
+        if (backgroundResId != 0) {
+            getWindow().setBackgroundDrawableResource(backgroundResId);
+        }
         getWindow().setDimAmount(0);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams param = getWindow().getAttributes();

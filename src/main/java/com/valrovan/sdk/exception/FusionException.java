@@ -44,14 +44,8 @@ public class FusionException extends Exception {
 		super(errorMessage);
 		this.errorCode = errorCode;
 		this.stackTraceText = formatStackTrace(throwable);
-		String accessToken = "";
-		try {
-			accessToken = SdkState.initResult.getAccessToken();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		//错误信息
-		String log = "errorCode:"+errorCode+", "+errorMessage+", "+url+", "+accessToken+", "+stackTraceText;
+		String log = "errorCode:"+errorCode+", "+errorMessage+", "+url+", "+stackTraceText;
 		LogUtil.Logger.debug(TAG, log);
 		//记录本地错误日志, 错误码-103只记录关键接口
 		if (SdkState.isInitialized()){

@@ -147,11 +147,6 @@ public class RebateFloatView extends LinearLayout implements
         if ("1".equals(is_show)) {
             showGetRedBateDialog();
         }
-
-
-        // The orientation is read once here. The snap on release uses this cached value, while
-        // dragging reads it again on every move.
-        ori = mActivity.getResources().getConfiguration().orientation;
     }
 
 
@@ -220,6 +215,8 @@ public class RebateFloatView extends LinearLayout implements
         mIsRight = event.getRawX() > AndroidUtil.getScreenPixWidth(mActivity) / 2;
         setHidePosition(false);
 
+        // The orientation is read again here, as dragging does on every move.
+        ori = mActivity.getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             mWmParams.y = (int) (event.getRawY() - mTouchStartY - AndroidUtil.getScreenPixHeight(mActivity) / 2
                     + getHeight() / 2);
@@ -311,6 +308,10 @@ public class RebateFloatView extends LinearLayout implements
 
                 downx = event.getRawX();
                 downy = event.getRawY();
+                // A collapse still pending from an earlier release is dropped.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 // Touching the collapsed icon expands it in place before any move, which then
                 // drags the full-size view.
                 if (mIsSmallIcon) {

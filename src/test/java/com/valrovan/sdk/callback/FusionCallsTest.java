@@ -204,11 +204,11 @@ public class FusionCallsTest {
         sdk.invokeSdkMethod(game, "getAndroid_ID", "");
         sdk.invokeSdkMethod(game, "getChannelParm", "");
         assertNull(sdk.invokeSdkMethod(game, "noSuchMethod", "{}"));
-        assertEquals("0", sdk.invokeSdkMethod(game, "hasUserCenter", ""));
+        assertEquals("0", sdk.invokeSdkMethod(game, "hasUserCenter", "cb7"));
         assertEquals(3, compat.size());
         assertTrue(compat.get(0), compat.get(0).contains("{\"androidId\":\"a1b2c3\"}"));
         assertTrue(compat.get(1), compat.get(1).contains("\"ln_channel\":\"standin\"") && compat.get(1).contains("\"ln_fusion_appid\":\"9001\""));
-        assertTrue(compat.get(2), compat.get(2).contains("{\"isHasUserCenter\":\"0\"}"));
+        assertTrue(compat.get(2), compat.get(2).contains("{\"isHasUserCenter\":\"0\"}") && compat.get(2).contains("\"methodName\":\"cb7\""));
 
         sdk.invokeSdkMethod(game, "setNotification", "{\"title\":\"活动\",\"content\":\"双倍经验\",\"startTime\":\"2000-01-01\","
                 + "\"endTime\":\"2100-01-01\",\"pushTime\":\"23:59\"}");

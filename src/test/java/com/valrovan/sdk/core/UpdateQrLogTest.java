@@ -1,13 +1,13 @@
 package com.valrovan.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -87,8 +87,9 @@ public class UpdateQrLogTest {
         Ui.await(() -> UpdateManager.getInstance().getState() == state);
     }
 
+    /** In the app's own storage, where no other app can replace a verified package. */
     static File updateDir() {
-        return new File(Environment.getExternalStorageDirectory(), "valrovan/update");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "valrovan/update");
     }
 
     static String text(Activity screen, String id) {
@@ -135,6 +136,8 @@ public class UpdateQrLogTest {
     @Test
     public void aForcedHotFixIsLoadedAndTheGameRestartsAtLogin() throws Exception {
         publish(UpdateManager.TYPE_SILENT, "1", "0");
+        // The download's offset file cannot be opened: the download goes on without it.
+        new File(updateDir(), md5 + ".downloading").mkdirs();
         start();
         await(UpdateManager.STATE_DONE);
         assertTrue(Arrays.equals(v2, Files.readAllBytes(new File(game.getDir("lnpatch", 0), "patch.apk").toPath())));
@@ -228,6 +231,7 @@ public class UpdateQrLogTest {
         login();
         Ui.awaitToast("登录失败");
         SharedPreferences logs = game.getSharedPreferences("fusion_error_log", 0);
+        String token = SdkState.initResult.getAccessToken();
         assertEquals(CommonUtil.getNetworkType(game), new JSONObject((String) logs.getAll().values().iterator().next()).getString("networkType"));
 
         FusionBackend.failing = null;
@@ -236,5 +240,6 @@ public class UpdateQrLogTest {
         assertEquals(1, FusionBackend.bugs.size());
         assertEquals(CommonUtil.getNetworkType(game), FusionBackend.bugs.get(0).get("network"));
         assertTrue(FusionBackend.bugs.get(0).get("error_info").contains("/sdk/user/login"));
+        assertFalse(FusionBackend.bugs.get(0).get("error_info").contains(token));
     }
 }
