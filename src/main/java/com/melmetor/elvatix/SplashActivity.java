@@ -50,6 +50,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
+        super.onCreate(savedInstanceState);
         // The plugin class is looked up by name. A ClassNotFoundException means it is absent, and
         // control falls through to the built-in splash below.
         try {
@@ -61,7 +62,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             Logs.i("插件JJYSplash2Activity 存在");
         } catch (Exception e) {
             Logs.e("插件JJYSplash2Activity 不存在");
-            super.onCreate(savedInstanceState);
             // Layout and view ids are resolved by name against the running package, so the
             // resources must exist under exactly these names. getIdentifier returns 0 for a
             // missing name, and the matching view would then be null.

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.melmetor.elvatix.JJYXSDK;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -132,6 +138,18 @@ public class MergePayTest {
         payAtTheCashier(cashier, true);
         String cporder = MergeBackend.ORDERS.get(((TextView) cashier.findViewById(R.id.tv_order_num_trl)).getText().toString()).get("cporder");
         assertEquals("支付完成  orderID==" + cporder, ShadowToast.getTextOfLatestToast());
+
+        // An image that fails on the loaded page puts no error over the page.
+        WebView web = cashier.findViewById(R.id.web_webview_trl);
+        ViewGroup page = (ViewGroup) web.getParent();
+        int views = page.getChildCount();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(shadowOf(web).getLastLoadedUrl() + "/icon.png") : Boolean.FALSE);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, new WebResourceError() {
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+            public int getErrorCode() { return WebViewClient.ERROR_UNKNOWN; }
+        });
+        assertEquals(views, page.getChildCount());
     }
 
     @Test

@@ -398,13 +398,17 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 
                             @Override
                             public void succeed(String result) {
-                                // uiToken is replaced even when the code is non-zero, so a later
-                                // LOGIN_SUCCEED hands over that rejected response.
-                                uiToken = parseJson.parseAuthResult(result);
-                                if (uiToken.getCode() != 0) {
-                                    JJYXSDK.getInstance().tip(uiToken.getMsg());
+                                // A rejected response keeps the earlier uiToken, so a later
+                                // LOGIN_SUCCEED still hands over the last created account.
+                                UToken created = parseJson.parseAuthResult(result);
+                                if (created.getCode() != 0) {
+                                    JJYXSDK.getInstance().tip(created.getMsg());
                                     return;
                                 }
+                                uiToken = created;
+                                // The new account is the one LOGIN_SUCCEED reports, until the
+                                // previous account is picked again through LOGIN_UP_USER.
+                                isUse_UPUID = false;
 
                                 // The new account and the cached previous account are both shown
                                 // in LOGIN1 so the user can pick either one.

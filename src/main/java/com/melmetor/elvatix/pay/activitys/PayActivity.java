@@ -161,8 +161,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // For main-frame failures both onReceivedError overloads may run. addErrorToWindow
-            // removes before adding, so only one error view ends up in the layout.
+            // removes before adding, so only one error view ends up in the layout. A failed
+            // sub-resource, such as an image, leaves the loaded page shown.
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= 23) {
                 addErrorToWindow(error.getDescription().toString(), error.getErrorCode(), request.getUrl().toString());
             }

@@ -63,6 +63,9 @@ public class PayModel {
         // successful parse.
         String url = payurl;
         String cancelurl = signUrl.getData().getPay().getCallbackurl();
+        if(mPayListener==null){
+            return;
+        }
         mPayListener.wap(url,cancelurl);
     }
 

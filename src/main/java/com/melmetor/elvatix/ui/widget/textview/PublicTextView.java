@@ -285,6 +285,8 @@ public class PublicTextView extends TextView {
         this.iconColor = color;
         this.iconWidth = iconWidth;
         this.iconHeight = iconHeight;
+        // The icon inserted before is replaced, not kept beside the new one.
+        removeSpans(MyImageSpan.class);
 
         // Every setter ends in refreshStyle, which builds a new background and applies the icon,
         // text color, gradient and underline spans again on top of the current text.
@@ -548,6 +550,7 @@ public class PublicTextView extends TextView {
      */
     public void setShowUnderLine(boolean showUnderLine) {
         isShowUnderLine = showUnderLine;
+        removeSpans(UnderlineSpan.class);
         refreshStyle();
     }
 
@@ -599,9 +602,22 @@ public class PublicTextView extends TextView {
         // not covered until refreshStyle runs again.
         this.textGradientStartColor = startColor;
         this.textGradientEndColor = endColor;
+        removeSpans(LinearGradientFontSpan.class);
 
         // 刷新样式
         refreshStyle();
+    }
+
+    /**
+     * Removes the spans of one kind from the text, so that refreshStyle applies that kind again
+     * only as it is set now.
+     */
+    private void removeSpans(Class<?> kind) {
+        SpannableString spannableString = (mSpannableString == null) ? new SpannableString(getText()) : mSpannableString;
+        for (Object span : spannableString.getSpans(0, spannableString.length(), kind)) {
+            spannableString.removeSpan(span);
+        }
+        setText(spannableString);
     }
 
     /**
