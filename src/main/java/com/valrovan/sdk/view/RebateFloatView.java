@@ -48,7 +48,6 @@ public class RebateFloatView extends LinearLayout implements
 
     private float x;
     private float y;
-    private int ori;
     public static final int REBATE_ICON_DEFAULT_WIDTH = 165;
     public static final int REBATE_ICON_DEFAULT_HEIGHT = 176;
     public static final int REBATE_ICON_SMALL_WIDTH = 85;
@@ -216,7 +215,7 @@ public class RebateFloatView extends LinearLayout implements
         setHidePosition(false);
 
         // The orientation is read again here, as dragging does on every move.
-        ori = mActivity.getResources().getConfiguration().orientation;
+        int ori = mActivity.getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             mWmParams.y = (int) (event.getRawY() - mTouchStartY - AndroidUtil.getScreenPixHeight(mActivity) / 2
                     + getHeight() / 2);
