@@ -18,7 +18,7 @@ import com.valrovan.official.login.InitManager;
 import com.valrovan.official.login.LoginManager;
 import com.valrovan.official.oknet.OkHttpAsyncTask;
 import com.valrovan.official.open.CallbackHelper;
-import com.valrovan.official.util.StringUtils2;
+import com.valrovan.official.util.StringUtils;
 import com.valrovan.official.vo.AppInfo;
 import com.valrovan.official.vo.GameRoleBean;
 import com.valrovan.official.vo.InitialResult;
@@ -120,7 +120,7 @@ public class ApiAgent {
                                 CallbackHelper.onLoginFailure(-101, Messages.loginDisableMessage);
                             }
                         });
-            } else if (StringUtils2.isEmpty(result.login_notice)) {
+            } else if (StringUtils.isEmpty(result.login_notice)) {
                 routeToLogin(activity);
             } else {
                 NoticeDialogActivity.showNoticeDialog(activity, Messages.bulletin,
@@ -198,7 +198,7 @@ public class ApiAgent {
                             }
                         });
             } else {
-                if (StringUtils2.isEmpty(result.pay_notice)) {
+                if (StringUtils.isEmpty(result.pay_notice)) {
                     startPay(context, product_id, productId, count, name, cbi, ln_ext, is_lan, lanCurrency, chargeListener);
                 } else {
                     NoticeDialogActivity.showNoticeDialog(context, Messages.bulletin,

@@ -10,10 +10,10 @@ import com.valrovan.official.vo.PayChannel;
  * Hands the pay channels for the checked amount to the view.
  */
 class PayChannelsCallback implements Callback<PayChannel> {
-    final PayPresenter2 presenter;
+    final PayPresenter presenter;
     final Pair<Boolean, String> amount;
 
-    PayChannelsCallback(PayPresenter2 presenter, Pair<Boolean, String> amount) {
+    PayChannelsCallback(PayPresenter presenter, Pair<Boolean, String> amount) {
         this.presenter = presenter;
         this.amount = amount;
     }

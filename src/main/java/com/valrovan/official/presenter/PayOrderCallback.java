@@ -7,14 +7,14 @@ import com.valrovan.official.util.Decoder;
 import com.valrovan.official.util.DrawableResolver;
 
 /**
- * Starts Alipay with the data from the created order. PayPresenter2 builds it with the amount in
+ * Starts Alipay with the data from the created order. PayPresenter builds it with the amount in
  * fen as orderTime and the custom string as orderId, and both pass to startAlipay unchanged.
  */
 class PayOrderCallback implements Callback<APOrderResponse> {
-    final PayPresenter2 presenter;
+    final PayPresenter presenter;
     final long orderTime;
     final String orderId;
-    PayOrderCallback(PayPresenter2 presenter, long orderTime, String orderId) {
+    PayOrderCallback(PayPresenter presenter, long orderTime, String orderId) {
         this.presenter = presenter;
         this.orderTime = orderTime;
         this.orderId = orderId;

@@ -8,11 +8,11 @@ import com.valrovan.official.callback.Callback;
  * Starts UnionPay with the created order.
  */
 class UnionPayOrderCallback implements Callback<UPPayOrderResponse> {
-    final PayPresenter2 presenter;
+    final PayPresenter presenter;
     final long orderTime;
     final String orderId;
 
-    UnionPayOrderCallback(PayPresenter2 presenter, long orderTime, String orderId) {
+    UnionPayOrderCallback(PayPresenter presenter, long orderTime, String orderId) {
         this.presenter = presenter;
         this.orderTime = orderTime;
         this.orderId = orderId;

@@ -9,11 +9,11 @@ import com.valrovan.official.callback.Callback;
  * string the presenter passed in.
  */
 class WebOrderCallback implements Callback<WebOrderResponse> {
-    final PayPresenter2 presenter;
+    final PayPresenter presenter;
     final long orderTime;
     final String orderId;
 
-    WebOrderCallback(PayPresenter2 presenter, long orderTime, String orderId) {
+    WebOrderCallback(PayPresenter presenter, long orderTime, String orderId) {
         this.presenter = presenter;
         this.orderTime = orderTime;
         this.orderId = orderId;

@@ -11,7 +11,7 @@ import com.valrovan.official.vo.InitialResult;
 /**
  * 充值界面逻辑处理类
  */
-public class PayPresenter2 implements PayContract.Presenter {
+public class PayPresenter implements PayContract.Presenter {
     /** context */
     Context context;
     /** 视图 */
@@ -22,7 +22,7 @@ public class PayPresenter2 implements PayContract.Presenter {
     /**
      * OrderManager is a shared instance, not built per screen.
      */
-    public PayPresenter2(Context context, PayContract.View view) {
+    public PayPresenter(Context context, PayContract.View view) {
         this.context = context;
         this.view = view;
         repo = OrderManager.getInstance();

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 /**
  * SDK信息收集类.
  */
-public class AppInfo2 {
+public class AppInfo {
     protected static String appId = "";
     protected static String packageName = null;
     protected static boolean debug = false;
@@ -50,11 +50,11 @@ public class AppInfo2 {
         // Values set here take precedence over the lazy lookups. packageName and codePath are only
         // read from a Context while still null. A null resources argument makes getResources build
         // a new one on its next call.
-        AppInfo2.packageName = packageName;
-        AppInfo2.appId = appId;
-        AppInfo2.resources = resources;
-        AppInfo2.debug = debug;
-        AppInfo2.codePath = codePath;
+        AppInfo.packageName = packageName;
+        AppInfo.appId = appId;
+        AppInfo.resources = resources;
+        AppInfo.debug = debug;
+        AppInfo.codePath = codePath;
     }
 
     /**
@@ -72,7 +72,7 @@ public class AppInfo2 {
      * @return APP ID
      */
     public static String getAppId() {
-        return AppInfo2.appId;
+        return AppInfo.appId;
     }
 
     /**
