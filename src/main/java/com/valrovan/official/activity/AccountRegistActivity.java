@@ -100,7 +100,6 @@ public class AccountRegistActivity extends BaseActivity implements AccountRegCon
 		mUserTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mProtocalTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
-		boolean isValroVan = AppState.initialResult.isGuest;
 		// With isValroVan set, the agreement box starts unchecked, so submit stays blocked until the
 		// user ticks it.
 		if (AppState.initialResult.isValroVan) {

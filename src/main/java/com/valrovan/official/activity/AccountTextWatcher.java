@@ -25,10 +25,10 @@ class AccountTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every change, including one that leaves the text equal, clears the account input and
-        // shows the clear button.
-        LoginActivity.getAccountInput(activity).setText("");
-        LoginActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+        // Every change, including one that leaves the text equal, clears the password field and
+        // shows its toggle.
+        LoginActivity.getPswEdt(activity).setText("");
+        LoginActivity.getPswCheck(activity).setVisibility(View.VISIBLE);
 
         // Sets matched only when the old text was non-empty and equals the new text. Once set, it
         // is never cleared here.

@@ -172,8 +172,8 @@ public class BindNoticeDialog {
         void saveScreenshot() {
             String account = accountText.getText().toString();
 
-            File ROOT_DIR = new File(Environment.getExternalStorageDirectory(), "valrovan");
-            File accountImage = new File(ROOT_DIR, "save" + File.separator + account + ".png");
+            File rootDir = new File(Environment.getExternalStorageDirectory(), "valrovan");
+            File accountImage = new File(rootDir, "save" + File.separator + account + ".png");
             if (!accountImage.exists()) {
                 BaseActivity.systemScreenshot(accountImage, submitButton.getRootView());
 

@@ -28,7 +28,7 @@ public class CodeCountActivity extends BaseActivity implements View.OnClickListe
     private Button mCodeBtn;
     private Button mSubmitBtn;
 
-    public static void startIndex(Activity activity, String phone) {
+    public static void startCodeCount(Activity activity, String phone) {
         Intent intent = new Intent(activity, CodeCountActivity.class);
         intent.putExtra(EXTRA_PHONE, phone);
         activity.startActivity(intent);

@@ -28,7 +28,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
     protected static final int RESULT_FINISH = 1;
     protected static final int REQUEST_CODE = 11;
     private RelativeLayout mBackIbtn;
-    private RelativeLayout mClosbtn;
+    private RelativeLayout mCloseBtn;
     private EditText mAccountEdt;
     private EditText mPswEdt;
     private EditText mCodeEdt;
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
     private void setupViews() {
         mBackIbtn = (RelativeLayout) findViewById(id("ln5_forget_password_back_ibtn"));
-        mClosbtn = (RelativeLayout) findViewById(id("ln5_forget_password_close_ibtn"));
+        mCloseBtn = (RelativeLayout) findViewById(id("ln5_forget_password_close_ibtn"));
         mAccountEdt = (EditText) findViewById(id("ln5_forget_password_accout_edt"));
         mPswEdt = (EditText) findViewById(id("ln5_forget_password_psw_edt"));
         mCodeEdt = (EditText) findViewById(id("ln5_forget_password_code_edt"));
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         mPswShowPswView =(ImageView) findViewById(id("ln5_forget_password_see_btn"));
 
         mBackIbtn.setOnClickListener(mEvent);
-        mClosbtn.setOnClickListener(mEvent);
+        mCloseBtn.setOnClickListener(mEvent);
         mCodeBtn.setOnClickListener(mEvent);
         mSubmitBtn.setOnClickListener(mEvent);
         mPswCanSeeBtn.setOnClickListener(mEvent);
@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
             if (v.getId() == mBackIbtn.getId()) {
                 back();
             }
-            if (v.getId() == mClosbtn.getId()) {
+            if (v.getId() == mCloseBtn.getId()) {
                 back();
             } else if (v.getId() == mCodeBtn.getId()) {
                 sendCode();

@@ -123,7 +123,7 @@ public class IndexActivity extends BaseActivity implements LoginContract.View {
                     } else if (mAccountEdt.getText().toString().length() < 10) {
                         Toast.makeText(IndexActivity.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                     } else {
-                        CodeCountActivity.startIndex(IndexActivity.this, mAccountEdt.getText().toString());
+                        CodeCountActivity.startCodeCount(IndexActivity.this, mAccountEdt.getText().toString());
                     }
                 } else {
                     Toast.makeText(IndexActivity.this, "请勾选同意用户协议及隐私协议", Toast.LENGTH_SHORT).show();

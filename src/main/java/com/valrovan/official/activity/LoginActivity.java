@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The activity finishes only when both the request code and the result code match. Any
 		// other result is passed straight to super.
-		if (requestCode == 11 && resultCode == 1) {
+		if (requestCode == ForgetPasswordActivity.REQUEST_CODE && resultCode == ForgetPasswordActivity.RESULT_FINISH) {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private class DropdownAdapter extends BaseAdapter {
 
-		Context thiz = LoginActivity.this;
+		Context context = LoginActivity.this;
 		View.OnClickListener onUserSelected = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(thiz).inflate(ResourcesUtil.get().getLayout("ln4_login_record_row"), null);
+				convertView = LayoutInflater.from(context).inflate(ResourcesUtil.get().getLayout("ln4_login_record_row"), null);
 				holder.iRecordTxt = (TextView) convertView.findViewById(id("ln4_login_record_txt"));
 				holder.iRemoveIbtn = (ImageButton) convertView.findViewById(id("ln4_login_record_remove_ibtn"));
 				convertView.setTag(holder);
@@ -493,24 +493,13 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	static LoginClickHandler getClickHandler(LoginActivity a) { return a.mClickHandler; }
-	static EditText getAccountEdt(LoginActivity a) { return a.mAccountEdt; }
 	static EditText getPswEdt(LoginActivity a) { return a.mPswEdt; }
 	static CompoundButton getPswCheck(LoginActivity a) { return a.mPswCheck; }
 	static PopupWindow getDropdownWindow(LoginActivity a) { return a.mDropdownWindow; }
-	static View getDropdownAnchor(LoginActivity a) { return a.mAccountEdt; }
-	static CompoundButton getDropdownCheck(LoginActivity a) { return a.mDropdownCheck; }
 	static LoginContract.Presenter getLoginPres(LoginActivity a) { return a.mLoginPres; }
-	static boolean isAccountChanged(LoginActivity a) { return a.isChangeAccount; }
-	static Button getSubmitBtn(LoginActivity a) { return a.mSubmitBtn; }
-	static TextView getGuestLoginTxt(LoginActivity a) { return a.mGuestLoginTxt; }
-	static Button getForgotPswTxt(LoginActivity a) { return a.mForgotPswTxt; }
-	static View getBackBtn(LoginActivity a) { return a.mBackIBtn; }
 	static void setPreviousText(LoginActivity a, String text) { a.user = text; }
 	static String getPreviousText(LoginActivity a) { return a.user; }
 	static void setMatched(LoginActivity a, boolean matched) { a.isChangeAccount = matched; }
-	// The password field is the input an account edit clears, and its toggle comes back with it.
-	static TextView getAccountInput(LoginActivity a) { return a.mPswEdt; }
-	static View getClearButton(LoginActivity a) { return a.mPswCheck; }
 
 	// 过滤特殊字符
 	public static String stringFilter(String str) throws PatternSyntaxException {
@@ -532,29 +521,29 @@ public class LoginActivity extends BaseActivity implements
 			LoginActivity.this.finish();
 		}
 		void fillFields(UserBean record) {
-            getAccountEdt(LoginActivity.this).setText(record.getAccount());
+            mAccountEdt.setText(record.getAccount());
 			// A null or blank token means a password is required, so the password toggle is shown.
 			// Otherwise the token goes into the password field's tag, and the account text fills
 			// the masked field as a placeholder.
 			if (record.getLogin_token() == null || "".equals(record.getLogin_token().trim())) {
-                getPswEdt(LoginActivity.this).setText("");
-                getPswCheck(LoginActivity.this).setVisibility(View.VISIBLE);
+                mPswEdt.setText("");
+                mPswCheck.setVisibility(View.VISIBLE);
 			} else {
-                getPswEdt(LoginActivity.this).setTag(record.getLogin_token());
-                getPswEdt(LoginActivity.this).setText(record.getAccount());
-                getPswCheck(LoginActivity.this).setVisibility(View.GONE);
+                mPswEdt.setTag(record.getLogin_token());
+                mPswEdt.setText(record.getAccount());
+                mPswCheck.setVisibility(View.GONE);
 			}
-            getPswEdt(LoginActivity.this).clearFocus();
-            getPswEdt(LoginActivity.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
-            getPswCheck(LoginActivity.this).setChecked(false);
+            mPswEdt.clearFocus();
+            mPswEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            mPswCheck.setChecked(false);
 			// The dropdown is dismissed only if it exists and is showing, so this is harmless
 			// before the window is built.
-			if (getDropdownWindow(LoginActivity.this) != null && getDropdownWindow(LoginActivity.this).isShowing()) {
-                getDropdownWindow(LoginActivity.this).dismiss();
+			if (mDropdownWindow != null && mDropdownWindow.isShowing()) {
+                mDropdownWindow.dismiss();
 			}
 		}
 		void removeRecord(String account) {
-            getLoginPres(LoginActivity.this).removeLoginRecord(account);
+            mLoginPres.removeLoginRecord(account);
 		}
 		void openForgetPassword() {
 			ForgetPasswordActivity.startForgetPassword(LoginActivity.this);
@@ -563,35 +552,35 @@ public class LoginActivity extends BaseActivity implements
 		void login() {
 			String tag = "";
 			UserBean user = new UserBean();
-            user.setAccount(getAccountEdt(LoginActivity.this).getText().toString());
+            user.setAccount(mAccountEdt.getText().toString());
             // The order of the checks matters. A visible toggle always means password login, even
             // when a token is in the tag.
-            if (getPswCheck(LoginActivity.this).isShown()) {
+            if (mPswCheck.isShown()) {
 				tag = "可见";
-				user.setPassword(getPswEdt(LoginActivity.this).getText().toString());
-                getLoginPres(LoginActivity.this).doLogin(user);
-			} else if (isAccountChanged(LoginActivity.this)) {
+				user.setPassword(mPswEdt.getText().toString());
+                mLoginPres.doLogin(user);
+			} else if (isChangeAccount) {
 				tag = "token1";
-				user.setPassword(getPswEdt(LoginActivity.this).getText().toString());
-                getLoginPres(LoginActivity.this).doLogin(user);
+				user.setPassword(mPswEdt.getText().toString());
+                mLoginPres.doLogin(user);
 			} else {
 				tag = "token2";
 				// This reads the token stored by fillFields. If fillFields never ran, the tag is
 				// null and so is the token.
-				user.setLogin_token((String) getPswEdt(LoginActivity.this).getTag());
-                getLoginPres(LoginActivity.this).doLoginWithToken(user);
+				user.setLogin_token((String) mPswEdt.getTag());
+                mLoginPres.doLoginWithToken(user);
 			}
 			Log.e("test", tag);
 		}
 		void showRecordDropdown() {
-			if (getDropdownWindow(LoginActivity.this) != null) {
-				getDropdownWindow(LoginActivity.this).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			if (mDropdownWindow != null) {
+				mDropdownWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				// The window is the anchor width minus 10 and is offset 5 to the right, leaving
 				// 5px on each side. A 300px anchor gives a 290px window at x+5, 1px below the
 				// anchor.
-				getDropdownWindow(LoginActivity.this).setWidth(getDropdownAnchor(LoginActivity.this).getWidth() - 10);
-				getDropdownWindow(LoginActivity.this).showAsDropDown(getDropdownAnchor(LoginActivity.this), 5, 1);
-                getDropdownCheck(LoginActivity.this).setChecked(true);
+				mDropdownWindow.setWidth(mAccountEdt.getWidth() - 10);
+				mDropdownWindow.showAsDropDown(mAccountEdt, 5, 1);
+                mDropdownCheck.setChecked(true);
 			}
 		}
 
@@ -600,42 +589,42 @@ public class LoginActivity extends BaseActivity implements
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			if (buttonView.getId() == getPswCheck(LoginActivity.this).getId()) {
-                getPswEdt(LoginActivity.this).setTransformationMethod(
+			if (buttonView.getId() == mPswCheck.getId()) {
+                mPswEdt.setTransformationMethod(
 						isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
 			}
 		}
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == getSubmitBtn(LoginActivity.this).getId()) {
+			if (v.getId() == mSubmitBtn.getId()) {
 				login();
-			} else if (v.getId() == getGuestLoginTxt(LoginActivity.this).getId()) {
-                getLoginPres(LoginActivity.this).doGuestLogin();
-			} else if (v.getId() == getForgotPswTxt(LoginActivity.this).getId()) {
+			} else if (v.getId() == mGuestLoginTxt.getId()) {
+                mLoginPres.doGuestLogin();
+			} else if (v.getId() == mForgotPswTxt.getId()) {
 				openForgetPassword();
-			} else if (v.getId() == getBackBtn(LoginActivity.this).getId()) {
+			} else if (v.getId() == mBackIBtn.getId()) {
 				openIndexAndFinish();
-			} else if (v.getId() == getDropdownCheck(LoginActivity.this).getId()) {
+			} else if (v.getId() == mDropdownCheck.getId()) {
 				showRecordDropdown();
-			} else if (v.getId() == getPswEdt(LoginActivity.this).getId()) {
-				onFocusChange(getPswEdt(LoginActivity.this), true);
+			} else if (v.getId() == mPswEdt.getId()) {
+				onFocusChange(mPswEdt, true);
 			}
 		}
 
 		@Override
 		public void onDismiss() {
-            getDropdownCheck(LoginActivity.this).setChecked(false);
+            mDropdownCheck.setChecked(false);
 		}
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			if (v.getId() == getPswEdt(LoginActivity.this).getId() && hasFocus) {
+			if (v.getId() == mPswEdt.getId() && hasFocus) {
                 // A hidden toggle means token mode. Focusing the field clears the placeholder and
                 // switches to typed password entry.
-                if (!getPswCheck(LoginActivity.this).isShown()) {
-                    getPswEdt(LoginActivity.this).setText("");
-                    getPswCheck(LoginActivity.this).setVisibility(View.VISIBLE);
+                if (!mPswCheck.isShown()) {
+                    mPswEdt.setText("");
+                    mPswCheck.setVisibility(View.VISIBLE);
 				}
 			}
 		}

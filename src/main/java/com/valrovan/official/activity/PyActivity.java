@@ -49,7 +49,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
      * The presenter is created with this activity as both context and view. Its callbacks land in
      * the on* methods below.
      */
-    private PayContract.Presenter Presenter;
+    private PayContract.Presenter mPresenter;
 
     private RelativeLayout mBgLayout;
     private ImageButton mCloseBtn;
@@ -120,7 +120,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout("ln4_py"));
-        Presenter = new PayPresenter(this, this);
+        mPresenter = new PayPresenter(this, this);
 
         //初始化 Intent 传递的参数
         initParam();
@@ -129,7 +129,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
 
         // The order is requested right away. initParam must run first because the call reads its
         // fields. setupView must run first because the presenter callbacks write to those views.
-        Presenter.placeNewOrder(mOrderId, mGoodName, mAmount, mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
+        mPresenter.placeNewOrder(mOrderId, mGoodName, mAmount, mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         mInfoGoodnameTxt.setText(mGoodName);
         // mAmount is in cents. Dividing by 100 as a double gives the yuan figure: 1999 shows as
         // "￥19.99", but 100 shows as "￥1.0" because String.valueOf keeps one decimal place.
-        mInfoAmountTxt.setText("￥" + String.valueOf((double) mAmount / (double) 100));
+        mInfoAmountTxt.setText("￥" + String.valueOf((double) mAmount / 100));
         // Without a logged-in user the account line is left blank.
         mInfoAccountTxt.setText(AppState.currentUser == null ? "" :
                 AppState.currentUser.getAccount());
@@ -224,7 +224,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         mAmount = amount;
         // Item width is always a third of the scroll view, even in landscape. A 600px scroll gives
         // 200px items. getWidth() is 0 until the scroll view has been laid out.
-        int itemWidth = (int) mScroll.getWidth() / PAY_CHANNEL_MAX_PORT;
+        int itemWidth = mScroll.getWidth() / PAY_CHANNEL_MAX_PORT;
 
         // 先移除所有 Item
         mScrollLayout.removeAllViews();
@@ -299,7 +299,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         mLeftBtn.setOnClickListener(shift);
         mRightBtn.setOnClickListener(shift);
         // setOverScrollMode exists from API 9. Older versions only get the fading edge removed.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
         } else {
             mScroll.setFadingEdgeLength(0);
@@ -389,21 +389,21 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         Bundle extras = data.getExtras();
         // The result is matched case-insensitively against success, fail and cancel. Any other
         // non-null value finishes without a callback. A null value leaves the page open.
-        String str = extras.getString("pay_result");
-        if (str != null) {
-            if (str.equalsIgnoreCase("success")) {
+        String result = extras.getString("pay_result");
+        if (result != null) {
+            if (result.equalsIgnoreCase("success")) {
                 //支付成功
                 PayResult payResult = new PayResult();
                 // mAmount here is the value onGetChannelList stored, not the one from the Intent.
                 payResult.setAmount(mAmount);
                 payResult.setPayIdentify(PayChannel.PAY_TYPE_UPACP);
                 CallbackHelper.onChargeSuccess(payResult);
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (result.equalsIgnoreCase("fail")) {
                 //支付失败
                 CallbackHelper.onChargeFailure(
                         -106,
                         string("ln4_py_fail"));
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (result.equalsIgnoreCase("cancel")) {
                 //取消支付
                 CallbackHelper.onChargeFailure(
                         -102,
@@ -428,9 +428,9 @@ public class PyActivity extends BaseActivity implements PayContract.View {
         public void onClick(View v) {
             // Item width comes from the laid-out row. A 1400px row of 7 channels gives 200px.
             // channelSize must be positive.
-            int width = (int) (mScrollLayout.getWidth() / channelSize);
+            int width = mScrollLayout.getWidth() / channelSize;
             // 获取到当前横向拖动的距离除以 Item 宽度的残余值
-            int scrollX = (int) (mScroll.getScrollX() % width);
+            int scrollX = mScroll.getScrollX() % width;
             if (v.getId() == mLeftBtn.getId()) {
                 // 修正位置
                 mScroll.smoothScrollBy(-scrollX - width, 0);
@@ -479,18 +479,18 @@ public class PyActivity extends BaseActivity implements PayContract.View {
             if (channel.isSdk()) {
                 if (PayChannel.PAY_TYPE_UPACP.equals(channel.getIdentify())) {
                     //银联支付
-                    Presenter.placeUPPayOrder(mOrderId, mGoodName, mAmount, channel
+                    mPresenter.placeUPPayOrder(mOrderId, mGoodName, mAmount, channel
                             .getClientIdentify(), mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
                 } else if (PayChannel.PAY_TYPE_ALIPAY.equals(channel.getIdentify())) {
                     //支付宝支付
-                    Presenter.placeAliPayOrder(mOrderId, mGoodName, mAmount, channel
+                    mPresenter.placeAliPayOrder(mOrderId, mGoodName, mAmount, channel
                             .getClientIdentify(), mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
                 } else if (PayChannel.PAY_TYPE_WECHAT.equals(channel.getIdentify())) {
                     //微信支付暂不处理
                 }
             } else {
                 //非 SDK 通道
-                Presenter.placeWebPayOrder(mOrderId, mGoodName, mAmount, channel
+                mPresenter.placeWebPayOrder(mOrderId, mGoodName, mAmount, channel
                         .getClientIdentify(), mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
             }
         }
@@ -514,9 +514,9 @@ public class PyActivity extends BaseActivity implements PayContract.View {
 
         @Override
         public void onClick(View v) {
-            int width = (int) (mScrollLayout.getWidth() / channelSize);
+            int width = mScrollLayout.getWidth() / channelSize;
             // 获取到当前横向拖动的距离除以 Item 宽度的残余值
-            int scrollX = (int) (mScroll.getScrollX() % width);
+            int scrollX = mScroll.getScrollX() % width;
             if (v.getId() == mLeftBtn.getId()) {
                 // 修正位置
                 mScroll.smoothScrollBy(-scrollX - width, 0);
@@ -563,11 +563,11 @@ public class PyActivity extends BaseActivity implements PayContract.View {
             if (channel.isSdk()) {
                 if (PayChannel.PAY_TYPE_UPACP.equals(channel.getIdentify())) {
                     //银联支付
-                    Presenter.placeUPPayOrder(mOrderId, mGoodName, mAmount, channel
+                    mPresenter.placeUPPayOrder(mOrderId, mGoodName, mAmount, channel
                             .getClientIdentify(), mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
                 } else if (PayChannel.PAY_TYPE_ALIPAY.equals(channel.getIdentify())) {
                     //支付宝支付
-                    Presenter.placeAliPayOrder(mOrderId, mGoodName, mAmount, channel
+                    mPresenter.placeAliPayOrder(mOrderId, mGoodName, mAmount, channel
                             .getClientIdentify(), mServerNo, mRoleId, mRoleName, mRoleLevel, mExtension);
                 } else if (PayChannel.PAY_TYPE_WECHAT.equals(channel.getIdentify())) {
                     //微信支付暂不处理
@@ -640,9 +640,9 @@ public class PyActivity extends BaseActivity implements PayContract.View {
                     ident = AppState.initialResult.weixin;
                     content = AppState.initialResult.txt_weixin;
                 }
-                copy4(ident, content);
+                copy(ident, content);
             } else if (mPhoneTxt.getId() == v.getId()) {
-                call4(AppState.initialResult.phone);
+                call(AppState.initialResult.phone);
             }
         }
 
@@ -651,7 +651,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
          *
          * @param phone 号码
          */
-        void call4(String phone) {
+        void call(String phone) {
             systemCall(phone);
         }
 
@@ -661,7 +661,7 @@ public class PyActivity extends BaseActivity implements PayContract.View {
          * @param str     内容
          * @param content 显示名
          */
-        void copy4(String str, String content) {
+        void copy(String str, String content) {
             systemCopy(str);
             Toast.makeText(PyActivity.this, string("ln4_py_copied") + content, Toast.LENGTH_SHORT).show();
         }
