@@ -9,7 +9,7 @@ import com.valrovan.official.vo.UserBean;
 
 public class AppState {
   public static boolean initialized = false;
-  public static final int STATE_STARTING = 1;
+  public static final int STATE_FAILED = 1;
   public static final int STATE_READY = 2;
   public static final int STATE_STOPPED = 3;
   public static int state = STATE_STOPPED;

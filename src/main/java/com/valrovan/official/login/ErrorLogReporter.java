@@ -83,7 +83,7 @@ public class ErrorLogReporter {
     public void collectRoleInfo(final Context context, GameRoleBean role, final Callback<BaseResponse> callback) {
         // State 2 is set only when initialization succeeded. Otherwise the caller gets error code
         // -104 and no request is sent.
-        if (AppState.state != 2) { // 初始化未完成
+        if (AppState.state != AppState.STATE_READY) { // 初始化未完成
             if (callback != null) {
                 callback.onFailure(new NotInitializedException(-104));
             }

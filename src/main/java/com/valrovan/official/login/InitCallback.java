@@ -28,8 +28,8 @@ class InitCallback implements Callback<InitializeResponse> {
 
     @Override
     public void onFailure(SdkException e) {
-        // State 1 marks a failed initialization. The managers accept requests only in state 2.
-        AppState.state = 1;
+        // The managers accept requests only in STATE_READY.
+        AppState.state = AppState.STATE_FAILED;
 
         if (callback != null) {
             callback.onFailure(e);
@@ -40,7 +40,7 @@ class InitCallback implements Callback<InitializeResponse> {
     public void onSuccess(InitializeResponse r) {
         // State and initialResult are set before the caller is told, so the caller's onSuccess can
         // already make SDK requests.
-        AppState.state = 2;
+        AppState.state = AppState.STATE_READY;
         AppState.initialResult = InitialResult.parse(r);
         if (callback != null) {
             callback.onSuccess(r);

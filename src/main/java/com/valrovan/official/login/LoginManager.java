@@ -54,7 +54,7 @@ public class LoginManager {
 	UserStore store;
 
 	private boolean checkReady(Callback<?> callback) {
-		if (AppState.state != 2) {
+		if (AppState.state != AppState.STATE_READY) {
 			if (callback != null) {
 				callback.onFailure(new NotInitializedException(-104));
 			}
@@ -82,10 +82,8 @@ public class LoginManager {
 
 	private boolean containsChinese(String code) {
 
-		boolean isChinese = false;
-
 		if (code == null || "".equals(code.trim())) {
-			return isChinese;
+			return false;
 		}
 		char[] textChar = code.toCharArray();
 
@@ -95,14 +93,14 @@ public class LoginManager {
 			}
 		}
 
-		return isChinese;
+		return false;
 	}
 
 	/**
 	 * 获取验证成功的第一个账号
 	 */
 	public UserBean getValidLoginUser(Context context) {
-		if (AppState.state != 2)
+		if (AppState.state != AppState.STATE_READY)
 			return null;
 		UserBean user = store.findFirst();
 		if (user == null) {
@@ -126,8 +124,7 @@ public class LoginManager {
 			return null;
 		}
 
-		UserBean user = (UserBean) list.get(0);
-		return user;
+		return list.get(0);
 	}
 
 	@Deprecated

@@ -60,13 +60,13 @@ public class OrderManager {
             if (pay > 0) {
                 return new Pair<Boolean, String>(true, String.valueOf(pay));
             } else { // 非法支付金额
-                return new Pair<Boolean, String>(false, ((AppConfig.Messages) null).payAmountNegative);
+                return new Pair<Boolean, String>(false, AppConfig.Messages.payAmountNegative);
             }
         } catch (Exception e) { // 支付金额非法
             // A null or non-numeric string ends up here. The second value is then a message, not
             // an amount.
             e.printStackTrace();
-            return new Pair<Boolean, String>(false, ((AppConfig.Messages) null).payAmountInvalid);
+            return new Pair<Boolean, String>(false, AppConfig.Messages.payAmountInvalid);
         }
     }
 
@@ -171,7 +171,7 @@ public class OrderManager {
      * Shared gate for every order request. State 2 is set only by a successful initialization.
      */
     public boolean isInitialized(Callback<?> callback) {
-        if (AppState.state != 2) { // 初始化未完成
+        if (AppState.state != AppState.STATE_READY) { // 初始化未完成
             if (callback != null) {
                 callback.onFailure(new NotInitializedException(-104));
             }
