@@ -9,7 +9,7 @@ import com.valrovan.official.util.LogUtils;
 import java.io.File;
 
 public class DbHelper {
-  private static final String TAG = "e";
+  private static final String TAG = "DbHelper";
   public static final int DB_VERSION = 2;
 
   private static final String CREATE_TABLE_SQL =

@@ -10,7 +10,7 @@ import com.valrovan.official.view.LoadingDialog;
 public class ProgressTask<Params, Progress, Result>
         extends AsyncTask<Params, Progress, Result> {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ProgressTask";
 
     protected Context mContext;
     protected LoadingDialog mProgressDialog;

@@ -36,8 +36,7 @@ public class NetworkException extends SdkException {
      */
     public NetworkException(int code, String msg, String info,
             Throwable throwable) {
-        // This form also puts the request info and the current access token into the logged
-        // record.
+        // This form also puts the request info into the logged record.
         super(code, msg, info, throwable);
     }
 

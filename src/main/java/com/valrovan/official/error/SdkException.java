@@ -13,7 +13,7 @@ import java.io.StringWriter;
  */
 public class SdkException extends Exception {
     private static final long serialVersionUID = 7464984620424861154L;
-    private static final String TAG = "b";
+    private static final String TAG = "SdkException";
 
     protected int errorCode;
     /**
@@ -91,10 +91,9 @@ public class SdkException extends Exception {
      * Writes the whole trace, including causes, into one string.
      */
     public String getStackTraceString(Throwable tr) {
-        Throwable t = tr;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        t.printStackTrace(pw);
+        tr.printStackTrace(pw);
 
         return sw.toString();
     }
