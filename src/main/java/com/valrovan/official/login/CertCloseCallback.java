@@ -12,9 +12,9 @@ class CertCloseCallback implements CertResult.CertCallback {
     }
 
     @Override
-    public void onClose(boolean netWorkError, boolean isForce, boolean cartPass, String certMsg) {
+    public void onClose(boolean netWorkError, boolean isForce, boolean certPass, String certMsg) {
         if (netWorkError) {
-            if (cartPass) {
+            if (certPass) {
                 if (parent.loginCallback.callback != null) {
                     parent.loginCallback.callback.onSuccess(parent.user);
                 }

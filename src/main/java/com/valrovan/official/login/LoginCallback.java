@@ -55,8 +55,8 @@ class LoginCallback implements Callback<LoginResponse> {
 			e.printStackTrace();
 		}
 
-		user.setBind("1".equals(object.data.getIs_bind()) ? true : false);
-		user.setGuest("1".equals(object.data.getIs_guest()) ? true : false);
+		user.setBind("1".equals(object.data.getIs_bind()));
+		user.setGuest("1".equals(object.data.getIs_guest()));
 
 		AppState.initialized = true;
 		AppState.currentUser = user;

@@ -25,11 +25,10 @@ class ProtocolCallback implements ProtocalDialogActivity.Listener {
     @Override
     public void onDecline() {
         Callback callback = loginCallback.callback;
-        if (callback != null && callback != null) {
+        if (callback != null) {
             callback.onFailure(new SdkException(-107,
                     AppConfig.Messages.banLoginSecond));
         }
-        return;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class EmailPresenter implements EmailContract.Presenter {
     @Override
     public void sendCode(String email) {
         // The email is checked with validateCode before sending.
-        Pair<Boolean, String> mbl = repo.validateCode(email);
-        if(!mbl.first) {
-            view.showError(mbl.second);
+        Pair<Boolean, String> emailCheck = repo.validateCode(email);
+        if(!emailCheck.first) {
+            view.showError(emailCheck.second);
         } else {
             repo.sendSmsCodeType3(context, email, new EmailSmsCallback(this));
         }
@@ -59,15 +59,15 @@ public class EmailPresenter implements EmailContract.Presenter {
     public void resetPassword(String email, String code, String password) {
         // Only the email and code are checked here. The password is passed to resetPassword as
         // given.
-        Pair<Boolean, String> mbl = repo.validateCode(email);
-        if(!mbl.first) {
-            view.showError(mbl.second);
+        Pair<Boolean, String> emailCheck = repo.validateCode(email);
+        if(!emailCheck.first) {
+            view.showError(emailCheck.second);
             return;
         }
 
-        Pair<Boolean, String> cd = repo.validateSmsCode(code);
-        if(!cd.first) {
-            view.showError(cd.second);
+        Pair<Boolean, String> codeCheck = repo.validateSmsCode(code);
+        if(!codeCheck.first) {
+            view.showError(codeCheck.second);
             return;
         }
 

@@ -47,9 +47,9 @@ public class MobileRegisterPresenter implements MobileContract.Presenter {
 
     @Override
     public void sendCode(String mobile) {
-        Pair<Boolean, String> mbl = repo.validateCode(mobile);
-        if(!mbl.first) {
-            view.showError(mbl.second);
+        Pair<Boolean, String> mobileCheck = repo.validateCode(mobile);
+        if(!mobileCheck.first) {
+            view.showError(mobileCheck.second);
         } else {
             repo.sendSmsCodeType2(context, mobile, new MobileSmsCallback(this));
         }
@@ -64,21 +64,21 @@ public class MobileRegisterPresenter implements MobileContract.Presenter {
             view.showError(context.getString(resolver.getStringId("ln4_mobile_regist_protocol_check")));
 
         } else {
-            Pair<Boolean, String> mbl = repo.validateCode(mobile);
-            if (!mbl.first) {
-                view.showError(mbl.second);
+            Pair<Boolean, String> mobileCheck = repo.validateCode(mobile);
+            if (!mobileCheck.first) {
+                view.showError(mobileCheck.second);
                 return;
             }
 
-            Pair<Boolean, String> ch = repo.validateSmsCode(code);
-            if (!ch.first) {
-                view.showError(ch.second);
+            Pair<Boolean, String> codeCheck = repo.validateSmsCode(code);
+            if (!codeCheck.first) {
+                view.showError(codeCheck.second);
                 return;
             }
 
-            Pair<Boolean, String> p = repo.validatePassword(password);
-            if (!p.first) {
-                view.showError(p.second);
+            Pair<Boolean, String> passwordCheck = repo.validatePassword(password);
+            if (!passwordCheck.first) {
+                view.showError(passwordCheck.second);
                 return;
             }
             repo.registerMobile(context, mobile, password, code, new MobileRegisterCallback(this, mobile, password));

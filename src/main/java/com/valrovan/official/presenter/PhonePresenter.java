@@ -49,9 +49,9 @@ public class PhonePresenter implements PhoneContract.Presenter {
     @Override
     public void sendSmsCode(String phone) {
         // The phone number is checked with validateCode.
-        Pair<Boolean, String> mbl = repo.validateCode(phone);
-        if(!mbl.first) {
-            view.showError(mbl.second);
+        Pair<Boolean, String> phoneCheck = repo.validateCode(phone);
+        if(!phoneCheck.first) {
+            view.showError(phoneCheck.second);
         } else {
             repo.sendSmsCodeType4(context, phone, new PhoneSmsCallback(this));
         }
@@ -60,15 +60,15 @@ public class PhonePresenter implements PhoneContract.Presenter {
     @Override
     public void bindPhone(String phone, String code) {
         // Phone, then code. The first failure is shown and stops the bind.
-        Pair<Boolean, String> mbl = repo.validateCode(phone);
-        if(!mbl.first) {
-            view.showError(mbl.second);
+        Pair<Boolean, String> phoneCheck = repo.validateCode(phone);
+        if(!phoneCheck.first) {
+            view.showError(phoneCheck.second);
             return;
         }
 
-        Pair<Boolean, String> cd = repo.validateSmsCode(code);
-        if(!cd.first) {
-            view.showError(cd.second);
+        Pair<Boolean, String> codeCheck = repo.validateSmsCode(code);
+        if(!codeCheck.first) {
+            view.showError(codeCheck.second);
             return;
         }
 

@@ -60,7 +60,6 @@ public class PrefsUserStore implements UserStore {
   }
 
   @Override public boolean deleteByAccount(String account) {
-    boolean result = prefs.remove(account);
-    return result;
+    return prefs.remove(account);
   }
 }

@@ -27,9 +27,8 @@ class AutoHideTask implements Runnable {
             // 设置悬浮球图片
             MyFloatView.getFloatView(task.owner).setBackgroundResource(DrawableResolver.get()
                     .getDrawable("ln4_float_image_left"));
-            int width;
             MyFloatView.getFloatView(task.owner).setLayoutParams(new LinearLayout.LayoutParams(
-                    (width = task.owner.width) / 2, width));
+                    task.owner.width / 2, task.owner.width));
         }
     }
 }

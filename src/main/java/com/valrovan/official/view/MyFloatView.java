@@ -116,12 +116,12 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			// 更新悬浮球位置
 			updateViewPosition();
-			float upxb = event.getRawX();
-			float upyb = event.getRawY()  ;
+			float upX = event.getRawX();
+			float upY = event.getRawY()  ;
 			// Moves of 5 px or less on both axes count as a tap. Down at x=100 and up at x=104 is
 			// still a tap.
-			result = Math.abs(downx - upxb) > 5
-					|| Math.abs(downy - upyb) > 5;
+			result = Math.abs(downx - upX) > 5
+					|| Math.abs(downy - upY) > 5;
 			
 			isDown = false;
 
@@ -188,9 +188,7 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 		lp1.gravity = Gravity.CENTER_VERTICAL;
 		//动态产生菜单
 		for(int i=0; i< menus.size(); i++){
-			View view =null;
-				view = new MenuView(context, menus.get(i));
-			menuLayout.addView(view, lp1);
+			menuLayout.addView(new MenuView(context, menus.get(i)), lp1);
 		}
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		// The menu width is fixed at screen width / 2.5, whatever the item count. For example,
@@ -458,8 +456,6 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 			
 			addView(ll, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			
-			final LinearLayout.LayoutParams params = lp;
-
 			//按钮点击效果
 			ll.setOnClickListener(new OnClickListener(){
 
@@ -468,7 +464,7 @@ public class MyFloatView extends LinearLayout implements View.OnTouchListener
 					// The click hides the dot, resets the shared margin and closes the menu, which
 					// restarts auto-hide. It then opens the page with the original context.
 					redPointImg.setVisibility(GONE);
-					params.topMargin = 3;
+					lp.topMargin = 3;
 					hideMenuLayout();
 					FloatMenuWebViewActivity.start(activity, fm);
 				}
