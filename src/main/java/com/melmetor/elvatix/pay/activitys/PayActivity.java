@@ -135,7 +135,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				return true;
 			} else  if(url.endsWith(".apk")){
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -167,7 +167,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if (!request.isForMainFrame()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 addErrorToWindow(error.getDescription().toString(), error.getErrorCode(), request.getUrl().toString());
             }
             mWebview.setBackgroundColor(Color.parseColor("#E6E6E6"));
@@ -257,7 +257,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		mWebview =  findViewById(ResourceHelper.id(this, "web_webview_trl"));
 		mLoadingProgressDialog = new LoadingProgressDialog(this);
 		// Transparent until a load error turns the background grey.
-		mWebview.setBackgroundColor(0);
+		mWebview.setBackgroundColor(Color.TRANSPARENT);
 		mSucessView =  findViewById(ResourceHelper.id(this, "rl_sucess_trl"));
 
 		mMyPayListener = new MyPayListener();

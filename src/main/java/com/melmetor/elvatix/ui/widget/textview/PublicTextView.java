@@ -507,7 +507,7 @@ public class PublicTextView extends TextView {
         spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 去掉文字点击时文字被选中的颜色
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
 
         // 让文字支持点击响应
         setMovementMethod(LinkMovementMethod.getInstance());
