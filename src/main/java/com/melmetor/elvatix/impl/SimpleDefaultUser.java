@@ -46,8 +46,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
         mSimpleWindow.setActionLisener(this);
         // Init is reported as succeeded (code 0) as soon as this object is built, with no network
         // step.
-        InitResult re = new InitResult(0, "succeed");
-        JJYXSDK.getInstance().onInitResult(re);
+        JJYXSDK.getInstance().onInitResult(new InitResult(0, "succeed"));
 
     }
 
@@ -241,7 +240,6 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 
     @Override
     public void listener(final SimpleWindow.Action action) {
-        int code;
         switch (action) {
             case LOGIN_SUCCEED:
 
@@ -259,8 +257,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
                 break;
             case LOGIN_FAIL:
                 // Login failure and switch failure report the same code -101 and message.
-                UToken error = new UToken(-101, "融合返回,获取token 请求网络错误");
-                JJYXSDK.getInstance().onLoginFailResult(error);
+                JJYXSDK.getInstance().onLoginFailResult(new UToken(-101, "融合返回,获取token 请求网络错误"));
                 break;
             case SWIT_SUCCEED:
                 // Switch success reports login with an empty string and shows the floating view
@@ -269,8 +266,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
                 FloatManager.getInstance(JJYXSDK.getInstance().getContext()).showFloatView();
                 break;
             case SWIT_FAIL:
-                UToken error1 = new UToken(-101, "融合返回,获取token 请求网络错误");
-                JJYXSDK.getInstance().onLoginFailResult(error1);
+                JJYXSDK.getInstance().onLoginFailResult(new UToken(-101, "融合返回,获取token 请求网络错误"));
                 break;
             case SDKLOGOUT:
                 JJYXSDK.getInstance().sdkLogout();
@@ -303,39 +299,31 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
                 // The floating view is hidden before the game hears of the logout; a failed logout
                 // leaves it showing and reports -3.
                 FloatManager.getInstance(JJYXSDK.getInstance().getContext()).hintFloatView();
-                LogoutResult callback = new LogoutResult(0, "成功");
-                JJYXSDK.getInstance().cpLogout(callback);
+                JJYXSDK.getInstance().cpLogout(new LogoutResult(0, "成功"));
                 break;
             case OUTLOG_FAIL:
-                LogoutResult callbacke = new LogoutResult(-3, "服务器异常");
-                JJYXSDK.getInstance().cpLogout(callbacke);
+                JJYXSDK.getInstance().cpLogout(new LogoutResult(-3, "服务器异常"));
                 break;
             case OUT_GAME_OK:
                 // Exit results: 108 confirmed, 107 cancelled, 109 failed, all sent to the callback
                 // from the latest exit call.
-                code = 108;
-                mCallback.onExitFinish(code);
+                mCallback.onExitFinish(108);
                 break;
             case OUT_GAME_CANCEL:
-                code = 107;
-                mCallback.onExitFinish(code);
+                mCallback.onExitFinish(107);
                 break;
             case OUT_GAME_FAIL:
-                code = 109;
-                mCallback.onExitFinish(code);
+                mCallback.onExitFinish(109);
                 break;
             case REDPACK_SUCCESS:
                 // Red packet results are 110 on success and -110 on failure, sent to the callback
                 // from the latest redPacket call.
-                code = 110;
-                mRedCallback.onRedPacketCallback(code);
+                mRedCallback.onRedPacketCallback(110);
                 break;
             case REDPACK_FAIL:
-                code = -110;
-                mRedCallback.onRedPacketCallback(code);
+                mRedCallback.onRedPacketCallback(-110);
                 break;
             case REALNAME_SUCCESS:
-                int code1 = 111;
                 // This is the same variable declared under LOGIN_UP_USER, because all cases of a
                 // switch share one scope.
                 sdkuToken = JJYXSDK.getInstance().getUToken();
@@ -357,16 +345,14 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
                 }
                 // Code 111 is sent even when no one is logged in, and the token passed is then
                 // null.
-                mRealCallback.onRealNameCallback(code1, sdkuToken);
+                mRealCallback.onRealNameCallback(111, sdkuToken);
 
                 break;
             case submitExtraData_succeed:
-                int code4 = 106;
-                mUserCallback.onUserExtraCallback(code4);
+                mUserCallback.onUserExtraCallback(106);
                 break;
             case submitExtraData_fail:
-                int code5 = 105;
-                mUserCallback.onUserExtraCallback(code5);
+                mUserCallback.onUserExtraCallback(105);
                 break;
             case CREATE_USER:
 

@@ -136,8 +136,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			} else  if(url.endsWith(".apk")){
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				startActivity(intent);
 				return true;
 			}else {
@@ -453,12 +452,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			int style = ResourceHelper.style(this, "trl_text_style");
 			int style2 = ResourceHelper.style(this, "trl_text_style2");
 
-			TextAppearanceSpan t1 = new TextAppearanceSpan(this, style);
-			s.setSpan(t1, 0, temp + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			TextAppearanceSpan t3 = new TextAppearanceSpan(this, style2);
-			s.setSpan(t3, temp + 1, temp2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			TextAppearanceSpan t5 = new TextAppearanceSpan(this, style);
-			s.setSpan(t5, temp2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style), 0, temp + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style2), temp + 1, temp2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style), temp2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mTvyes_no.setText(s, TextView.BufferType.SPANNABLE);
 		} else {
 			Logs.i("2:" + text);
@@ -518,8 +514,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void payResultBack(JJYXPayResult mJJYXPayResult, String orderid) {
-			PayResult p = new PayResult(mJJYXPayResult.getResultCode(),mJJYXPayResult.getOrderid(),orderid);
-			JJYXSDK.getInstance().onPayResult(p);
+			JJYXSDK.getInstance().onPayResult(new PayResult(mJJYXPayResult.getResultCode(),mJJYXPayResult.getOrderid(),orderid));
 			// Finishing is delayed 500 ms after the result has been reported.
 			new Handler().postDelayed(new Runnable() {
 
@@ -591,8 +586,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			if (mTverror == null) {
 				// 首次出错时加载viewstub
-				View load = ((ViewStub) findViewById(ResourceHelper.id(this, "viewstub"))).inflate();
-				mTverror = ((TextView) load);
+				mTverror = (TextView) ((ViewStub) findViewById(ResourceHelper.id(this, "viewstub"))).inflate();
 				mTverror.setOnClickListener(this);
 			}
 			if (mSucessView.getVisibility() == View.VISIBLE) {

@@ -61,12 +61,11 @@ public class PayModel {
     private void webpay() {
         // payurl and signUrl are filled from the doPay response, so this must run only after a
         // successful parse.
-        String url = payurl;
         String cancelurl = signUrl.getData().getPay().getCallbackurl();
         if(mPayListener==null){
             return;
         }
-        mPayListener.wap(url,cancelurl);
+        mPayListener.wap(payurl,cancelurl);
     }
 
     public void doPay(String orderid, String cost, String voucher, final String payid) {
@@ -85,7 +84,6 @@ public class PayModel {
                 if (signUrl.code == 0) {
                     final String paytype = signUrl.getData().getPay().getPayid();
                     final int iswap = signUrl.getData().getPay().getIswap();
-                    signUrl.getData().getPay().getIsminiprogram();
                     payurl = signUrl.getData().getPay().getPayurl();
                     if(iswap==1){//iswap==1，走wap支付,返回的代码在payurl里，直接调用webview显示即可
                         if(mPayListener!=null){
