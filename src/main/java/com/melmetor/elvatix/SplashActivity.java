@@ -55,9 +55,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // control falls through to the built-in splash below.
         try {
             //检查插件SplashActivity是否存在
-            Class<?> Splash3Activity = Class.forName("com.elvaTix.plugins.ui.activity.SplashActivity");
-            Intent Spalsh3Intent = new Intent(this, Splash3Activity);
-            startActivity(Spalsh3Intent);
+            Class<?> pluginSplash = Class.forName("com.elvaTix.plugins.ui.activity.SplashActivity");
+            Intent intent = new Intent(this, pluginSplash);
+            startActivity(intent);
             finish();
             Logs.i("插件JJYSplash2Activity 存在");
         } catch (Exception e) {

@@ -136,8 +136,8 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
      * 展示游戏提交的用户数据
      */
     @Override
-    public void submitExtraData(final UserExtraData param, final IUserExtraCallback mCallback) {
-        this.mUserCallback = mCallback;
+    public void submitExtraData(final UserExtraData param, final IUserExtraCallback callback) {
+        this.mUserCallback = callback;
 
         final int dataType = param.getDataType();
         final long moneyNum = param.getMoneyNum();
@@ -358,17 +358,17 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 
 
                 Map<String, String> param = new HashMap<String, String>();
-                Activity mcontext = JJYXSDK.getInstance().getContext();
+                Activity activity = JJYXSDK.getInstance().getContext();
 
-                String mAppId = JJYXSDK.getInstance().getAppID();
-                String iChannelId = JJYXSDK.getInstance().getCurrChannel();
-                param.put("appid", mAppId);
-                param.put("channelid", iChannelId);
+                String appId = JJYXSDK.getInstance().getAppID();
+                String channelId = JJYXSDK.getInstance().getCurrChannel();
+                param.put("appid", appId);
+                param.put("channelid", channelId);
                 // An empty data field is sent, so each request asks the auth URL for a new account
                 // rather than a login with existing credentials.
                 param.put("data", "");
                 param.put("version", JJYXSDK.getInstance().getSDKVersionCode());
-                param.put("devid", SDKTools.getAndroidId(mcontext));
+                param.put("devid", SDKTools.getAndroidId(activity));
                 String url = JJYXSDK.getInstance().getAuthURL();
 
                 JJYXHttpManage.getInstance().post(url, param, null,

@@ -112,17 +112,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			// true when no app resolves the intent stops the WebView from attempting the unknown
 			// scheme.
 			if (url.startsWith("weixin") || url.startsWith("alipays")) {
-					Intent wxIntent = null;
+					Intent appIntent = null;
 					if(url.startsWith("weixin")){
-						wxIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-						if (wxIntent.resolveActivity(getPackageManager()) == null) {
+						appIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+						if (appIntent.resolveActivity(getPackageManager()) == null) {
 							//说明系统中不存在这个activity
 							JJYXSDK.getInstance().tip("请先安装微信客户端");
 							return true;
 						}
 					}else if (url.startsWith("alipays")){
-                        wxIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                        if (wxIntent.resolveActivity(getPackageManager()) == null) {
+                        appIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+                        if (appIntent.resolveActivity(getPackageManager()) == null) {
                             //说明系统中不存在这个activity
                             JJYXSDK.getInstance().tip("请先安装支付宝客户端");
                             return true;
@@ -130,7 +130,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     }else {
 						return true;
 					}
-					startActivity(wxIntent);
+					startActivity(appIntent);
 
 				return true;
 			} else  if(url.endsWith(".apk")){
@@ -197,13 +197,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		receivedErrorView.setTag(failingUrl);
 		receivedErrorView.setText(String.format("请求异常,请检查网络后点击重试\n错误信息：%s(%s)", description, errorCode));
 
-		RelativeLayout re = (RelativeLayout) mWebview.getParent();
-		int childCount = re.getChildCount();
+		RelativeLayout parent = (RelativeLayout) mWebview.getParent();
+		int childCount = parent.getChildCount();
 		// childCount is read before removal. Example: with 4 children including the error view,
 		// removal leaves 3 and insertion at index 3 puts it last. Without the error view, 3
 		// children give index 2, just below the last child.
-		re.removeView(receivedErrorView);
-		re.addView(receivedErrorView,childCount - 1);
+		parent.removeView(receivedErrorView);
+		parent.addView(receivedErrorView,childCount - 1);
 
 		receivedErrorView.setOnClickListener(this);
 	}
@@ -211,8 +211,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	private void moveErrorViewFormWindow(){
 		if (receivedErrorView == null || mWebview == null)
 			return;
-		RelativeLayout r = (RelativeLayout) mWebview.getParent();
-		r.removeView(receivedErrorView);
+		RelativeLayout parent = (RelativeLayout) mWebview.getParent();
+		parent.removeView(receivedErrorView);
 	}
 
 	/**
@@ -404,10 +404,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		map.put("orderid",orderid);
 		JJYXHttpManage.getInstance().get(Urls.queryOrder, map,null, new JJYXHttpListener() {
 			@Override
-			public void succeed(String succeed) {
+			public void succeed(String body) {
 				mLoadingProgressDialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(succeed);
+					JSONObject jsonObject = new JSONObject(body);
 					int code = jsonObject.optInt("code");
 					String msg=jsonObject.optString("msg");
 
@@ -427,9 +427,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void fail(String fail) {
+			public void fail(String error) {
 				mLoadingProgressDialog.dismiss();
-				JJYXSDK.getInstance().tip(fail);
+				JJYXSDK.getInstance().tip(error);
 			}
 		});
 	}
@@ -446,15 +446,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void setText(String text) {
 		if (text.contains("有")) {
-			int temp = text.indexOf("有");
-			int temp2 = text.indexOf("张");
+			int youIndex = text.indexOf("有");
+			int zhangIndex = text.indexOf("张");
 			SpannableString s = new SpannableString(text);
 			int style = ResourceHelper.style(this, "trl_text_style");
 			int style2 = ResourceHelper.style(this, "trl_text_style2");
 
-			s.setSpan(new TextAppearanceSpan(this, style), 0, temp + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new TextAppearanceSpan(this, style2), temp + 1, temp2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new TextAppearanceSpan(this, style), temp2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style), 0, youIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style2), youIndex + 1, zhangIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new TextAppearanceSpan(this, style), zhangIndex, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mTvyes_no.setText(s, TextView.BufferType.SPANNABLE);
 		} else {
 			Logs.i("2:" + text);
@@ -513,8 +513,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void payResultBack(JJYXPayResult mJJYXPayResult, String orderid) {
-			JJYXSDK.getInstance().onPayResult(new PayResult(mJJYXPayResult.getResultCode(),mJJYXPayResult.getOrderid(),orderid));
+		public void payResultBack(JJYXPayResult result, String msg) {
+			JJYXSDK.getInstance().onPayResult(new PayResult(result.getResultCode(),result.getOrderid(),msg));
 			// Finishing is delayed 500 ms after the result has been reported.
 			new Handler().postDelayed(new Runnable() {
 

@@ -386,21 +386,21 @@ public class PublicTextView extends TextView {
             SpannableString spannableString = (mSpannableString == null) ? new SpannableString(getText()) : mSpannableString;
             // mutate() gives this drawable its own state, so the color filter and bounds set below
             // do not change other drawables loaded from the same resource.
-            Drawable drawable2 = mContext.getResources().getDrawable(icon).mutate();
+            Drawable iconDrawable = mContext.getResources().getDrawable(icon).mutate();
 
             // 小图标着色
             if (iconColor != -1) {
                 // An iconColor of -1 means no tint, so opaque white is never applied. SRC_ATOP
                 // keeps the icon's alpha shape and paints it in the tint color.
-                drawable2.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP));
+                iconDrawable.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP));
             }
 
             // 设置大小
-            drawable2.setBounds(0, 0, iconWidth, iconHeight);
+            iconDrawable.setBounds(0, 0, iconWidth, iconHeight);
             // The image span covers exactly one character, [iconIndex, iconIndex + 1), and draws
             // the icon in its place. For "ab" with iconIndex 1, the icon replaces "b". iconIndex
             // must be less than the text length, or setSpan throws.
-            MyImageSpan span = new MyImageSpan(drawable2);
+            MyImageSpan span = new MyImageSpan(iconDrawable);
 
             // 设置span
             spannableString.setSpan(span, iconIndex, iconIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -522,16 +522,16 @@ public class PublicTextView extends TextView {
      */
     public void setColorGradient(
             int startColor,
-            int colorCode,
+            int centerColor,
             int endColor,
             int orientation) {
         // 设置值
         this.bgGradientOrientation = orientation;
 
-        // Passing -1 as the orientation turns the background gradient off. Passing -1 as colorCode
+        // Passing -1 as the orientation turns the background gradient off. Passing -1 as centerColor
         // gives a two-color gradient.
         this.bgGradientStartColor = startColor;
-        this.bgGradientCenterColor = colorCode;
+        this.bgGradientCenterColor = centerColor;
         this.bgGradientEndColor = endColor;
         refreshStyle();
     }
