@@ -143,11 +143,11 @@ public class JJYOUSDK {
         mSDKParams = params;
         initActivityCallback(mActivity);
         ValroVanSdk.getInstance(mActivity).onCreate(mActivity);
-        String JJYX_PLUGIN_APPID = mSDKParams.getString("JJYX_PLUGIN_APPID");
-        String JJYX_PLUGIN_APPKEY = mSDKParams.getString("JJYX_PLUGIN_APPKEY");
+        String appId = mSDKParams.getString("JJYX_PLUGIN_APPID");
+        String appKey = mSDKParams.getString("JJYX_PLUGIN_APPKEY");
         AppInfo appInfo = new AppInfo();
-        appInfo.setAppId(JJYX_PLUGIN_APPID);
-        appInfo.setAppSeceret(JJYX_PLUGIN_APPKEY);
+        appInfo.setAppId(appId);
+        appInfo.setAppSeceret(appKey);
 
 
         ValroVanSdk.getInstance(mActivity).valroVanInit(mActivity, appInfo, new CallbackHandler.OnInitListener() {
@@ -238,37 +238,37 @@ public class JJYOUSDK {
 
     public void onSubmitExtraData(Activity activity, final UserExtraData data, IUserExtraCallback callback) {
         userCallback = callback;
-        GameRoleBean data1 = new GameRoleBean();
+        GameRoleBean roleBean = new GameRoleBean();
         // Type codes are remapped: 2 becomes "1", 4 becomes "2", and 3 stays "3".
         if (data.getDataType() == 1)
             return;
 
         // 只上报类型 2、3、4，其余类型不上报
         if (data.getDataType() == 2)
-            data1.setType("1");
+            roleBean.setType("1");
         else if (data.getDataType() == 3)
-            data1.setType("3");
+            roleBean.setType("3");
         else if (data.getDataType() == 4)
-            data1.setType("2");
+            roleBean.setType("2");
         else
             return;
 
-        data1.setRoleid(data.getRoleID());
-        data1.setRolename(data.getRoleName());
-        data1.setLevel(data.getRoleLevel());
+        roleBean.setRoleid(data.getRoleID());
+        roleBean.setRolename(data.getRoleName());
+        roleBean.setLevel(data.getRoleLevel());
         // Fields UserExtraData does not carry are sent as fixed "0" or "" values.
-        data1.setSex("0");
-        data1.setServer_id(data.getServerID());
-        data1.setServer_name(data.getServerName());
-        data1.setBalance("0");
-        data1.setPartyname("");
-        data1.setSword("");
-        data1.setMount("");
-        data1.setVip("0");
-        data1.setChannel("乐牛");
-        data1.setRoleCreateTime(data.getRoleCreatetimer() + "");
-        data1.setExt("");
-        ValroVanSdk.getInstance(mActivity).setRoleData(mActivity, data1);
+        roleBean.setSex("0");
+        roleBean.setServer_id(data.getServerID());
+        roleBean.setServer_name(data.getServerName());
+        roleBean.setBalance("0");
+        roleBean.setPartyname("");
+        roleBean.setSword("");
+        roleBean.setMount("");
+        roleBean.setVip("0");
+        roleBean.setChannel("乐牛");
+        roleBean.setRoleCreateTime(data.getRoleCreatetimer() + "");
+        roleBean.setExt("");
+        ValroVanSdk.getInstance(mActivity).setRoleData(mActivity, roleBean);
     }
 
     public void openWelfareCentre() {
