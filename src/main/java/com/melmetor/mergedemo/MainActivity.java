@@ -378,9 +378,9 @@ public class MainActivity extends Activity {
             case R.id.bt_realNameData:
                 JJYXUser.getInstance().redPacket(new IRedPacketCallback() {
                     @Override
-                    public void onRedPacketCallback(int i) {
+                    public void onRedPacketCallback(int code) {
                         // 110 means bound and -110 unbound. Other values show nothing.
-                        switch (i){
+                        switch (code){
                             case 110:
                                 tip("红包信息已绑定");
                                 break;
@@ -407,9 +407,9 @@ public class MainActivity extends Activity {
                 userExtraData.setRoleCreatetimer(System.currentTimeMillis());  //角色创建时间毫秒
                 JJYXUser.getInstance().submitExtraData(userExtraData, new IUserExtraCallback() {
                     @Override
-                    public void onUserExtraCallback(int i) {
+                    public void onUserExtraCallback(int code) {
                         // 106 is success and 105 is failure. Other values are ignored.
-                        switch (i){
+                        switch (code){
                             case 106:
                                 tip("同步数据成功");
                                 break;
