@@ -66,7 +66,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // resources must exist under exactly these names. getIdentifier returns 0 for a
             // missing name, and the matching view would then be null.
             setContentView(getResources().getIdentifier("jjyx_splash", "layout", getPackageName()));
-            AgreementLayout = (View) findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
+            AgreementLayout = findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
             tvAgreementContent = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_content", "id", getPackageName()));
             btAgreementAgree = (Button) findViewById(getResources().getIdentifier("jjyx_splash_agreement_agree", "id", getPackageName()));
             tvAgreementNo = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_no", "id", getPackageName()));

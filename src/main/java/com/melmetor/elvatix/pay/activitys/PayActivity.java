@@ -21,7 +21,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -240,7 +239,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		mTvordernum =  findViewById(ResourceHelper.id(this, "tv_order_num_trl"));
 		mTvordername =  findViewById(ResourceHelper.id(this, "tv_order_name_trl"));
 		mTvorderamount =  findViewById(ResourceHelper.id(this, "tv_order_amount_trl"));
-		mBtColse =  (ImageButton) findViewById(ResourceHelper.id(this, "bt_colse_trl"));
+		mBtColse =  (ImageView) findViewById(ResourceHelper.id(this, "bt_colse_trl"));
 		mTvyes_no =  findViewById(ResourceHelper.id(this, "tv_yes_no_trl"));
 		mRlzhifubao =  findViewById(ResourceHelper.id(this, "rl_zhifubao_trl"));
 		mIvzhifubao =  findViewById(ResourceHelper.id(this, "iv_zhifubao_trl"));
