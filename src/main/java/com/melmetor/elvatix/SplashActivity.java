@@ -55,9 +55,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // control falls through to the built-in splash below.
         try {
             //检查插件SplashActivity是否存在
-            Class<?> Splash3Activity = Class.forName("com.elvaTix.plugins.ui.activity.SplashActivity");
-            Intent Spalsh3Intent = new Intent(this, Splash3Activity);
-            startActivity(Spalsh3Intent);
+            Class<?> pluginSplash = Class.forName("com.elvaTix.plugins.ui.activity.SplashActivity");
+            Intent intent = new Intent(this, pluginSplash);
+            startActivity(intent);
             finish();
             Logs.i("插件JJYSplash2Activity 存在");
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // resources must exist under exactly these names. getIdentifier returns 0 for a
             // missing name, and the matching view would then be null.
             setContentView(getResources().getIdentifier("jjyx_splash", "layout", getPackageName()));
-            AgreementLayout = (View) findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
+            AgreementLayout = findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
             tvAgreementContent = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_content", "id", getPackageName()));
             btAgreementAgree = (Button) findViewById(getResources().getIdentifier("jjyx_splash_agreement_agree", "id", getPackageName()));
             tvAgreementNo = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_no", "id", getPackageName()));
