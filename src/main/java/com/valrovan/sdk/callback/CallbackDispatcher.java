@@ -1,7 +1,6 @@
 package com.valrovan.sdk.callback;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.valrovan.sdk.common.SdkState;
@@ -58,7 +57,7 @@ public class CallbackDispatcher {
         // is recorded.
         if (!TextUtils.isEmpty(SdkState.userAccount)) {
             Activity activity = SdkState.currentActivity;
-            AssistSdkManager.getInstance((Context) activity).dispatchLogout(activity, SdkState.userAccount);
+            AssistSdkManager.getInstance(activity).dispatchLogout(activity, SdkState.userAccount);
         }
         Logger.log(TAG, "onLogoutSuccess");
     }
@@ -96,7 +95,7 @@ public class CallbackDispatcher {
 
         // The assist manager is called even when no user listener is set.
         Activity activity = SdkState.currentActivity;
-        AssistSdkManager.getInstance((Context) activity).dispatchLogin(activity, account);
+        AssistSdkManager.getInstance(activity).dispatchLogin(activity, account);
 
         Logger.log(TAG, "onLoginSuccess");
         // The map is built only when debug logging is on.

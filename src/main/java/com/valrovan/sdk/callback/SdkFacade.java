@@ -155,7 +155,7 @@ public class SdkFacade {
 		SdkState.sdkVer = SdkState.versionFusion;
 
 
-		((BuildDefaults) null).load();
+		BuildDefaults.load();
 		defaultPlatform = PlatformCreater.createDefaultPlatform();
 		// fusionPlatform is created only for repackaged builds and stays null otherwise, so every
 		// use of it sits behind an isRepackage check.
@@ -279,7 +279,7 @@ public class SdkFacade {
 		// Before init completes in repackaged builds, the failure goes to the login listener as
 		// -104 and no role data is forwarded.
 		if (SdkState.initResult == null && isRepackage) {// 未初始化（融合版）
-			CallbackHandler.onLoginFailure(-104, ((BuildDefaults) null).initNotReadyMessage);
+			CallbackHandler.onLoginFailure(-104, BuildDefaults.initNotReadyMessage);
 			return;
 		}
 		if (isRepackage) {
@@ -365,7 +365,7 @@ public class SdkFacade {
 		// -104 instead.
 		if (SdkState.initResult == null && isRepackage) {
 			if (callbackListener != null) {
-				callbackListener.onFailure(-104, ((BuildDefaults) null).initNotReadyMessage);
+				callbackListener.onFailure(-104, BuildDefaults.initNotReadyMessage);
 			}
 			Logger.info(TAG, "FusionSdkContext.initResult == null && mIsRepackage");
 			return;
@@ -404,7 +404,7 @@ public class SdkFacade {
 				e.printStackTrace();
 				// Any exception while starting the order is reported to the caller as -106, with
 				// the order arguments in the exception detail.
-				FusionException fe = new FusionException(-106, ((BuildDefaults) null).chargeErrorMessage,
+				FusionException fe = new FusionException(-106, BuildDefaults.chargeErrorMessage,
 						"valroVanCharge, orderId = " + orderId + ", goodName = " + goodName + ", amount = " + amount
 								+ ", serverNo = " + serverNo + ", roleName = " + roleName + ", roleLevel = " + roleLevel
 								+ ", isFixed = " + isFixed + ", extendsion = " + extension + ", notifyUrl = "
@@ -506,10 +506,10 @@ public class SdkFacade {
 				}
 				if (checkPay || SdkState.initResult.isOpenLogin() && SdkState.initResult.isOpenPay()) {
 					if (checkPay || !SdkState.initResult.isOpenLogin() || !SdkState.initResult.isOpenPay()) {
-						Logger.info(TAG, ((BuildDefaults) null).payChannelErrorMessage);
+						Logger.info(TAG, BuildDefaults.payChannelErrorMessage);
 						CallbackHandler.OnChargeListener listener = callbackListener;
 						if (listener != null) {
-							listener.onFailure(-103, ((BuildDefaults) null).payChannelErrorMessage);
+							listener.onFailure(-103, BuildDefaults.payChannelErrorMessage);
 						}
 						return;
 					}
@@ -973,7 +973,7 @@ public class SdkFacade {
 			BaseSdkAgent sdkAgent = SdkState.initResult.isOpenLogin() ? fusionPlatform : defaultPlatform;
 			sdkAgent.login(activity);
 		} else {
-			FusionNoticeDialogActivity.showNoticeDialog(activity, ((BuildDefaults) null).noticeTitle,
+			FusionNoticeDialogActivity.showNoticeDialog(activity, BuildDefaults.noticeTitle,
 					SdkState.initResult.getLoginNotice(), new NoticeCloseListener(this, activity));
 		}
 	}

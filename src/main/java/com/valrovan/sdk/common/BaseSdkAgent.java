@@ -122,7 +122,7 @@ public abstract class BaseSdkAgent{
             parseOrderAndPay(context, jsonObject, cListener);
         } catch (Exception e) {
             if (cListener != null) {
-                cListener.onFailure(-203, ((BuildInfo.Defaults) null).payFailMessage);
+                cListener.onFailure(-203, BuildInfo.Defaults.payFailMessage);
                 e.printStackTrace();
             }
         }
@@ -207,7 +207,7 @@ public abstract class BaseSdkAgent{
             packageManager = context.getApplicationContext().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return ((BuildInfo.Defaults) null).appName;
+            return BuildInfo.Defaults.appName;
         }
         return (String) packageManager.getApplicationLabel(applicationInfo);
     }

@@ -64,21 +64,21 @@ public class ApkCommentReader {
          aFile = new RandomAccessFile(new File(apkPath), "r");
          byte[] tail = new byte["@ln".length()];
 
-         aFile.seek(aFile.length() - (long) tail.length);
+         aFile.seek(aFile.length() - tail.length);
          aFile.readFully(tail);
          if(!"@ln".equals(new String(tail))) {
             this.commentFound = false;
          } else {
-            aFile.seek(aFile.length() - (long) tail.length - 1L);
+            aFile.seek(aFile.length() - tail.length - 1L);
             int lineLength = aFile.readUnsignedByte();
             // Reading back from the end, the block is: 0 @ln { payload } length-byte @ln. Its size
             // is therefore payload + 10; a 20-byte payload gives a 30-byte block. Both length
             // bytes are read unsigned, so lengths up to 255 come back as they are.
             byte[] zipEntry = new byte[5 + lineLength + 1 + 1 + 3];
-            aFile.seek(aFile.length() - (long) zipEntry.length);
+            aFile.seek(aFile.length() - zipEntry.length);
             aFile.readFully(zipEntry);
             // 注释块之前的字节为 zip 注释长度的低位
-            aFile.seek(aFile.length() - (long) zipEntry.length - 2L);
+            aFile.seek(aFile.length() - zipEntry.length - 2L);
             int trueLength = aFile.readUnsignedByte();
             if(this.checkMarker(zipEntry, trueLength)) {
                this.comment = this.extractComment(zipEntry, lineLength);

@@ -299,11 +299,10 @@ public class AssistSdkManager {
    }
 
    /**
-    * Adds or replaces the platform stored under tag. The raw Map cast skips the generic type
-    * check, so getPlatform and the dispatch loops treat the wrapper as an AssistPlatform.
+    * Adds or replaces the platform stored under tag.
     */
    public void registerPlatform(String tag, ThirdAssistPlatformWrapper platform) {
-      ((Map) this.platforms).put(tag, platform);
+      this.platforms.put(tag, platform);
    }
 
    /**

@@ -45,19 +45,19 @@ public class InitialManager {
       CommonUtil.getSourceMd5(context, false);
       LogUtil.log("InitialManager", "getSourceMd5(context, false) end");
 
-      if(TextUtil.isEmpty((CharSequence) SdkState.firstRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.firstRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingError));
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.secondRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.secondRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingError));
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.thirdRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.thirdRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingError));
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.fourthRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.fourthRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingError));
          return;
       }
@@ -85,22 +85,22 @@ public class InitialManager {
     * getSourceMd5. The request is cancelable, and its result goes through InitRetryCallback.
     */
    public void initAndShowErrors(final Context context, final LoginCallback<InitResult> callback) {
-      if(TextUtil.isEmpty((CharSequence) SdkState.firstRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.firstRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingError));
          Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.secondRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.secondRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingError));
          Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.thirdRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.thirdRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingError));
          Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
-      if(TextUtil.isEmpty((CharSequence) SdkState.fourthRequiredParam)) {
+      if(TextUtil.isEmpty(SdkState.fourthRequiredParam)) {
          callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingError));
          Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingToast, Toast.LENGTH_SHORT).show();
          return;

@@ -155,7 +155,7 @@ public class RebateFloatView extends LinearLayout implements
         // shows. From then on only the log branch runs.
         PreferencesHelper sharedPreferences = new PreferencesHelper(context, "deviceId");
 
-        if (!Boolean.valueOf(sharedPreferences.getBoolean("isShowRed", false))) {
+        if (!sharedPreferences.getBoolean("isShowRed", false)) {
             this.redBateGetDialogNew = new RedBateGetDialogNew(context,
                     ResourcesUtil.get().getStyle("MyDialogStyle"));
             redBateGetDialogNew.show();
