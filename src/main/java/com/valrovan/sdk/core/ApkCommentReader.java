@@ -62,11 +62,11 @@ public class ApkCommentReader {
 
       try {
          aFile = new RandomAccessFile(new File(apkPath), "r");
-         byte[] tail = new byte["@ln".length()];
+         byte[] tail = new byte[COMMENT_MARKER.length()];
 
          aFile.seek(aFile.length() - tail.length);
          aFile.readFully(tail);
-         if(!"@ln".equals(new String(tail))) {
+         if(!COMMENT_MARKER.equals(new String(tail))) {
             this.commentFound = false;
          } else {
             aFile.seek(aFile.length() - tail.length - 1L);

@@ -57,7 +57,7 @@ public class AssistSdkManager {
                String tag = errMsg.getTag();
                if(tag != null && !"".equals(tag)) {
                   this.platforms.put(tag, errMsg);
-                  LogUtil.Console.log("AssistSdkManager", "Assist loaded: " + tag);
+                  LogUtil.Console.log(TAG, "Assist loaded: " + tag);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -87,7 +87,7 @@ public class AssistSdkManager {
                }
 
                className = (String)entries.nextElement();
-            } while(!className.startsWith("com.valrovan.sdk.platform.assist"));
+            } while(!className.startsWith(PLATFORM_PACKAGE));
 
             // Class.forName runs the static initializer of each matching class. An exception or a
             // linkage error while loading skips that class silently.

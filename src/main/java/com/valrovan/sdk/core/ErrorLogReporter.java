@@ -56,9 +56,9 @@ public class ErrorLogReporter {
             task.setCancelAble(false);
             task.execute(new BaseRequest[]{
                   NetMsgHandler.createReportBugRequest(context,
-                        errorObject.getString("time"),
-                        errorObject.getString("networkType"),
-                        errorObject.getString("errorInfo"))
+                        errorObject.getString(KEY_TIME),
+                        errorObject.getString(KEY_NETWORK_TYPE),
+                        errorObject.getString(KEY_ERROR_INFO))
             });
          }
       } catch (Exception e) {
