@@ -16,31 +16,31 @@ class FirstInitCallback implements CallbackHandler.OnInitListener {
     }
 
     /**
-     * bothOpen marks this init as finished and owner.bothOpenFlag records its result. Whichever of
-     * the two callbacks finishes last reports to listener.
+     * defaultInitDone marks this init as finished and owner.defaultInitOk records its result.
+     * Whichever of the two callbacks finishes last reports to listener.
      */
     @Override
     public void onFailure(int code, String msg) {
         // The code and message are kept so the second callback can report them if it finishes
         // later.
-        state.retryCount = code;
-        state.unusedKey = msg;
-        state.owner.bothOpenFlag = false;
-        state.bothOpen = true;
+        state.failureCode = code;
+        state.failureMsg = msg;
+        state.owner.defaultInitOk = false;
+        state.defaultInitDone = true;
 
-        if (state.neitherOpen) {
-            state.listener.onFailure(state.retryCount, state.unusedKey);
+        if (state.fusionInitDone) {
+            state.listener.onFailure(state.failureCode, state.failureMsg);
         }
     }
 
     @Override
     public void onSuccess() {
-        state.bothOpen = true;
-        state.owner.bothOpenFlag = true;
-        if (state.neitherOpen && state.owner.neitherOpenFlag) {
+        state.defaultInitDone = true;
+        state.owner.defaultInitOk = true;
+        if (state.fusionInitDone && state.owner.fusionInitOk) {
             state.listener.onSuccess();
-        } else if (state.neitherOpen && !state.owner.neitherOpenFlag) {
-            state.listener.onFailure(state.retryCount, state.unusedKey);
+        } else if (state.fusionInitDone && !state.owner.fusionInitOk) {
+            state.listener.onFailure(state.failureCode, state.failureMsg);
         }
     }
 }

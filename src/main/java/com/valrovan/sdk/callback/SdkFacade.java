@@ -66,15 +66,15 @@ public class SdkFacade {
 	private static boolean isRepackage = false;
 
 	Properties properties = new Properties();
-	volatile boolean bothOpenFlag = false;
-	volatile boolean neitherOpenFlag = false;
+	volatile boolean defaultInitOk = false;
+	volatile boolean fusionInitOk = false;
 
 	/**
-	 * Both start true. InitCallback clears payPending when neither channel is open, and
-	 * loginPending when both are; login2 reads them.
+	 * Both start true. InitCallback clears needsFusionInit when neither channel is open, and
+	 * needsDefaultInit when both are; login2 reads them.
 	 */
-	private volatile boolean loginPending = true;
-	private volatile boolean payPending = true;
+	private volatile boolean needsDefaultInit = true;
+	private volatile boolean needsFusionInit = true;
 
 	BaseSdkAgent defaultPlatform;
 
@@ -195,10 +195,10 @@ public class SdkFacade {
 
 		Activity activity;
 		CallbackHandler.OnInitListener listener;
-		volatile boolean bothOpen = false;
-		volatile boolean neitherOpen = false;
-		int retryCount;
-		String unusedKey;
+		volatile boolean defaultInitDone = false;
+		volatile boolean fusionInitDone = false;
+		int failureCode;
+		String failureMsg;
 		final SdkFacade owner = SdkFacade.this;
 
 		public InitCallback(Activity activity, CallbackHandler.OnInitListener listener) {
@@ -224,9 +224,9 @@ public class SdkFacade {
 			// firstly init ValroVanPlatform if is open
 			if (!result.isOpenLogin() || !result.isOpenPay()) {
 				if (!result.isOpenLogin() && !result.isOpenPay()) {
-					neitherOpenFlag = true;
-					neitherOpen = true;
-					payPending = false;
+					fusionInitOk = true;
+					fusionInitDone = true;
+					needsFusionInit = false;
 				}
 				defaultPlatform.init(activity, properties, new FirstInitCallback(this));
 			}
@@ -234,9 +234,9 @@ public class SdkFacade {
 			// then init ThirdPartyPlatform if in open list
 			if (result.isOpenLogin() || result.isOpenPay()) {
 				if (result.isOpenLogin() && result.isOpenPay()) {
-					bothOpenFlag = true;
-					bothOpen = true;
-					loginPending = false;
+					defaultInitOk = true;
+					defaultInitDone = true;
+					needsDefaultInit = false;
 				}
 				fusionPlatform.init(activity, properties, new SecondInitCallback(this));
 			}
@@ -928,10 +928,10 @@ public class SdkFacade {
 	 */
 	public void login2(final Activity activity) {
 		Logger.info(TAG, "valroVanLogin");
-		// Login goes ahead directly only once the SDK is ready, pay is settled (payPending
-		// cleared, or neither channel open) and login is settled (loginPending cleared, or both
-		// open). Non-repackaged builds always go straight to the default platform.
-		if ((SdkState.isSdkReady() && (!payPending || neitherOpenFlag) && (!loginPending || bothOpenFlag))
+		// Login goes ahead directly only once the SDK is ready and each platform's init is either
+		// not needed (needsFusionInit, needsDefaultInit cleared) or has succeeded. Non-repackaged
+		// builds always go straight to the default platform.
+		if ((SdkState.isSdkReady() && (!needsFusionInit || fusionInitOk) && (!needsDefaultInit || defaultInitOk))
 				|| !isRepackage) {
 			if (isRepackage) {
 				// When resumeUpdateDialog returns false, no login is started here.

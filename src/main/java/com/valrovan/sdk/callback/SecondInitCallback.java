@@ -19,13 +19,13 @@ class SecondInitCallback implements CallbackHandler.OnInitListener {
     public void onFailure(int code, String msg) {
         // This overwrites any code and message stored by the first init, so the last failure's
         // values are reported.
-        state.retryCount = code;
-        state.unusedKey = msg;
-        state.owner.neitherOpenFlag = false;
-        state.neitherOpen = true;
+        state.failureCode = code;
+        state.failureMsg = msg;
+        state.owner.fusionInitOk = false;
+        state.fusionInitDone = true;
 
-        if (state.bothOpen) {
-            state.listener.onFailure(state.retryCount, state.unusedKey);
+        if (state.defaultInitDone) {
+            state.listener.onFailure(state.failureCode, state.failureMsg);
         }
     }
 
@@ -35,13 +35,13 @@ class SecondInitCallback implements CallbackHandler.OnInitListener {
      */
     @Override
     public void onSuccess() {
-        state.owner.neitherOpenFlag = true;
-        state.neitherOpen = true;
+        state.owner.fusionInitOk = true;
+        state.fusionInitDone = true;
 
-        if (state.bothOpen && state.owner.bothOpenFlag) {
+        if (state.defaultInitDone && state.owner.defaultInitOk) {
             state.listener.onSuccess();
-        } else if (state.bothOpen && !state.owner.bothOpenFlag) {
-            state.listener.onFailure(state.retryCount, state.unusedKey);
+        } else if (state.defaultInitDone && !state.owner.defaultInitOk) {
+            state.listener.onFailure(state.failureCode, state.failureMsg);
         }
     }
 }
