@@ -19,44 +19,44 @@ class ChargeCertCallback implements CertResult.CertCallback {
      */
     final SdkFacade owner;
     final Context context;
-    final long time;
-    final String orderNo;
+    final long amount;
+    final String extension;
+    final String roleLevel;
+    final String orderId;
+    final String goodName;
     final String roleId;
-    final String productId;
-    final String productName;
-    final String productDesc;
-    final String serverId;
-    final String channel;
-    final String extra1;
-    final String extra2;
+    final String roleName;
+    final String chargeServerNo;
     final String notifyUrl;
-    final boolean firstCharge;
+    final String flag;
+    final String serverNo;
+    final boolean isFixed;
     final CallbackHandler.OnChargeListener chargeListener;
-    final String extraData;
+    final String channel;
 
-    ChargeCertCallback(SdkFacade owner, Context context, long time,
-                       String orderNo, String roleId, String productId,
-                       String productName, String productDesc, String serverId,
-                       String channel, String extra1, String extra2,
-                       String notifyUrl, boolean firstCharge,
+    ChargeCertCallback(SdkFacade owner, Context context, long amount,
+                       String extension, String roleLevel, String orderId,
+                       String goodName, String roleId, String roleName,
+                       String chargeServerNo, String notifyUrl, String flag,
+                       String serverNo, boolean isFixed,
                        CallbackHandler.OnChargeListener chargeListener,
-                       String extraData) {
+                       String channel) {
         this.owner = owner;
         this.context = context;
-        this.time = time;
-        this.orderNo = orderNo;
+        this.amount = amount;
+        this.extension = extension;
+        this.roleLevel = roleLevel;
+        this.orderId = orderId;
+        this.goodName = goodName;
         this.roleId = roleId;
-        this.productId = productId;
-        this.productName = productName;
-        this.productDesc = productDesc;
-        this.serverId = serverId;
-        this.channel = channel;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
+        this.roleName = roleName;
+        this.chargeServerNo = chargeServerNo;
         this.notifyUrl = notifyUrl;
-        this.firstCharge = firstCharge;
+        this.flag = flag;
+        this.serverNo = serverNo;
+        this.isFixed = isFixed;
         this.chargeListener = chargeListener;
-        this.extraData = extraData;
+        this.channel = channel;
     }
 
     @Override
@@ -66,11 +66,11 @@ class ChargeCertCallback implements CertResult.CertCallback {
         if (showCloseButton) {
             // payParams is read from SdkState at close time, unlike the other arguments.
             OrderManager.getInstance(context).createOrder(context,
-                time, orderNo, roleId, productId, productName, productDesc,
-                serverId, channel, extra1, extra2,
-                owner.new ChargeCallback(context, productId, productName, time,
-                    notifyUrl, serverId, roleId, firstCharge, orderNo,
-                    chargeListener), SdkState.payParams, extraData);
+                amount, extension, roleLevel, orderId, goodName, roleId,
+                roleName, chargeServerNo, notifyUrl, flag,
+                owner.new ChargeCallback(context, orderId, goodName, amount,
+                    serverNo, roleName, roleLevel, isFixed, extension,
+                    chargeListener), SdkState.payParams, channel);
         }
     }
 }

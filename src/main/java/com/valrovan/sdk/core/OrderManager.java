@@ -39,43 +39,43 @@ public class OrderManager {
 	/**
 	 * 支付下单
 	 * @param context 上下文
-	 * @param gameOrder 游戏订单号
-	 * @param productId 商品id
-	 * @param productName 商品名称
-	 * @param productDesc 商品描述
-	 * @param serverId 服务器Id
+	 * @param amount 商品价格
+	 * @param extension 透传参数
+	 * @param roleLevel 角色等级
+	 * @param cpOrderId 支付流水号
+	 * @param goodName 商品名称
 	 * @param roleId 角色id
 	 * @param roleName 角色名称
-	 * @param roleLevel 角色等级
-	 * @param extra 透传参数
-	 * @param gameCallback 支付异步回调url
+	 * @param serverNo 游戏分区
+	 * @param notifyUrl 自定义回调地址
+	 * @param flag 自定义回调参数
 	 * @param orderCallback 下单回调
 	 */
 	public void createOrder(final Context context, 
-			final long gameOrder, 
-			final String productId, 
-			final String productName,
-			final String productDesc, 
-			final String serverId, 
+			final long amount, 
+			final String extension, 
+			final String roleLevel,
+			final String cpOrderId, 
+			final String goodName, 
 			final String roleId,
 			final String roleName, 
-			final String roleLevel, 
-			final String extra,
-			final String gameCallback,
+			final String serverNo, 
+			final String notifyUrl,
+			final String flag,
 			final LoginCallback<OrderResponse> orderCallback, final boolean isLenPayOpen,String specifyPayWay) {
 
 		LoginCallback<OrderResponse> payCallback = new OrderCallback(this, orderCallback, context);
 		OkHttpAsyncTask<BaseRequest, Void, OrderResponse> task = new OkHttpAsyncTask<BaseRequest, Void, OrderResponse>(payCallback,OrderResponse.class,context, true);
 		task.setCancelAble(true);
 		if (!TextUtil.isEmpty(SdkState.initResult.getPayNotice())){
-			FusionNoticeDialogActivity.showNoticeDialog(context, Messages.payNoticeTitle, SdkState.initResult.getPayNotice(), new OrderNoticeListener(this,isLenPayOpen, task, gameOrder, productId, productName, productDesc, serverId, roleId, roleName, roleLevel, extra, gameCallback,specifyPayWay));
+			FusionNoticeDialogActivity.showNoticeDialog(context, Messages.payNoticeTitle, SdkState.initResult.getPayNotice(), new OrderNoticeListener(this,isLenPayOpen, task, amount, extension, roleLevel, cpOrderId, goodName, roleId, roleName, serverNo, notifyUrl, flag,specifyPayWay));
 		}else{
 			if (isLenPayOpen) {
 				Log.e("", "paymanager-PayManager1-start");
-				task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(gameOrder), productId, productName, productDesc, serverId, roleId, roleName, roleLevel, extra, gameCallback));
+				task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(amount), extension, roleLevel, cpOrderId, goodName, roleId, roleName, serverNo, notifyUrl, flag));
 			}else{
 				Log.e("", "paymanager-PayManager1-start");
-				task.execute(NetMsgHandler.createOrderRequest(String.valueOf(gameOrder), productId, productName, productDesc, serverId, roleId, roleName, roleLevel, specifyPayWay, extra, gameCallback));
+				task.execute(NetMsgHandler.createOrderRequest(String.valueOf(amount), extension, roleLevel, cpOrderId, goodName, roleId, roleName, serverNo, specifyPayWay, notifyUrl, flag));
 			}
 			Log.e("", "paymanager-PayManager1-end");
 		}

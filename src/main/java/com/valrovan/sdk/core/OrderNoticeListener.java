@@ -11,37 +11,37 @@ class OrderNoticeListener implements FusionNoticeDialogActivity.OnNoticeListener
     final OrderManager owner;
     final boolean isLenPayOpen;
     final OkHttpAsyncTask task;
-    final long gameOrder;
-    final String productId, productName, productDesc, serverId, roleId, roleName, roleLevel, extra, gameCallback;
+    final long amount;
+    final String extension, roleLevel, cpOrderId, goodName, roleId, roleName, serverNo, notifyUrl, flag;
     final String specifyPayWay;
 
-    OrderNoticeListener(OrderManager owner, boolean isLenPayOpen, OkHttpAsyncTask task, long gameOrder,
-                        String productId, String productName, String productDesc, String serverId, String roleId,
-                        String roleName, String roleLevel, String extra, String gameCallback, String specifyPayWay) {
+    OrderNoticeListener(OrderManager owner, boolean isLenPayOpen, OkHttpAsyncTask task, long amount,
+                        String extension, String roleLevel, String cpOrderId, String goodName, String roleId,
+                        String roleName, String serverNo, String notifyUrl, String flag, String specifyPayWay) {
         this.owner = owner;
         this.isLenPayOpen = isLenPayOpen;
         this.task = task;
-        this.gameOrder = gameOrder;
-        this.productId = productId;
-        this.productName = productName;
-        this.productDesc = productDesc;
-        this.serverId = serverId;
+        this.amount = amount;
+        this.extension = extension;
+        this.roleLevel = roleLevel;
+        this.cpOrderId = cpOrderId;
+        this.goodName = goodName;
         this.roleId = roleId;
         this.roleName = roleName;
-        this.roleLevel = roleLevel;
-        this.extra = extra;
-        this.gameCallback = gameCallback;
+        this.serverNo = serverNo;
+        this.notifyUrl = notifyUrl;
+        this.flag = flag;
         this.specifyPayWay = specifyPayWay;
     }
 
     @Override
     public void onClose() {
         if (isLenPayOpen) {
-            task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(gameOrder), productId, productName,
-                    productDesc, serverId, roleId, roleName, roleLevel, extra, gameCallback));
+            task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(amount), extension, roleLevel,
+                    cpOrderId, goodName, roleId, roleName, serverNo, notifyUrl, flag));
         } else {
-            task.execute(NetMsgHandler.createOrderRequest(String.valueOf(gameOrder), productId, productName,
-                    productDesc, serverId, roleId, roleName, roleLevel, specifyPayWay, extra, gameCallback));
+            task.execute(NetMsgHandler.createOrderRequest(String.valueOf(amount), extension, roleLevel,
+                    cpOrderId, goodName, roleId, roleName, serverNo, specifyPayWay, notifyUrl, flag));
         }
     }
 }
