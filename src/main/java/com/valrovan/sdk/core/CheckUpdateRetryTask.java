@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  */
 class CheckUpdateRetryTask extends AsyncTask<Void, Void, Void> {
 
-    final CheckUpdateCallback2 owner;
+    final CheckDiffUpdateCallback owner;
 
-    CheckUpdateRetryTask(CheckUpdateCallback2 callback2) {
-        this.owner = callback2;
+    CheckUpdateRetryTask(CheckDiffUpdateCallback callback) {
+        this.owner = callback;
     }
 
     /**

@@ -5,9 +5,9 @@ package com.valrovan.sdk.core;
  */
 class DownloadStarter implements Runnable {
 
-    final DownloadProgressListener2 owner;
+    final FileDownloadListener owner;
 
-    DownloadStarter(DownloadProgressListener2 listener) {
+    DownloadStarter(FileDownloadListener listener) {
         this.owner = listener;
     }
 

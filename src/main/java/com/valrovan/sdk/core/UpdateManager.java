@@ -494,7 +494,7 @@ public class UpdateManager {
         public void onDownloadProgress(long current, long all);
     }
 
-    /** The diff-update check (CheckUpdateCallback2): its own states, 2 optional, 3 forced, 4 none. */
+    /** The diff-update check (CheckDiffUpdateCallback): its own states, 2 optional, 3 forced, 4 none. */
     volatile boolean checkingUpdate;
     private volatile int updateState;
     /** Progress of a PostDownloadTask download. */

@@ -7,7 +7,7 @@ import com.valrovan.sdk.oknet.OkHttpDownloader;
 /**
  * 下载进度监听器
  */
-class DownloadProgressListener2 implements OkHttpDownloader.ProgressListener {
+class FileDownloadListener implements OkHttpDownloader.ProgressListener {
 
     final UpdateManager owner;
     final UpdateManager.DownloadListener callback;
@@ -16,7 +16,7 @@ class DownloadProgressListener2 implements OkHttpDownloader.ProgressListener {
     final String fileName;
     final String savePath;
 
-    DownloadProgressListener2(UpdateManager updateManager, UpdateManager.DownloadListener listener, Activity activity, String downloadUrl, String fileName, String savePath) {
+    FileDownloadListener(UpdateManager updateManager, UpdateManager.DownloadListener listener, Activity activity, String downloadUrl, String fileName, String savePath) {
         this.owner = updateManager;
         this.callback = listener;
         this.activity = activity;

@@ -10,12 +10,12 @@ import com.valrovan.sdk.exception.FusionException;
 /**
  * 检查差分更新的回调
  */
-class CheckUpdateCallback2 implements com.valrovan.sdk.common.LoginCallback<CheckDiffUpdateResponse> {
+class CheckDiffUpdateCallback implements com.valrovan.sdk.common.LoginCallback<CheckDiffUpdateResponse> {
 
     final UpdateManager owner;
     final Context context;
 
-    CheckUpdateCallback2(UpdateManager updateManager, Context context) {
+    CheckDiffUpdateCallback(UpdateManager updateManager, Context context) {
         this.owner = updateManager;
         this.context = context;
     }
