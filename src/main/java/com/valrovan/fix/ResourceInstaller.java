@@ -71,9 +71,9 @@ public class ResourceInstaller {
     }
     
     private static Method getEnsureStringBlocksMethod() throws NoSuchMethodException {
-    	Method localMethod = AssetManager.class.getDeclaredMethod("ensureStringBlocks", new Class[0]);
-        localMethod.setAccessible(true);
-        return localMethod;
+    	Method ensureStringBlocks = AssetManager.class.getDeclaredMethod("ensureStringBlocks", new Class[0]);
+        ensureStringBlocks.setAccessible(true);
+        return ensureStringBlocks;
     }
 
     private static AssetManager newAssetManagerInstance(AssetManager base) throws ClassNotFoundException,

@@ -18,12 +18,12 @@ public class ConfigHelper {
    * @return the comment value or the default value
    */
   public static String getConfigValue(Context context, String defValue) {
-    ApkCommentReader comment1 = ApkCommentReader.getInstance(context);
+    ApkCommentReader reader = ApkCommentReader.getInstance(context);
     // A comment that exists but is empty is treated like a missing one, so defValue is returned in
     // both cases.
-    if (comment1.hasComment()
-        && !TextUtils.isEmpty(comment1.getComment())) {
-      return comment1.getComment();
+    if (reader.hasComment()
+        && !TextUtils.isEmpty(reader.getComment())) {
+      return reader.getComment();
     }
     return defValue;
   }

@@ -45,8 +45,8 @@ public class NotchUtil {
     private static boolean hasFtNotch(Context context) {
         boolean ret = false;
         try {
-            ClassLoader classJLoader = context.getClassLoader();
-            Class ftFeature = classJLoader.loadClass("android.util.FtFeature");
+            ClassLoader classLoader = context.getClassLoader();
+            Class ftFeature = classLoader.loadClass("android.util.FtFeature");
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             ret = (Boolean) get.invoke(ftFeature, 0x00000020);
         } catch (Exception e) {

@@ -571,11 +571,11 @@ public class SdkFacade {
 			}
 			return isEmulator(activity);
 		}else if("getAdId".equals(method)){
-			JSONObject jsonObject1= new JSONObject();
+			JSONObject jsonObject= new JSONObject();
 			// getAdId returns SdkState.fusionVersion.
 			try {
-				jsonObject1.put("getAdId", SdkState.fusionVersion);
-				CallbackHandler.compatCallback(getChannelLabel(activity), "SdkAgent", method, jsonObject1);
+				jsonObject.put("getAdId", SdkState.fusionVersion);
+				CallbackHandler.compatCallback(getChannelLabel(activity), "SdkAgent", method, jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

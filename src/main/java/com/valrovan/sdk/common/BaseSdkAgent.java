@@ -85,23 +85,23 @@ public abstract class BaseSdkAgent{
   }
 
   /**
-   * The flag z goes both to the OkHttpAsyncTask constructor and to setCancelAble. The cast assumes
-   * OkHttpAsyncTask extends BaseAsyncTask. The wrapper makes the global CallbackHandler login
-   * result fire even when loginCallback is null.
+   * The cancelable flag goes both to the OkHttpAsyncTask constructor and to setCancelAble. The
+   * cast assumes OkHttpAsyncTask extends BaseAsyncTask. The wrapper makes the global
+   * CallbackHandler login result fire even when loginCallback is null.
    */
-  protected void doFusionSdkLogin(Activity activity, boolean z, LoginCallback<LoginResponse> loginCallback, String... strArr) {
-    AsyncTask task = new OkHttpAsyncTask(new LoginCallbackWrapper(this, loginCallback), LoginResponse.class, activity, z);
-    ((BaseAsyncTask) task).setCancelAble(z);
-    task.execute(new BaseRequest[]{getLoginRequest(activity, strArr)});
+  protected void doFusionSdkLogin(Activity activity, boolean cancelable, LoginCallback<LoginResponse> loginCallback, String... args) {
+    AsyncTask task = new OkHttpAsyncTask(new LoginCallbackWrapper(this, loginCallback), LoginResponse.class, activity, cancelable);
+    ((BaseAsyncTask) task).setCancelAble(cancelable);
+    task.execute(new BaseRequest[]{getLoginRequest(activity, args)});
   }
 
   @Deprecated
-  protected void doFusionSdkLogin(Activity activity, boolean z, String... strArr) {
-    doFusionSdkLogin(activity, z, null, strArr);
+  protected void doFusionSdkLogin(Activity activity, boolean cancelable, String... args) {
+    doFusionSdkLogin(activity, cancelable, null, args);
   }
 
-  protected void doFusionSdkLogin(Activity activity, String... strArr) {
-    doFusionSdkLogin(activity, true, null, strArr);
+  protected void doFusionSdkLogin(Activity activity, String... args) {
+    doFusionSdkLogin(activity, true, null, args);
   }
 
   public abstract void login(Activity activity);
@@ -171,13 +171,13 @@ public abstract class BaseSdkAgent{
      */
     public String hasUserCenter(String callbackId){
         String ret = "0";
-        JSONObject obj = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            obj.put("isHasUserCenter",	ret);
+            data.put("isHasUserCenter",	ret);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CallbackDispatcher.invokeCompatCallback("valrovan", "SdkAgent", callbackId, obj);
+        CallbackDispatcher.invokeCompatCallback("valrovan", "SdkAgent", callbackId, data);
 
 
         return ret;
@@ -246,9 +246,9 @@ public abstract class BaseSdkAgent{
     }
     return value;
   }
-  protected String urldecode(String value,String chartSet) {
+  protected String urldecode(String value,String charset) {
     try {
-      return URLDecoder.decode(value, chartSet);
+      return URLDecoder.decode(value, charset);
     } catch (Exception e) {
       e.printStackTrace();
     }

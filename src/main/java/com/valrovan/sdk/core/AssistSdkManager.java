@@ -53,10 +53,10 @@ public class AssistSdkManager {
             Class cls = (Class)iterator.next();
 
             try {
-               AssistPlatform errMsg = (AssistPlatform)cls.newInstance();
-               String tag = errMsg.getTag();
+               AssistPlatform platform = (AssistPlatform)cls.newInstance();
+               String tag = platform.getTag();
                if(tag != null && !"".equals(tag)) {
-                  this.platforms.put(tag, errMsg);
+                  this.platforms.put(tag, platform);
                   LogUtil.Console.log(TAG, "Assist loaded: " + tag);
                }
             } catch (Exception e) {
@@ -92,9 +92,9 @@ public class AssistSdkManager {
             // Class.forName runs the static initializer of each matching class. An exception or a
             // linkage error while loading skips that class silently.
             try {
-               Class e = Class.forName(className);
-               if(AssistPlatform.class.isAssignableFrom(e)) {
-                  result.add(e);
+               Class cls = Class.forName(className);
+               if(AssistPlatform.class.isAssignableFrom(cls)) {
+                  result.add(cls);
                }
             } catch (Exception | LinkageError ignored) {
             }

@@ -38,15 +38,15 @@ class CheckUpdateCallback implements LoginCallback<CheckUpdateResponse> {
 		SdkState.checkUpdateResponse = response;
 		owner.checking = false;
 		
-		String is_update = SdkState.checkUpdateResponse.data.getIs_update();
-		if("0".equals(is_update)){
+		String isUpdate = SdkState.checkUpdateResponse.data.getIs_update();
+		if("0".equals(isUpdate)){
 			owner.setState(4);
 		
-		}else if("2".equals(is_update)){
+		}else if("2".equals(isUpdate)){
 			owner.setState(3);
 			owner.promptUpdate(context, true);
 		
-		}else if("1".equals(is_update)){
+		}else if("1".equals(isUpdate)){
 			owner.setState(2);
 			owner.promptUpdate(context, false);
 			

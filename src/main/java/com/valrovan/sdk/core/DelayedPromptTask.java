@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  */
 class DelayedPromptTask extends AsyncTask<Void, Void, Void> {
 
-    final CheckUpdateCallback manager;
+    final CheckUpdateCallback owner;
 
     DelayedPromptTask(CheckUpdateCallback checkUpdateCallback) {
-        this.manager = checkUpdateCallback;
+        this.owner = checkUpdateCallback;
     }
 
     @Override
@@ -24,7 +24,7 @@ class DelayedPromptTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         // 调用外部类方法
-        manager.owner.prompt(manager.context);
+        owner.owner.prompt(owner.context);
         return null;
     }
 }

@@ -16,10 +16,10 @@ class OrderCallback implements LoginCallback<OrderResponse> {
 	final OrderManager owner;
 	final Context context;
 	
-	OrderCallback(OrderManager orderManager, LoginCallback payCallback,
+	OrderCallback(OrderManager orderManager, LoginCallback callback,
 			Context ctx) {
 		this.owner = orderManager;
-		this.callback = payCallback;
+		this.callback = callback;
 		this.context = ctx;
 	}
 

@@ -93,8 +93,8 @@ public class UpdateManager {
         return new File(getUpdateDir(), md5 + ".downloading");
     }
 
-    private File getFileForVersion(String md5, String prefix) {
-        return new File(getUpdateDir(), md5 + "." + prefix);
+    private File getFileForVersion(String md5, String suffix) {
+        return new File(getUpdateDir(), md5 + "." + suffix);
     }
 
     void handleUpdateResponse(Context context, CheckCompatUpdateResponse checkUpdateResponse) {
@@ -120,8 +120,8 @@ public class UpdateManager {
             returnData.put("is_force", checkUpdateResponse.data.getIs_force());
             LogUtil.log(TAG, "CheckUpdate=" + returnData.toString());
             CallbackHandler.compatCallback("valrovan", "CheckUpdate", "checkUpdate", returnData);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Installer installer = new Installer();

@@ -12,9 +12,9 @@ class VerifyQrCodeCallback implements LoginCallback<VerifyQrCodeResponse> {
 	final LoginCallback callback;
 	final VerifyQrCodeManager owner;
 	
-	VerifyQrCodeCallback(VerifyQrCodeManager qrCodeManager, LoginCallback payCallback) {
+	VerifyQrCodeCallback(VerifyQrCodeManager qrCodeManager, LoginCallback callback) {
 		this.owner = qrCodeManager;
-		this.callback = payCallback;
+		this.callback = callback;
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class VerifyQrCodeManager {
 	 */
 	public void verifyQrCode(final Context context, 
 			final String qrCode,final String sign,
-			final LoginCallback<VerifyQrCodeResponse> orderCallback) {
+			final LoginCallback<VerifyQrCodeResponse> callback) {
 		
-		LoginCallback<VerifyQrCodeResponse> verifyQrCodeCallback = new VerifyQrCodeCallback(this, orderCallback);
+		LoginCallback<VerifyQrCodeResponse> verifyQrCodeCallback = new VerifyQrCodeCallback(this, callback);
 		OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse> task = new OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse>(verifyQrCodeCallback,VerifyQrCodeResponse.class,context,false);
 		task.setCancelAble(false);
 		task.execute(NetMsgHandler.createQrCodeVerifyRequest(qrCode, sign));

@@ -68,9 +68,9 @@ public class RebateFloatView extends LinearLayout implements
     // 是否显示红点 1-显示，其他-隐藏
     private String is_show;
     private String content;
-    private String getTk;
-    private String getStyle;
-    private String getType;
+    private String tk;
+    private String style;
+    private String type;
 
     /**
      * This constructor only shows the first-run dialog. It does not call init, so no layout,
@@ -90,9 +90,9 @@ public class RebateFloatView extends LinearLayout implements
         this.mUrl = url;
         this.is_show = is_show;
         this.content = show_text;
-        this.getTk = tk;
-        this.getType = type;
-        this.getStyle = style;
+        this.tk = tk;
+        this.type = type;
+        this.style = style;
         init(context, wmParams);
     }
 
@@ -101,12 +101,12 @@ public class RebateFloatView extends LinearLayout implements
         this.mWmParams = wmParams;
         this.mActivity = context;
         this.mStatusBarHeight = AndroidUtil.getStatusBarHeight(context);
-        Log.e(TAG, "悬浮窗样式---" + getStyle);
-        // A null style falls back to "default", so the later getStyle.equals calls never see null.
-        if (null == getStyle) {
-            getStyle = "default";
+        Log.e(TAG, "悬浮窗样式---" + style);
+        // A null style falls back to "default", so the later style.equals calls never see null.
+        if (null == style) {
+            style = "default";
         }
-        if (getStyle.equals("redbag")) {
+        if (style.equals("redbag")) {
             // 红包样式
             inflate(context, ResourcesUtil.get().getLayout("lnfusion_rebate"), this);
             red_tips = (TextView) findViewById(ResourcesUtil.get().getId("redbate_red_tips"));
@@ -124,7 +124,7 @@ public class RebateFloatView extends LinearLayout implements
                 red_tips.setVisibility(GONE);
             }
 
-        } else if (getStyle.equals("default")) {
+        } else if (style.equals("default")) {
             // 默认样式
             inflate(context, ResourcesUtil.get().getLayout("lnfusion_default"), this);
             rebateImg = (ImageView) findViewById(ResourcesUtil.get().getId("img_float"));
@@ -166,17 +166,17 @@ public class RebateFloatView extends LinearLayout implements
             Log.e("lnsdk", "非首次-红包是否显示-" + sharedPreferences.getBoolean("isShowRed", false));
         }
 
-        int key = AndroidUtil.getStatusBarHeight(context);
-        Log.e("lnsdk", key + "");
+        int statusBarHeight = AndroidUtil.getStatusBarHeight(context);
+        Log.e("lnsdk", statusBarHeight + "");
     }
 
     private void showGetRedBateDialog() {
-        this.redBateGetDialog = new RedBateGetDialog(mActivity, content, RebateFloatView.this, getTk, getType,
+        this.redBateGetDialog = new RedBateGetDialog(mActivity, content, RebateFloatView.this, tk, type,
                 ResourcesUtil.get().getStyle("MyDialogStyle"));
         redBateGetDialog.show();
         redBateGetDialog.setCancelable(false);
-        int key = AndroidUtil.getStatusBarHeight(mActivity);
-        Log.e("lnsdk", key + "");
+        int statusBarHeight = AndroidUtil.getStatusBarHeight(mActivity);
+        Log.e("lnsdk", statusBarHeight + "");
     }
 
 
@@ -240,18 +240,18 @@ public class RebateFloatView extends LinearLayout implements
         // restores the full icon.
         mWmParams.x = mIsRight ? AndroidUtil.getScreenPixWidth(mActivity) : 0;
         if (isHide) {
-            if (getStyle.equals("redbag")) {
+            if (style.equals("redbag")) {
                 // 红包样式
                 rebateImg.setImageResource(ResourcesUtil.get()
                         .getDrawable(mIsRight ? "ln_fusion_rebate_small_right" : "ln_fusion_rebate_small_left"));
-            } else if (getStyle.equals("default")) {
+            } else if (style.equals("default")) {
                 // 默认样式
                 rebateImg.setImageResource(ResourcesUtil.get()
                         .getDrawable(mIsRight ? "lnfusion_default_float_right" : "lnfusion_default_float_left"));
             }
 
             mIsSmallIcon = true;
-            if (getStyle.equals("redbag")) {
+            if (style.equals("redbag")) {
                 // 红包样式
                 animationDrawable.stop();
             }
@@ -316,10 +316,10 @@ public class RebateFloatView extends LinearLayout implements
                 if (mIsSmallIcon) {
                     setHidePosition(false);
 
-                    if (getStyle.equals("redbag")) {
+                    if (style.equals("redbag")) {
                         // 红包样式
                         rebateImg.setImageDrawable(animationDrawable);
-                    } else if (getStyle.equals("default")) {
+                    } else if (style.equals("default")) {
                         // 默认样式
                         rebateImg.setImageResource(ResourcesUtil.get()
                                 .getDrawable("lnfusion_default_float"));
@@ -328,7 +328,7 @@ public class RebateFloatView extends LinearLayout implements
 
                     mIsSmallIcon = false;
 
-                    if (getStyle.equals("redbag")) {
+                    if (style.equals("redbag")) {
                         // 红包样式
                         animationDrawable.start();
                     }
@@ -383,10 +383,10 @@ public class RebateFloatView extends LinearLayout implements
         // The red dot is hidden once the panel is opened and is not shown again by this view.
         if (isCanClick) {
 
-            if (getStyle.equals("redbag")) {
+            if (style.equals("redbag")) {
                 // 红包样式
                 red_tips.setVisibility(GONE);
-            } else if (getStyle.equals("default")) {
+            } else if (style.equals("default")) {
                 // 默认样式
                 red_tips.setVisibility(GONE);
             }
