@@ -86,8 +86,7 @@ public class ResourceInstaller {
         // getConstructor only finds a public no-argument constructor and throws
         // NoSuchMethodException if there is none.
         Constructor<?> constructor = assetManagerClass.getConstructor();
-        AssetManager assets = (AssetManager) constructor.newInstance();
-        return assets;
+        return (AssetManager) constructor.newInstance();
     }
 
 }

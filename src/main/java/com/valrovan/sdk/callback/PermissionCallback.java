@@ -43,8 +43,7 @@ class PermissionCallback implements PermissionHelper.PermissionListener {
         // Only READ_PHONE_STATE triggers activation; other grants in the same result are just
         // logged.
         if (grantedPermissions.contains(Manifest.permission.READ_PHONE_STATE)) {
-            InitialManager initialManager = InitialManager.getInstance(activity);
-            initialManager.activate(activity);
+            InitialManager.getInstance(activity).activate(activity);
         }
     }
 }

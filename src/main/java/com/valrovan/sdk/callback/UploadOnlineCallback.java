@@ -45,9 +45,8 @@ class UploadOnlineCallback implements LoginCallback<UploadOnlineResponse> {
     // Cert message and expiry go into SdkState only when anti-addiction is on; otherwise the
     // response is only logged.
     if (SdkState.initResult.isAntiAddiction()) {
-      String certMsg;
       byte isAllowOnline = t.data.is_allow_online;
-      SdkState.certMsg = certMsg = t.data.cert_msg;
+      SdkState.certMsg = t.data.cert_msg;
       SdkState.certExpireTime = t.data.expire_time;
 
       // When blocked, type 1 shows the anti-addiction dialog, type 2 opens certification, and
@@ -55,7 +54,7 @@ class UploadOnlineCallback implements LoginCallback<UploadOnlineResponse> {
       if (isAllowOnline == 0) {
         switch (t.data.type) {
           case 1:
-            outer.owner.showAntiAddictionDialog(certMsg);
+            outer.owner.showAntiAddictionDialog(t.data.cert_msg);
             break;
           case 2:
             CertResult.setCertCallback(new CertCloseWhenBlocked(this));

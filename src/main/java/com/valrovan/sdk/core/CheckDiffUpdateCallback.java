@@ -31,11 +31,9 @@ class CheckDiffUpdateCallback implements com.valrovan.sdk.common.LoginCallback<C
         // A failed check shows a toast and schedules another check two seconds later through
         // CheckUpdateRetryTask. Nothing here caps the number of retries, so repeated failures keep
         // rescheduling.
-        String errorMsg = BuildDefaults.updateCheckFailedToast;
-        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, BuildDefaults.updateCheckFailedToast, Toast.LENGTH_SHORT).show();
         // 2秒后重试
-        CheckUpdateRetryTask retryTask = new CheckUpdateRetryTask(this);
-        retryTask.execute();
+        new CheckUpdateRetryTask(this).execute();
     }
 
     @Override

@@ -44,8 +44,7 @@ class InitCallback implements LoginCallback<InitResponse> {
 
       ErrorLogReporter.getInstance().reportPendingErrors(context);
       final Handler handler = new Handler(Looper.getMainLooper());
-      Thread statsThread = new Thread(new InitPostTask(this, handler));
-      statsThread.start();
+      new Thread(new InitPostTask(this, handler)).start();
    }
 
    @Override

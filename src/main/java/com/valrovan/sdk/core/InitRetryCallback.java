@@ -47,8 +47,7 @@ class InitRetryCallback implements LoginCallback<InitResponse> {
 
       ErrorLogReporter.getInstance().reportPendingErrors(context);
       final Handler handler = new Handler(Looper.getMainLooper());
-      Thread statsThread = new Thread(new InitRetryPostTask(this, handler));
-      statsThread.start();
+      new Thread(new InitRetryPostTask(this, handler)).start();
    }
 
    @Override

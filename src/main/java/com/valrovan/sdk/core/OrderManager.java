@@ -64,8 +64,7 @@ public class OrderManager {
 			final String flag,
 			final LoginCallback<OrderResponse> orderCallback, final boolean isLenPayOpen,String specifyPayWay) {
 
-		LoginCallback<OrderResponse> payCallback = new OrderCallback(this, orderCallback, context);
-		OkHttpAsyncTask<BaseRequest, Void, OrderResponse> task = new OkHttpAsyncTask<BaseRequest, Void, OrderResponse>(payCallback,OrderResponse.class,context, true);
+		OkHttpAsyncTask<BaseRequest, Void, OrderResponse> task = new OkHttpAsyncTask<BaseRequest, Void, OrderResponse>(new OrderCallback(this, orderCallback, context),OrderResponse.class,context, true);
 		task.setCancelAble(true);
 		if (!TextUtil.isEmpty(SdkState.initResult.getPayNotice())){
 			FusionNoticeDialogActivity.showNoticeDialog(context, Messages.payNoticeTitle, SdkState.initResult.getPayNotice(), new OrderNoticeListener(this,isLenPayOpen, task, amount, extension, roleLevel, cpOrderId, goodName, roleId, roleName, serverNo, notifyUrl, flag,specifyPayWay));

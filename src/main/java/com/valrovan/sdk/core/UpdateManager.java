@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.valrovan.activity.CompatUpdateDialogActivity;
 import com.valrovan.fix.LnPatch;
-import com.valrovan.sdk.common.LoginCallback;
 import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.CheckCompatUpdateResponse;
@@ -269,9 +268,8 @@ public class UpdateManager {
         if (SdkState.compatUpdateResponse != null) {
             handleUpdateResponse(context, SdkState.compatUpdateResponse);
         } else {
-            LoginCallback<CheckCompatUpdateResponse> checkUpdateCallback = new CompatUpdateCallback(this, context);
-            OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse> task = new OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse>(checkUpdateCallback,
-                    CheckCompatUpdateResponse.class, context);
+            OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse> task = new OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse>(
+                    new CompatUpdateCallback(this, context), CheckCompatUpdateResponse.class, context);
             task.setCancelAble(false);
             task.execute(NetMsgHandler.createAppCompatUpdateCheckRequest(context, CommonUtil.getVersionCode(context)));
         }

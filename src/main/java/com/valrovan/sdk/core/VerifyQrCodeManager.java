@@ -44,8 +44,7 @@ public class VerifyQrCodeManager {
 			final String qrCode,final String sign,
 			final LoginCallback<VerifyQrCodeResponse> callback) {
 		
-		LoginCallback<VerifyQrCodeResponse> verifyQrCodeCallback = new VerifyQrCodeCallback(this, callback);
-		OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse> task = new OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse>(verifyQrCodeCallback,VerifyQrCodeResponse.class,context,false);
+		OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse> task = new OkHttpAsyncTask<BaseRequest, Void, VerifyQrCodeResponse>(new VerifyQrCodeCallback(this, callback),VerifyQrCodeResponse.class,context,false);
 		task.setCancelAble(false);
 		task.execute(NetMsgHandler.createQrCodeVerifyRequest(qrCode, sign));
 	}
