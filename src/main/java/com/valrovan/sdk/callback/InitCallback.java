@@ -2,7 +2,7 @@ package com.valrovan.sdk.callback;
 
 import android.app.Activity;
 
-import com.valrovan.sdk.common.BuildInfo;
+import com.valrovan.sdk.common.BuildDefaults;
 import com.valrovan.sdk.open.CallbackHandler;
 
 /**
@@ -26,7 +26,7 @@ class InitCallback implements CallbackHandler.OnInitListener {
         // only its message kept, in parentheses.
         CallbackHandler.
             onLoginFailure(-104,
-                BuildInfo.DEFAULTS.LOGIN_DEFAULT_TOAST_LOGIN_FAILED + "(" + msg + ")");
+                BuildDefaults.LOGIN_DEFAULT_TOAST_LOGIN_FAILED + "(" + msg + ")");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.valrovan.activity.FloatWebViewActivity;
-import com.valrovan.sdk.common.BuildInfo;
+import com.valrovan.sdk.common.BuildDefaults;
 import com.valrovan.sdk.common.LoginCallback;
 import com.valrovan.sdk.dto.RediretUrlResponse;
 import com.valrovan.sdk.exception.FusionException;
@@ -31,7 +31,7 @@ class RedirectUrlCallback implements LoginCallback<RediretUrlResponse> {
     @Override
     public void onError(FusionException e) {
         // On error the user is warned and the original url is opened as it is.
-        Toast.makeText(activity, BuildInfo.DEFAULTS.LOGIN_DEFAULT_TOAST_QRCODE_INVALID, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, BuildDefaults.LOGIN_DEFAULT_TOAST_QRCODE_INVALID, Toast.LENGTH_SHORT).show();
         FloatWebViewActivity.start(activity, url);
     }
 

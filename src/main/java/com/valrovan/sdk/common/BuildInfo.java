@@ -6,8 +6,6 @@ package com.valrovan.sdk.common;
 public class BuildInfo {
     public static String version;
 
-    public static final com.valrovan.sdk.common.BuildDefaults DEFAULTS = null;
-
     public static class Defaults extends com.valrovan.sdk.common.BuildDefaults {
     }
 
