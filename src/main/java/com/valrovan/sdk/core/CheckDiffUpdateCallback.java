@@ -4,13 +4,15 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.valrovan.sdk.common.BuildInfo.BuildDefaults;
+import com.valrovan.sdk.common.LoginCallback;
+import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.dto.CheckDiffUpdateResponse;
 import com.valrovan.sdk.exception.FusionException;
 
 /**
  * 检查差分更新的回调
  */
-class CheckDiffUpdateCallback implements com.valrovan.sdk.common.LoginCallback<CheckDiffUpdateResponse> {
+class CheckDiffUpdateCallback implements LoginCallback<CheckDiffUpdateResponse> {
 
     final UpdateManager owner;
     final Context context;
@@ -41,11 +43,11 @@ class CheckDiffUpdateCallback implements com.valrovan.sdk.common.LoginCallback<C
         // The response is stored in SdkState before branching. is_update "0" sets state 4, "2"
         // sets state 3 and calls handleUpdate(true), and "1" sets state 2 and calls
         // handleUpdate(false). Any other value leaves the state unchanged.
-        com.valrovan.sdk.common.SdkState.checkDiffUpdateResponse = checkDiffUpdateResponse;
+        SdkState.checkDiffUpdateResponse = checkDiffUpdateResponse;
         owner.checkingUpdate = false;
 
         // 根据 is_update 决策
-        String isUpdate = com.valrovan.sdk.common.SdkState.checkDiffUpdateResponse.data.getIs_update();
+        String isUpdate = SdkState.checkDiffUpdateResponse.data.getIs_update();
         if ("0".equals(isUpdate)) {
             owner.setUpdateState(4);
         } else if ("2".equals(isUpdate)) {

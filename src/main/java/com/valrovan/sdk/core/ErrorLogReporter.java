@@ -2,8 +2,11 @@ package com.valrovan.sdk.core;
 
 import android.content.Context;
 
+import com.valrovan.sdk.common.LoginCallback;
+import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.sdk.exception.FusionException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
 import com.valrovan.sdk.util.PreferenceStore;
@@ -41,8 +44,8 @@ public class ErrorLogReporter {
     */
    public void reportPendingErrors(Context context) {
       try {
-         if(!com.valrovan.sdk.common.SdkState.isInitialized()) return;
-         if(!com.valrovan.sdk.common.SdkState.initResult.isAllLog()) return;
+         if(!SdkState.isInitialized()) return;
+         if(!SdkState.initResult.isAllLog()) return;
 
          PreferenceStore errorStore = new PreferenceStore(context, "fusion_error_log");
          Map errorMap = errorStore.getAll();
@@ -69,10 +72,10 @@ public class ErrorLogReporter {
    /**
     * Before init, the callback gets error -104 and no request is sent. gameRole must be non-null.
     */
-   public void collectRoleInfo(Context context, GameRoleBean gameRole, com.valrovan.sdk.common.LoginCallback<BaseResponse> callback) {
-      if(!com.valrovan.sdk.common.SdkState.isInitialized()) {
+   public void collectRoleInfo(Context context, GameRoleBean gameRole, LoginCallback<BaseResponse> callback) {
+      if(!SdkState.isInitialized()) {
          if(callback != null) {
-            callback.onError(new com.valrovan.sdk.exception.FusionException(-104, "sdk尚未初始化"));
+            callback.onError(new FusionException(-104, "sdk尚未初始化"));
          }
          return;
       }
@@ -95,8 +98,8 @@ public class ErrorLogReporter {
     * one. Nothing is saved before init or while full logging is off.
     */
    public void saveErrorLog(Context context, String errorInfo, String time, String networkType) {
-      if(!com.valrovan.sdk.common.SdkState.isInitialized()) return;
-      if(!com.valrovan.sdk.common.SdkState.initResult.isAllLog()) return;
+      if(!SdkState.isInitialized()) return;
+      if(!SdkState.initResult.isAllLog()) return;
 
       PreferenceStore errorStore = new PreferenceStore(context, "fusion_error_log");
       JSONObject json = new JSONObject();

@@ -3,11 +3,13 @@ package com.valrovan.sdk.core;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.valrovan.sdk.common.BuildInfo.BuildDefaults;
 import com.valrovan.sdk.common.LoginCallback;
 import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.BaseResponse;
 import com.valrovan.sdk.dto.InitResponse;
+import com.valrovan.sdk.exception.FusionException;
 import com.valrovan.sdk.callback.SdkFacade;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
@@ -46,19 +48,19 @@ public class InitialManager {
       LogUtil.log("InitialManager", "getSourceMd5(context, false) end");
 
       if(TextUtil.isEmpty(SdkState.firstRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingError));
+         callback.onError(new FusionException(-109, BuildDefaults.firstParamMissingError));
          return;
       }
       if(TextUtil.isEmpty(SdkState.secondRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingError));
+         callback.onError(new FusionException(-109, BuildDefaults.secondParamMissingError));
          return;
       }
       if(TextUtil.isEmpty(SdkState.thirdRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingError));
+         callback.onError(new FusionException(-109, BuildDefaults.thirdParamMissingError));
          return;
       }
       if(TextUtil.isEmpty(SdkState.fourthRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingError));
+         callback.onError(new FusionException(-109, BuildDefaults.fourthParamMissingError));
          return;
       }
 
@@ -86,23 +88,23 @@ public class InitialManager {
     */
    public void initAndShowErrors(final Context context, final LoginCallback<InitResult> callback) {
       if(TextUtil.isEmpty(SdkState.firstRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingError));
-         Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.firstParamMissingToast, Toast.LENGTH_SHORT).show();
+         callback.onError(new FusionException(-109, BuildDefaults.firstParamMissingError));
+         Toast.makeText(context, BuildDefaults.firstParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
       if(TextUtil.isEmpty(SdkState.secondRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingError));
-         Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.secondParamMissingToast, Toast.LENGTH_SHORT).show();
+         callback.onError(new FusionException(-109, BuildDefaults.secondParamMissingError));
+         Toast.makeText(context, BuildDefaults.secondParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
       if(TextUtil.isEmpty(SdkState.thirdRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingError));
-         Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.thirdParamMissingToast, Toast.LENGTH_SHORT).show();
+         callback.onError(new FusionException(-109, BuildDefaults.thirdParamMissingError));
+         Toast.makeText(context, BuildDefaults.thirdParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
       if(TextUtil.isEmpty(SdkState.fourthRequiredParam)) {
-         callback.onError(new com.valrovan.sdk.exception.FusionException(-109, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingError));
-         Toast.makeText(context, com.valrovan.sdk.common.BuildInfo.BuildDefaults.fourthParamMissingToast, Toast.LENGTH_SHORT).show();
+         callback.onError(new FusionException(-109, BuildDefaults.fourthParamMissingError));
+         Toast.makeText(context, BuildDefaults.fourthParamMissingToast, Toast.LENGTH_SHORT).show();
          return;
       }
 
