@@ -64,13 +64,13 @@ class ChargeCertCallback implements CertResult.CertCallback {
         // The order is created only when the close button was shown, and certProofResult is
         // ignored. Otherwise the charge is dropped and chargeListener is never called.
         if (showCloseButton) {
-            // payParams is read from SdkState at close time, unlike the other arguments.
+            // payEnabled is read from SdkState at close time, unlike the other arguments.
             OrderManager.getInstance(context).createOrder(context,
                 amount, extension, roleLevel, orderId, goodName, roleId,
                 roleName, chargeServerNo, notifyUrl, flag,
                 owner.new ChargeCallback(context, orderId, goodName, amount,
                     serverNo, roleName, roleLevel, isFixed, extension,
-                    chargeListener), SdkState.payParams, channel);
+                    chargeListener), SdkState.payEnabled, channel);
         }
     }
 }

@@ -220,7 +220,7 @@ public class SdkFacade {
 		@Override
 		public void onSuccess(InitResult result) {
 			// With the channel's pay closed, orders go to the ValroVan pay (OrderManager's isLenPayOpen).
-			SdkState.payEnabled = SdkState.payParams = !result.isOpenPay();
+			SdkState.payEnabled = !result.isOpenPay();
 			// firstly init ValroVanPlatform if is open
 			if (!result.isOpenLogin() || !result.isOpenPay()) {
 				if (!result.isOpenLogin() && !result.isOpenPay()) {

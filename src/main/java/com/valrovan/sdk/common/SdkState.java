@@ -28,7 +28,7 @@ public class SdkState {
     public static String loginToken, unionUid, userAccount;
     public static String certMsg;
     public static long certExpireTime;
-    public static boolean payEnabled, payParams;
+    public static boolean payEnabled;
 
     public static CheckUpdateResponse checkUpdateResponse;
     public static CheckDiffUpdateResponse checkDiffUpdateResponse;
