@@ -32,9 +32,9 @@ public class ApkCommentReader {
     * start with 0, '@', 'l', 'n', '{'. A '}' must also sit five bytes from the end, right after
     * the payload.
     */
-   private boolean checkMarker(byte[] comment, int index) {
+   private boolean checkMarker(byte[] comment, int length) {
       byte[] MARKER = new byte[]{0, COMMENT_MARKER.getBytes()[0], COMMENT_MARKER.getBytes()[1], COMMENT_MARKER.getBytes()[2], '{'};
-      return comment.length == index && comment[0] == MARKER[0] && comment[1] == MARKER[1] && comment[2] == MARKER[2] && comment[3] == MARKER[3] && comment[4] == MARKER[4] && comment[comment.length - COMMENT_MARKER.length() - 2] == '}';
+      return comment.length == length && comment[0] == MARKER[0] && comment[1] == MARKER[1] && comment[2] == MARKER[2] && comment[3] == MARKER[3] && comment[4] == MARKER[4] && comment[comment.length - COMMENT_MARKER.length() - 2] == '}';
    }
 
    /**
@@ -42,9 +42,9 @@ public class ApkCommentReader {
     * default charset.
     */
    private String extractComment(byte[] fullComment, int length) {
-      byte[] compareInfo = new byte[length];
-      System.arraycopy(fullComment, 5, compareInfo, 0, compareInfo.length);
-      return new String(compareInfo);
+      byte[] payload = new byte[length];
+      System.arraycopy(fullComment, 5, payload, 0, payload.length);
+      return new String(payload);
    }
 
    public boolean hasComment() {
@@ -58,30 +58,30 @@ public class ApkCommentReader {
    private ApkCommentReader(Context context) {
       String apkPath = CommonUtil.getApkPath(context);
       if(apkPath == null) return;
-      RandomAccessFile aFile = null;
+      RandomAccessFile file = null;
 
       try {
-         aFile = new RandomAccessFile(new File(apkPath), "r");
+         file = new RandomAccessFile(new File(apkPath), "r");
          byte[] tail = new byte[COMMENT_MARKER.length()];
 
-         aFile.seek(aFile.length() - tail.length);
-         aFile.readFully(tail);
+         file.seek(file.length() - tail.length);
+         file.readFully(tail);
          if(!COMMENT_MARKER.equals(new String(tail))) {
             this.commentFound = false;
          } else {
-            aFile.seek(aFile.length() - tail.length - 1L);
-            int lineLength = aFile.readUnsignedByte();
+            file.seek(file.length() - tail.length - 1L);
+            int payloadLength = file.readUnsignedByte();
             // Reading back from the end, the block is: 0 @ln { payload } length-byte @ln. Its size
             // is therefore payload + 10; a 20-byte payload gives a 30-byte block. Both length
             // bytes are read unsigned, so lengths up to 255 come back as they are.
-            byte[] zipEntry = new byte[5 + lineLength + 1 + 1 + 3];
-            aFile.seek(aFile.length() - zipEntry.length);
-            aFile.readFully(zipEntry);
+            byte[] block = new byte[5 + payloadLength + 1 + 1 + 3];
+            file.seek(file.length() - block.length);
+            file.readFully(block);
             // 注释块之前的字节为 zip 注释长度的低位
-            aFile.seek(aFile.length() - zipEntry.length - 2L);
-            int trueLength = aFile.readUnsignedByte();
-            if(this.checkMarker(zipEntry, trueLength)) {
-               this.comment = this.extractComment(zipEntry, lineLength);
+            file.seek(file.length() - block.length - 2L);
+            int commentLength = file.readUnsignedByte();
+            if(this.checkMarker(block, commentLength)) {
+               this.comment = this.extractComment(block, payloadLength);
                this.commentFound = true;
             } else {
                this.commentFound = false;
@@ -91,9 +91,9 @@ public class ApkCommentReader {
          e.printStackTrace();
          this.commentFound = false;
       } finally {
-         if(aFile != null) {
+         if(file != null) {
             try {
-               aFile.close();
+               file.close();
             } catch (IOException ignored) {
             }
          }

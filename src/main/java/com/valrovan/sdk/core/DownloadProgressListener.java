@@ -62,7 +62,7 @@ class DownloadProgressListener implements OkHttpDownloader.ProgressListener {
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String error) {
         // 错误
         owner.updateManager.setState(UpdateManager.STATE_DOWNLOAD_FAILED);
         closeFile();
