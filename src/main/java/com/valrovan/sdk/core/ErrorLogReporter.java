@@ -50,8 +50,8 @@ public class ErrorLogReporter {
          PreferenceStore errorStore = new PreferenceStore(context, "fusion_error_log");
          Map errorMap = errorStore.getAll();
 
-         for(Object obj : errorMap.values()) {
-            String errorJson = (String) obj;
+         for(Object entry : errorMap.values()) {
+            String errorJson = (String) entry;
             JSONObject errorObject = new JSONObject(errorJson);
             OkHttpAsyncTask task = new OkHttpAsyncTask(
                   new ErrorLogSendCallback(this, errorStore, errorObject),
