@@ -71,9 +71,9 @@ public class ResourceInstaller {
     }
     
     private static Method getEnsureStringBlocksMethod() throws NoSuchMethodException {
-    	Method localMethod = AssetManager.class.getDeclaredMethod("ensureStringBlocks", new Class[0]);
-        localMethod.setAccessible(true);
-        return localMethod;
+    	Method ensureStringBlocks = AssetManager.class.getDeclaredMethod("ensureStringBlocks", new Class[0]);
+        ensureStringBlocks.setAccessible(true);
+        return ensureStringBlocks;
     }
 
     private static AssetManager newAssetManagerInstance(AssetManager base) throws ClassNotFoundException,
@@ -86,8 +86,7 @@ public class ResourceInstaller {
         // getConstructor only finds a public no-argument constructor and throws
         // NoSuchMethodException if there is none.
         Constructor<?> constructor = assetManagerClass.getConstructor();
-        AssetManager assets = (AssetManager) constructor.newInstance();
-        return assets;
+        return (AssetManager) constructor.newInstance();
     }
 
 }

@@ -66,15 +66,15 @@ public class SdkFacade {
 	private static boolean isRepackage = false;
 
 	Properties properties = new Properties();
-	volatile boolean bothOpenFlag = false;
-	volatile boolean neitherOpenFlag = false;
+	volatile boolean defaultInitOk = false;
+	volatile boolean fusionInitOk = false;
 
 	/**
-	 * Both start true. InitCallback clears payPending when neither channel is open, and
-	 * loginPending when both are; login2 reads them.
+	 * Both start true. InitCallback clears needsFusionInit when neither channel is open, and
+	 * needsDefaultInit when both are; login2 reads them.
 	 */
-	private volatile boolean loginPending = true;
-	private volatile boolean payPending = true;
+	private volatile boolean needsDefaultInit = true;
+	private volatile boolean needsFusionInit = true;
 
 	BaseSdkAgent defaultPlatform;
 
@@ -155,7 +155,7 @@ public class SdkFacade {
 		SdkState.sdkVer = SdkState.versionFusion;
 
 
-		((BuildDefaults) null).load();
+		BuildDefaults.load();
 		defaultPlatform = PlatformCreater.createDefaultPlatform();
 		// fusionPlatform is created only for repackaged builds and stays null otherwise, so every
 		// use of it sits behind an isRepackage check.
@@ -195,10 +195,10 @@ public class SdkFacade {
 
 		Activity activity;
 		CallbackHandler.OnInitListener listener;
-		volatile boolean bothOpen = false;
-		volatile boolean neitherOpen = false;
-		int retryCount;
-		String unusedKey;
+		volatile boolean defaultInitDone = false;
+		volatile boolean fusionInitDone = false;
+		int failureCode;
+		String failureMsg;
 		final SdkFacade owner = SdkFacade.this;
 
 		public InitCallback(Activity activity, CallbackHandler.OnInitListener listener) {
@@ -220,13 +220,13 @@ public class SdkFacade {
 		@Override
 		public void onSuccess(InitResult result) {
 			// With the channel's pay closed, orders go to the ValroVan pay (OrderManager's isLenPayOpen).
-			SdkState.payEnabled = SdkState.payParams = !result.isOpenPay();
+			SdkState.payEnabled = !result.isOpenPay();
 			// firstly init ValroVanPlatform if is open
 			if (!result.isOpenLogin() || !result.isOpenPay()) {
 				if (!result.isOpenLogin() && !result.isOpenPay()) {
-					neitherOpenFlag = true;
-					neitherOpen = true;
-					payPending = false;
+					fusionInitOk = true;
+					fusionInitDone = true;
+					needsFusionInit = false;
 				}
 				defaultPlatform.init(activity, properties, new FirstInitCallback(this));
 			}
@@ -234,9 +234,9 @@ public class SdkFacade {
 			// then init ThirdPartyPlatform if in open list
 			if (result.isOpenLogin() || result.isOpenPay()) {
 				if (result.isOpenLogin() && result.isOpenPay()) {
-					bothOpenFlag = true;
-					bothOpen = true;
-					loginPending = false;
+					defaultInitOk = true;
+					defaultInitDone = true;
+					needsDefaultInit = false;
 				}
 				fusionPlatform.init(activity, properties, new SecondInitCallback(this));
 			}
@@ -279,7 +279,7 @@ public class SdkFacade {
 		// Before init completes in repackaged builds, the failure goes to the login listener as
 		// -104 and no role data is forwarded.
 		if (SdkState.initResult == null && isRepackage) {// 未初始化（融合版）
-			CallbackHandler.onLoginFailure(-104, ((BuildDefaults) null).initNotReadyMessage);
+			CallbackHandler.onLoginFailure(-104, BuildDefaults.initNotReadyMessage);
 			return;
 		}
 		if (isRepackage) {
@@ -365,7 +365,7 @@ public class SdkFacade {
 		// -104 instead.
 		if (SdkState.initResult == null && isRepackage) {
 			if (callbackListener != null) {
-				callbackListener.onFailure(-104, ((BuildDefaults) null).initNotReadyMessage);
+				callbackListener.onFailure(-104, BuildDefaults.initNotReadyMessage);
 			}
 			Logger.info(TAG, "FusionSdkContext.initResult == null && mIsRepackage");
 			return;
@@ -404,7 +404,7 @@ public class SdkFacade {
 				e.printStackTrace();
 				// Any exception while starting the order is reported to the caller as -106, with
 				// the order arguments in the exception detail.
-				FusionException fe = new FusionException(-106, ((BuildDefaults) null).chargeErrorMessage,
+				FusionException fe = new FusionException(-106, BuildDefaults.chargeErrorMessage,
 						"valroVanCharge, orderId = " + orderId + ", goodName = " + goodName + ", amount = " + amount
 								+ ", serverNo = " + serverNo + ", roleName = " + roleName + ", roleLevel = " + roleLevel
 								+ ", isFixed = " + isFixed + ", extendsion = " + extension + ", notifyUrl = "
@@ -506,10 +506,10 @@ public class SdkFacade {
 				}
 				if (checkPay || SdkState.initResult.isOpenLogin() && SdkState.initResult.isOpenPay()) {
 					if (checkPay || !SdkState.initResult.isOpenLogin() || !SdkState.initResult.isOpenPay()) {
-						Logger.info(TAG, ((BuildDefaults) null).payChannelErrorMessage);
+						Logger.info(TAG, BuildDefaults.payChannelErrorMessage);
 						CallbackHandler.OnChargeListener listener = callbackListener;
 						if (listener != null) {
-							listener.onFailure(-103, ((BuildDefaults) null).payChannelErrorMessage);
+							listener.onFailure(-103, BuildDefaults.payChannelErrorMessage);
 						}
 						return;
 					}
@@ -571,11 +571,11 @@ public class SdkFacade {
 			}
 			return isEmulator(activity);
 		}else if("getAdId".equals(method)){
-			JSONObject jsonObject1= new JSONObject();
+			JSONObject jsonObject= new JSONObject();
 			// getAdId returns SdkState.fusionVersion.
 			try {
-				jsonObject1.put("getAdId", SdkState.fusionVersion);
-				CallbackHandler.compatCallback(getChannelLabel(activity), "SdkAgent", method, jsonObject1);
+				jsonObject.put("getAdId", SdkState.fusionVersion);
+				CallbackHandler.compatCallback(getChannelLabel(activity), "SdkAgent", method, jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -928,10 +928,10 @@ public class SdkFacade {
 	 */
 	public void login2(final Activity activity) {
 		Logger.info(TAG, "valroVanLogin");
-		// Login goes ahead directly only once the SDK is ready, pay is settled (payPending
-		// cleared, or neither channel open) and login is settled (loginPending cleared, or both
-		// open). Non-repackaged builds always go straight to the default platform.
-		if ((SdkState.isSdkReady() && (!payPending || neitherOpenFlag) && (!loginPending || bothOpenFlag))
+		// Login goes ahead directly only once the SDK is ready and each platform's init is either
+		// not needed (needsFusionInit, needsDefaultInit cleared) or has succeeded. Non-repackaged
+		// builds always go straight to the default platform.
+		if ((SdkState.isSdkReady() && (!needsFusionInit || fusionInitOk) && (!needsDefaultInit || defaultInitOk))
 				|| !isRepackage) {
 			if (isRepackage) {
 				// When resumeUpdateDialog returns false, no login is started here.
@@ -973,7 +973,7 @@ public class SdkFacade {
 			BaseSdkAgent sdkAgent = SdkState.initResult.isOpenLogin() ? fusionPlatform : defaultPlatform;
 			sdkAgent.login(activity);
 		} else {
-			FusionNoticeDialogActivity.showNoticeDialog(activity, ((BuildDefaults) null).noticeTitle,
+			FusionNoticeDialogActivity.showNoticeDialog(activity, BuildDefaults.noticeTitle,
 					SdkState.initResult.getLoginNotice(), new NoticeCloseListener(this, activity));
 		}
 	}

@@ -53,11 +53,11 @@ public class AssistSdkManager {
             Class cls = (Class)iterator.next();
 
             try {
-               AssistPlatform errMsg = (AssistPlatform)cls.newInstance();
-               String tag = errMsg.getTag();
+               AssistPlatform platform = (AssistPlatform)cls.newInstance();
+               String tag = platform.getTag();
                if(tag != null && !"".equals(tag)) {
-                  this.platforms.put(tag, errMsg);
-                  LogUtil.Console.log("AssistSdkManager", "Assist loaded: " + tag);
+                  this.platforms.put(tag, platform);
+                  LogUtil.Console.log(TAG, "Assist loaded: " + tag);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -87,14 +87,14 @@ public class AssistSdkManager {
                }
 
                className = (String)entries.nextElement();
-            } while(!className.startsWith("com.valrovan.sdk.platform.assist"));
+            } while(!className.startsWith(PLATFORM_PACKAGE));
 
             // Class.forName runs the static initializer of each matching class. An exception or a
             // linkage error while loading skips that class silently.
             try {
-               Class e = Class.forName(className);
-               if(AssistPlatform.class.isAssignableFrom(e)) {
-                  result.add(e);
+               Class cls = Class.forName(className);
+               if(AssistPlatform.class.isAssignableFrom(cls)) {
+                  result.add(cls);
                }
             } catch (Exception | LinkageError ignored) {
             }
@@ -299,11 +299,10 @@ public class AssistSdkManager {
    }
 
    /**
-    * Adds or replaces the platform stored under tag. The raw Map cast skips the generic type
-    * check, so getPlatform and the dispatch loops treat the wrapper as an AssistPlatform.
+    * Adds or replaces the platform stored under tag.
     */
    public void registerPlatform(String tag, ThirdAssistPlatformWrapper platform) {
-      ((Map) this.platforms).put(tag, platform);
+      this.platforms.put(tag, platform);
    }
 
    /**

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.valrovan.activity.CompatUpdateDialogActivity;
 import com.valrovan.fix.LnPatch;
-import com.valrovan.sdk.common.LoginCallback;
 import com.valrovan.sdk.common.SdkState;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.CheckCompatUpdateResponse;
@@ -93,8 +92,8 @@ public class UpdateManager {
         return new File(getUpdateDir(), md5 + ".downloading");
     }
 
-    private File getFileForVersion(String md5, String prefix) {
-        return new File(getUpdateDir(), md5 + "." + prefix);
+    private File getFileForVersion(String md5, String suffix) {
+        return new File(getUpdateDir(), md5 + "." + suffix);
     }
 
     void handleUpdateResponse(Context context, CheckCompatUpdateResponse checkUpdateResponse) {
@@ -120,8 +119,8 @@ public class UpdateManager {
             returnData.put("is_force", checkUpdateResponse.data.getIs_force());
             LogUtil.log(TAG, "CheckUpdate=" + returnData.toString());
             CallbackHandler.compatCallback("valrovan", "CheckUpdate", "checkUpdate", returnData);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Installer installer = new Installer();
@@ -269,9 +268,8 @@ public class UpdateManager {
         if (SdkState.compatUpdateResponse != null) {
             handleUpdateResponse(context, SdkState.compatUpdateResponse);
         } else {
-            LoginCallback<CheckCompatUpdateResponse> checkUpdateCallback = new CompatUpdateCallback(this, context);
-            OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse> task = new OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse>(checkUpdateCallback,
-                    CheckCompatUpdateResponse.class, context);
+            OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse> task = new OkHttpAsyncTask<BaseRequest, Void, CheckCompatUpdateResponse>(
+                    new CompatUpdateCallback(this, context), CheckCompatUpdateResponse.class, context);
             task.setCancelAble(false);
             task.execute(NetMsgHandler.createAppCompatUpdateCheckRequest(context, CommonUtil.getVersionCode(context)));
         }
@@ -494,7 +492,7 @@ public class UpdateManager {
         public void onDownloadProgress(long current, long all);
     }
 
-    /** The diff-update check (CheckUpdateCallback2): its own states, 2 optional, 3 forced, 4 none. */
+    /** The diff-update check (CheckDiffUpdateCallback): its own states, 2 optional, 3 forced, 4 none. */
     volatile boolean checkingUpdate;
     private volatile int updateState;
     /** Progress of a PostDownloadTask download. */
