@@ -23,14 +23,16 @@ public class ProgressTask<Params, Progress, Result>
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if (mCancelAble && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        dismissProgressDialog();
     }
 
     @Override
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
+        dismissProgressDialog();
+    }
+
+    private void dismissProgressDialog() {
         if (mCancelAble && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
